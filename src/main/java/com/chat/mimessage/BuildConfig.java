@@ -1,0 +1,10 @@
+package com.chat.mimessage;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.chat.mimessage";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 12;
+  public static final String VERSION_NAME = "1.1.2";
+  public static final String COMPANY_NAME = "xxx公司";
+}

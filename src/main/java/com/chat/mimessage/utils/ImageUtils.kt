@@ -1,0 +1,80 @@
+package com.chat.mimessage.utils
+
+import android.content.Context
+import android.widget.ImageView
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.chat.mimessage.R
+import com.chat.mimessage.base.BaseApplication
+import com.chat.mimessage.enums.ImageLoadType
+import java.io.File
+
+fun ImageView?.loadAvatar(
+    context: Context,
+    url: String? = "",
+    isThumb: Boolean = true,
+    isGroup: Boolean = false,
+    type: ImageLoadType = ImageLoadType.NET_WORK,
+    isAppend: Boolean = true
+) {
+    // A null receiver is a no-op, so callers may pass a view that is not inflated.
+    if (this == null) return
+    var cacheHead = if (isThumb) {
+        BaseApplication.avatarThumbHead
+    } else {
+        BaseApplication.avatarTrueHead
+    }
+    // The group flag overrides the person choice; isThumb still picks thumb or full size.
+    if (isGroup) {
+        cacheHead = if (isThumb) {
+            BaseApplication.avatarGroupThumbHead
+        } else {
+            BaseApplication.avatarGroupTrueHead
+        }
+    }
+    var headUrl = if (isAppend) {
+        // A numeric id is bucketed by its last four digits, e.g. "123456" gives
+        // head/3456/123456.jpg. A null url uses bucket 0, and non-numeric text throws
+        // NumberFormatException.
+        cacheHead + File.separator + "${(url?:"0").toInt() % 10000}" + File.separator + "${url?:""}.jpg"
+    } else {
+        url ?: ""
+    }
+    LogUtils.d("avatar==>$headUrl")
+    // The raw url is passed along with the built path.
+    ImageUtils.loadAvatar(context, url?:"", headUrl, this)
+}
+fun ImageView?.loadImage(context: Context, url: String? = "", type: ImageLoadType = ImageLoadType.NET_WORK){
+    if (this == null) return
+    Glide.with(context)
+        .load(if (type == ImageLoadType.NET_WORK) url else File(url))
+        .centerCrop()
+        .error(R.color.color_999999)
+        .transform(RoundedCorners(10))
+        .into(this)
+}
+
+fun ImageView?.asyncDisplayOnlineVideoThumb(
+    context: Context,
+    url: String? = ""
+) {
+    if (this == null) return
+    Glide.with(context)
+        .load(url)
+        .centerCrop()
+        .error(R.color.color_999999)
+        .into(this)
+}
+
+fun ImageView?.loadLocalVideoThumb(
+    context: Context,
+    url: String? = "",
+) {
+    if (this == null) return
+    Glide.with(context)
+        .load(File(url))
+        .centerCrop()
+        .error(R.color.color_999999)
+        .into(this)
+}
