@@ -1,0 +1,3 @@
+package com.chat.mimessage.bean
+
+class EncryptedData

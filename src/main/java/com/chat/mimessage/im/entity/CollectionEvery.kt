@@ -1,0 +1,3 @@
+package com.chat.mimessage.im.entity
+
+class CollectionEvery
