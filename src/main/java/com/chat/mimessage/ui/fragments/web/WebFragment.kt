@@ -38,7 +38,7 @@ class WebFragment : BaseFragment<FragmentWebBinding>(){
     override fun initView() {
         super.initView()
         setStatusBarFull(mBinding.viewStatus)
-        setToolBarStyle(mBinding.toolbar.root,mWebTitle,colorRes = R.color.transparent)
+        setToolBarStyle(mBinding.toolbar.root,mWebTitle,bgColor = R.color.transparent)
         initWebView()
     }
 

@@ -1,0 +1,5 @@
+package com.chat.mimessage.im
+
+interface CoreStatusListener {
+    fun onCoreReady()
+}

@@ -1,0 +1,24 @@
+package com.chat.mimessage.sp
+
+import android.content.Context
+
+/**
+ * 登录用户的信息
+ */
+class UserSp private constructor(context: Context) {
+
+    private val preferences = context.getSharedPreferences("user_sp", Context.MODE_PRIVATE)
+
+    fun getAccessToken(defaultValue: String): String =
+        preferences.getString(KEY_ACCESS_TOKEN, defaultValue) ?: defaultValue
+
+    fun getUserId(defaultValue: String): String =
+        preferences.getString(KEY_USER_ID, defaultValue) ?: defaultValue
+
+    companion object {
+        private const val KEY_ACCESS_TOKEN = "access_token"
+        private const val KEY_USER_ID = "user_id"
+
+        fun getInstance(context: Context) = UserSp(context.applicationContext)
+    }
+}

@@ -1,0 +1,5 @@
+package com.hjq.http.model;
+
+/** Stand-in for EasyHttp's request parameters (not served); the app adds none. */
+public final class HttpParams {
+}
