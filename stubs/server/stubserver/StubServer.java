@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's back end, which cannot be had: its HTTP API on 127.0.0.1:8092, answering
@@ -30,6 +32,9 @@ public final class StubServer {
     private final int port;
     private final String baseUrl;
     private HttpServer http;
+    private XmppServer xmpp;
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
         Object handle(Request request) throws ApiError;
@@ -60,6 +65,8 @@ public final class StubServer {
         this.port = port;
         baseUrl = "http://" + HOST + ":" + port + "/";
         routes.put("/config", request -> config());
+        routes.put("/message/chat_msgs", request -> xmpp.chatMsgs(userIdOf(request.token), request.params.get("receiver")));
+        routes.put("/message/chat_muc_msgs", request -> xmpp.roomMsgs(request.params.get("roomJid")));
     }
 
     private Map<String, Object> config() {
@@ -92,10 +99,16 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", this::serve);
         http.start();
+        xmpp = new XmppServer(this);
     }
 
     public void stop() {
         if (http != null) http.stop(0);
+        if (xmpp != null) xmpp.stop();
+    }
+
+    String userIdOf(String token) {
+        return tokens.get(token);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -134,6 +147,6 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         new StubServer(HTTP_PORT).start();
-        System.out.println("server stand-in: HTTP on " + HOST + ":" + HTTP_PORT);
+        System.out.println("server stand-in: HTTP on " + HOST + ":" + HTTP_PORT + ", XMPP on port " + XMPP_PORT);
     }
 }
