@@ -39,7 +39,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         create(db, "friend", Friend.class, "", "ownerId, userId");
         // ownerId is the login user and friendId the conversation the message belongs to.
-        create(db, "message", ChatMessage.class, "ownerId TEXT, friendId TEXT, ", "ownerId, friendId, packetId");
+        create(db, "message", ChatMessage.class, "ownerId TEXT, friendId TEXT, expired INTEGER DEFAULT 0, ",
+                "ownerId, friendId, packetId");
         create(db, "new_friend", NewFriendMessage.class, "", "ownerId, userId");
         create(db, "user", User.class, "", "userId");
         create(db, "room_member", MucRoomMember.class, "roomId TEXT, ", "roomId, userId");

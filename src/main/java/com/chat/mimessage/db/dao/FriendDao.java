@@ -191,7 +191,7 @@ public class FriendDao {
         update(values, ownerId, friendId);
     }
 
-    void update(ContentValues values, String ownerId, String friendId) {
+    private void update(ContentValues values, String ownerId, String friendId) {
         db().update("friend", values, MATCH, new String[]{ownerId, friendId, friendId});
     }
 
