@@ -25,14 +25,18 @@ import java.util.List;
 public class SQLiteHelper extends SQLiteOpenHelper {
 
     private static SQLiteHelper instance;
+    private final Context context;
 
+    /** The database of the current application. */
     public static synchronized SQLiteDatabase db() {
-        if (instance == null) instance = new SQLiteHelper(BaseApplication.Companion.getContext());
+        Context context = BaseApplication.Companion.getContext();
+        if (instance == null || instance.context != context) instance = new SQLiteHelper(context);
         return instance.getWritableDatabase();
     }
 
     private SQLiteHelper(Context context) {
         super(context, "mimessage.db", null, 1);
+        this.context = context;
     }
 
     @Override
