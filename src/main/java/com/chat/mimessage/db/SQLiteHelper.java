@@ -25,21 +25,26 @@ import java.util.List;
 public class SQLiteHelper extends SQLiteOpenHelper {
 
     private static SQLiteHelper instance;
+    private final Context context;
 
+    /** The database of the current application. */
     public static synchronized SQLiteDatabase db() {
-        if (instance == null) instance = new SQLiteHelper(BaseApplication.Companion.getContext());
+        Context context = BaseApplication.Companion.getContext();
+        if (instance == null || instance.context != context) instance = new SQLiteHelper(context);
         return instance.getWritableDatabase();
     }
 
     private SQLiteHelper(Context context) {
         super(context, "mimessage.db", null, 1);
+        this.context = context;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         create(db, "friend", Friend.class, "", "ownerId, userId");
         // ownerId is the login user and friendId the conversation the message belongs to.
-        create(db, "message", ChatMessage.class, "ownerId TEXT, friendId TEXT, ", "ownerId, friendId, packetId");
+        create(db, "message", ChatMessage.class, "ownerId TEXT, friendId TEXT, expired INTEGER DEFAULT 0, ",
+                "ownerId, friendId, packetId");
         create(db, "new_friend", NewFriendMessage.class, "", "ownerId, userId");
         create(db, "user", User.class, "", "userId");
         create(db, "room_member", MucRoomMember.class, "roomId TEXT, ", "roomId, userId");
