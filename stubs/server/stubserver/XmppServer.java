@@ -22,7 +22,8 @@ import java.util.Set;
  * Stand-in for the app's XMPP server, which cannot be had: XMPP on 127.0.0.1:5222 without TLS or compression.
  * SASL PLAIN takes the user id and an access token of the HTTP server; a message goes to its addressee's
  * available sessions, or waits until that user is next available; a group message (type groupchat, to
- * roomJid@anything) goes to the room's other members. Every message body is archived for the roaming endpoints.
+ * roomJid@anything) goes to the room's other members, until a member sends an unavailable presence to the room.
+ * Every message body is archived for the roaming endpoints.
  */
 final class XmppServer {
     private static final String SASL = "urn:ietf:params:xml:ns:xmpp-sasl";
@@ -158,10 +159,7 @@ final class XmppServer {
                         case "auth" -> auth(e);
                         case "iq" -> iq(e);
                         case "presence" -> {
-                            if (userId != null && !isAvailable && !e.attrs.containsKey("to") && !e.attrs.containsKey("type")) {
-                                isAvailable = true;
-                                becomeAvailable(this);
-                            }
+                            if (jid != null) presence(e);
                         }
                         case "message" -> {
                             if (jid != null) message(this, e);
@@ -174,6 +172,17 @@ final class XmppServer {
                 // closed by the client or by stop()
             } finally {
                 ended(this);
+            }
+        }
+
+        /** The first available presence delivers the waiting messages; unavailable to a room leaves it. */
+        private void presence(Element presence) {
+            String to = presence.attrs.get("to");
+            if (to == null && !isAvailable && !presence.attrs.containsKey("type")) {
+                isAvailable = true;
+                becomeAvailable(this);
+            } else if (to != null && "unavailable".equals(presence.attrs.get("type"))) {
+                server.roomMembers.getOrDefault(to.substring(0, to.indexOf('@')), new HashSet<>()).remove(userId);
             }
         }
 

@@ -9,6 +9,12 @@ import android.os.IBinder;
  */
 public class RestartService extends Service {
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        CoreManager.getInstance(this).login();
+        return START_NOT_STICKY;
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -62,6 +62,13 @@ public class ChatMessageDao {
         return db().insertWithOnConflict("message", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1;
     }
 
+    /** 1 sent, 2 failed. */
+    public void updateMessageState(String ownerId, String friendId, String packetId, int state) {
+        ContentValues values = new ContentValues();
+        values.put("messageState", state);
+        db().update("message", values, ONE, new String[]{ownerId, friendId, packetId});
+    }
+
     public ChatMessage findMsgById(String ownerId, String friendId, String packetId) {
         return SQLiteHelper.first(db().query("message", null, ONE,
                 new String[]{ownerId, friendId, packetId}, null, null, null), ChatMessage.class);
