@@ -1,6 +1,7 @@
 package com.chat.mimessage
 
 import androidx.core.view.isVisible
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.chat.mimessage.base.BaseActivity
@@ -12,11 +13,13 @@ import com.chat.mimessage.databinding.ActivityMainBinding
  */
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
+    private lateinit var navController: NavController
+
     override fun getViewBinding() = ActivityMainBinding.inflate(layoutInflater)
 
     override fun initView() {
         super.initView()
-        val navController =
+        navController =
             (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         val loggedIn = UserCache.getUserAccessToken(this).isNotEmpty()
         navController.setGraph(if (loggedIn) R.navigation.app_navigation else R.navigation.login_navigation)
@@ -25,5 +28,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             mBinding.bottomNav.isVisible = mBinding.bottomNav.menu.findItem(destination.id) != null
         }
+    }
+
+    /** After a login: home replaces the login pages. */
+    fun toHome() {
+        navController.setGraph(R.navigation.app_navigation)
     }
 }

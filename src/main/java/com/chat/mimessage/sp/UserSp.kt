@@ -15,6 +15,11 @@ class UserSp private constructor(context: Context) {
     fun getUserId(defaultValue: String): String =
         preferences.getString(KEY_USER_ID, defaultValue) ?: defaultValue
 
+    /** Keeps the login: every request sends this token. */
+    fun saveLogin(accessToken: String, userId: String) {
+        preferences.edit().putString(KEY_ACCESS_TOKEN, accessToken).putString(KEY_USER_ID, userId).apply()
+    }
+
     companion object {
         private const val KEY_ACCESS_TOKEN = "access_token"
         private const val KEY_USER_ID = "user_id"

@@ -1,5 +1,7 @@
 package com.chat.mimessage.db.dao;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.chat.mimessage.db.SQLiteHelper;
 import com.chat.mimessage.db.bean.User;
 
@@ -15,5 +17,11 @@ public class UserDao {
     public User getUserByUserId(String userId) {
         return SQLiteHelper.first(SQLiteHelper.db().query("user", null, "userId = ?",
                 new String[]{userId}, null, null, null), User.class);
+    }
+
+    /** Stores the user, replacing the row of the same user id. */
+    public void saveUser(User user) {
+        SQLiteHelper.db().insertWithOnConflict("user", null, SQLiteHelper.values(user),
+                SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

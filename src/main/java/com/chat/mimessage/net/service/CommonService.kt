@@ -21,6 +21,7 @@ import retrofit2.http.QueryMap
  * GET methods turn each map entry into a query parameter via toString, and a null value makes
  * Retrofit throw before sending; POST methods send the given RequestBody with its own media type.
  */
+@JvmSuppressWildcards
 interface CommonService {
     /**
      * 获取App的静态参数配置

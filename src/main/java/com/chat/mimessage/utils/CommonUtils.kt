@@ -1,0 +1,27 @@
+package com.chat.mimessage.utils
+
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.chat.mimessage.base.BaseApplication
+import com.hjq.toast.Toaster
+
+/*
+ * Plain-function forms, usable where no Context is at hand (they use the application's).
+ */
+
+fun toStringValue(@StringRes id: Int): String = BaseApplication.context!!.getString(id)
+
+fun toColorValue(@ColorRes id: Int): Int = ContextCompat.getColor(BaseApplication.context!!, id)
+
+fun showToast(msg: String?) {
+    Toaster.show(msg)
+}
+
+fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
+
+fun getStatusBarHeight(): Int = BarUtils.getStatusBarHeight()
+
+fun getNavBarHeight(): Int = BarUtils.getNavBarHeight()

@@ -1,0 +1,113 @@
+package com.chat.mimessage.ui.fragments.login
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import com.chat.mimessage.MainActivity
+import com.chat.mimessage.R
+import com.chat.mimessage.cache.UserCache
+import com.chat.mimessage.db.dao.UserDao
+import com.chat.mimessage.ui.splash.SplashActivity
+import com.chat.mimessage.viewmodel.CommonViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginFragmentTest {
+    private val server = StubServer(StubServer.HTTP_PORT)
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        server.start()
+        // The app starts at the splash, which loads the server config and opens MainActivity.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    private val nav
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    /** Runs the main looper until the condition holds (or fails after 10 s). */
+    private fun waitFor(condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    private fun click(id: Int) {
+        activity.findViewById<android.view.View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun registerSetsAPasswordAndLandsOnHome() {
+        assertEquals(R.id.loginFragment, nav.currentDestination?.id)
+        click(R.id.tv_register)
+        type(R.id.et_mobile, "13800138000")
+        click(R.id.tv_code)
+        waitFor { activity.findViewById<EditText>(R.id.et_code).text.length == 6 }
+        click(R.id.cb_check)
+        click(R.id.btn_login)
+        waitFor { nav.currentDestination?.id == R.id.settingPasswordFragment }
+        type(R.id.et_password, "secret1")
+        type(R.id.et_password_again, "secret1")
+        click(R.id.btn_login)
+        waitFor { nav.graph.id == R.id.app_navigation }
+
+        assertTrue(UserCache.getUserAccessToken(activity).isNotEmpty())
+        assertEquals("13800138000", UserCache.getLoginMobile())
+        assertEquals("8613800138000", UserDao.getInstance().getUserByUserId(UserCache.getUserId(activity)).account)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServerMessageAndStays() {
+        runBlocking {
+            val viewModel = CommonViewModel()
+            val code = viewModel.sendCode("13900139000", "zh", "86", 1, "").data!!.code!!
+            viewModel.register("13900139000", "86", "right1", code, "")
+        }
+        type(R.id.et_account, "13900139000")
+        type(R.id.et_password, "wrong1")
+        click(R.id.cb_check)
+        click(R.id.btn_login)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.loginFragment, nav.currentDestination?.id)
+        assertEquals("", UserCache.getUserAccessToken(activity))
+    }
+
+    @Test
+    fun anInvalidPhoneGetsNoCode() {
+        click(R.id.tv_register)
+        type(R.id.et_mobile, "12345")
+        click(R.id.tv_code)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.tip_phone), ShadowToast.getTextOfLatestToast())
+        assertEquals("", activity.findViewById<EditText>(R.id.et_code).text.toString())
+    }
+}
