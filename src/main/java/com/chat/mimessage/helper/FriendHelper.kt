@@ -10,7 +10,7 @@ import com.chat.mimessage.db.dao.MsgRoamTaskDao
 object FriendHelper {
 
     /** Removes the friend: its row, its messages and its pending message fetches. */
-    fun removeAttentionOrFriend(ownerId: String, friendId: String) {
+    fun removeAttentionOrFriend(ownerId: String?, friendId: String?) {
         FriendDao.getInstance().deleteFriend(ownerId, friendId)
         ChatMessageDao.getInstance().deleteMessageTable(ownerId, friendId)
         MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(ownerId, friendId)

@@ -26,7 +26,7 @@ object MessageUtil {
     }
 
     /** Stores a tip with the text in the conversation toUserId. */
-    fun generateTipMessage(ownerId: String, toUserId: String, text: String, isGroup: Boolean) {
+    fun generateTipMessage(ownerId: String?, toUserId: String?, text: String, isGroup: Boolean) {
         val message = tip(ownerId, toUserId, text)
         message.isGroup = isGroup
         ChatMessageDao.getInstance().saveNewSingleChatMessage(ownerId, toUserId, message)
