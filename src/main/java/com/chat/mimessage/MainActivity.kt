@@ -2,6 +2,7 @@ package com.chat.mimessage
 
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.chat.mimessage.base.BaseActivity
@@ -18,12 +19,13 @@ import com.chat.mimessage.viewmodel.IMViewModel
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private val imViewModel: IMViewModel by viewModels()
+    private lateinit var navController: NavController
 
     override fun getViewBinding() = ActivityMainBinding.inflate(layoutInflater)
 
     override fun initView() {
         super.initView()
-        val navController =
+        navController =
             (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         val loggedIn = UserCache.getUserAccessToken(this).isNotEmpty()
         navController.setGraph(if (loggedIn) R.navigation.app_navigation else R.navigation.login_navigation)
@@ -34,6 +36,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             mBinding.bottomNav.isVisible = mBinding.bottomNav.menu.findItem(destination.id) != null
         }
+    }
+
+    /** After a login: home replaces the login pages, and the IM connection opens. */
+    fun toHome() {
+        navController.setGraph(R.navigation.app_navigation)
+        CoreManager.getInstance(this).login()
     }
 
     override fun isNeedEventBus() = true
