@@ -9,6 +9,7 @@ import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.ui.splash.SplashActivity
 import com.chat.mimessage.viewmodel.CommonViewModel
+import com.chat.mimessage.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,16 +44,6 @@ class LoginFragmentTest {
 
     private val nav
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    /** Runs the main looper until the condition holds (or fails after 10 s). */
-    private fun waitFor(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < until)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun type(id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 

@@ -1,0 +1,134 @@
+package com.chat.mimessage.im
+
+import androidx.lifecycle.ViewModelProvider
+import com.chat.mimessage.AppConfig
+import com.chat.mimessage.MainActivity
+import com.chat.mimessage.waitFor
+import com.chat.mimessage.bean.EncryptedData
+import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.db.bean.User
+import com.chat.mimessage.db.dao.ChatMessageDao
+import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.db.dao.NewFriendDao
+import com.chat.mimessage.event.ChannelTools
+import com.chat.mimessage.event.EventData
+import com.chat.mimessage.helper.MessageHelper
+import com.chat.mimessage.im.entity.NewFriendMessage
+import com.chat.mimessage.sp.UserSp
+import com.chat.mimessage.viewmodel.CommonViewModel
+import com.chat.mimessage.viewmodel.IMViewModel
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+
+/** Two users of one server stand-in: A uses the app (MainActivity), B a second connection in the same process. */
+@RunWith(RobolectricTestRunner::class)
+class CoreManagerTest {
+    private val server = StubServer(StubServer.HTTP_PORT)
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val messages = ChatMessageDao.getInstance()
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    private fun register(phone: String): EncryptedData = runBlocking {
+        val viewModel = CommonViewModel()
+        val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!
+        viewModel.register(phone, "86", "secret1", code, "").data!!
+    }
+
+    private fun config() = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
+
+    /** The app with A's stored login, from its own CoreManager (the app's from now on). */
+    private fun startApp(a: EncryptedData, config: AppConfig): IMViewModel {
+        UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
+        CoreManager(app, null).config = config
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return ViewModelProvider(main)[IMViewModel::class.java]
+    }
+
+    /** A's text to B as the chat page sends it: stored in A's conversation, then posted on 8193. */
+    private fun sendText(a: EncryptedData, b: EncryptedData): String {
+        val message = MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", "你好").apply {
+            packetId = "p1"; timeSend = System.currentTimeMillis()
+        }
+        messages.saveNewSingleChatMessage(a.userId, b.userId, message)
+        ChannelTools.postChannel(8193, message)
+        return message.packetId
+    }
+
+    class Acks {
+        val codes = mutableListOf<Int>()
+
+        @Subscribe
+        fun on(event: EventData<*>) {
+            codes += event.channelCode
+        }
+    }
+
+    @Test
+    fun aTextReachesBAndIsMarkedSent() {
+        server.start()
+        val (a, b) = register("13800000001") to register("13800000002")
+        CoreManager(app, null).apply { saveConfigBean(config()); connect(b.userId, b.accessToken) }
+        startApp(a, CoreManager.getInstance(app).config)
+        val packetId = sendText(a, b)
+
+        waitFor { messages.findMsgById(b.userId, a.userId, packetId) != null }
+        assertEquals("你好", messages.findMsgById(b.userId, a.userId, packetId).content)
+        assertEquals(listOf(a.userId), FriendDao.getInstance().getNearlyFriendMsg(b.userId, false).map { it.userId })
+        assertEquals(1, FriendDao.getInstance().getFriend(b.userId, a.userId).unReadNum)
+        waitFor { messages.findMsgById(a.userId, b.userId, packetId).messageState == 1 }
+    }
+
+    @Test
+    fun aFriendMessageIsAcknowledgedAndReachesBsNewFriends() {
+        server.start()
+        val (a, b) = register("13800000001") to register("13800000002")
+        CoreManager(app, null).apply { saveConfigBean(config()); connect(b.userId, b.accessToken) }
+        val state = startApp(a, CoreManager.getInstance(app).config).mLoginState
+        val acks = Acks().also { ChannelTools.register(it) }
+        waitFor { state.value == 2 }
+        val hello = NewFriendMessage.createWillSendMessage(
+            User().apply { userId = a.userId }, 500, "加个好友", Friend().apply { userId = b.userId }
+        )
+        ChannelTools.postChannel(8194, hello)
+
+        waitFor { 12289 in acks.codes }
+        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId) != null }
+        assertEquals(11, NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId).state)
+        ChannelTools.unRegister(acks)
+    }
+
+    @Test
+    fun withTheServerDownTheTextFails() {
+        val a = EncryptedData("100001", "token")
+        val state = startApp(a, AppConfig().apply { XMPPHost = "127.0.0.1"; XMPPDomain = "mimessage.local" }).mLoginState
+        val packetId = sendText(a, EncryptedData("100002"))
+
+        waitFor { messages.findMsgById(a.userId, "100002", packetId).messageState == 2 }
+        assertNotEquals(2, state.value)
+    }
+
+    @Test
+    fun aTextToAnOfflineUserArrivesAtTheirNextLogin() {
+        server.start()
+        val (a, b) = register("13800000001") to register("13800000002")
+        startApp(a, AppConfig.initConfig(config()))
+        val packetId = sendText(a, b)
+        waitFor { messages.findMsgById(a.userId, b.userId, packetId).messageState == 1 }
+
+        CoreManager(app, null).apply { saveConfigBean(config()); connect(b.userId, b.accessToken) }
+        waitFor { messages.findMsgById(b.userId, a.userId, packetId) != null }
+    }
+}
