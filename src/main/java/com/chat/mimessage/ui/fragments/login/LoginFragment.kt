@@ -1,6 +1,7 @@
 package com.chat.mimessage.ui.fragments.login
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -8,9 +9,11 @@ import com.blankj.utilcode.util.SpanUtils
 import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseFragment
+import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.databinding.FragmentLoginBinding
 import com.chat.mimessage.im.CoreManager
+import com.chat.mimessage.net.entity.Resource
 import com.chat.mimessage.utils.clickEnable
 import com.chat.mimessage.utils.isMobileNO
 import com.chat.mimessage.utils.setTriggerDelay
@@ -84,15 +87,22 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             password.isEmpty() -> showToast(getString(R.string.str_input_password_pls))
             !mBinding.cbCheck.isChecked -> showToast("请阅读并同意《用户条款》及《隐私协议》")
             else -> viewLifecycleOwner.lifecycleScope.launch {
-                val resp = viewModel.login(mbNum, "$mobilePrefix", password)
-                val data = resp.data
-                if (resp.success && data != null) {
-                    val user = viewModel.saveLogin(requireContext(), mbNum, data)
-                    if (user.success) (requireActivity() as MainActivity).toHome() else showToast(user.message)
-                } else {
-                    showToast(resp.message)
-                }
+                loggedIn(viewModel, mbNum, viewModel.login(mbNum, "$mobilePrefix", password))
             }
         }
+    }
+}
+
+/**
+ * After a login or a registration: on success keeps the session and the user, then shows home;
+ * otherwise shows the server's message.
+ */
+internal suspend fun Fragment.loggedIn(viewModel: CommonViewModel, mobile: String, resp: Resource<EncryptedData>) {
+    val data = resp.data
+    if (resp.success && data != null) {
+        val user = viewModel.saveLogin(requireContext(), mobile, data)
+        if (user.success) (requireActivity() as MainActivity).toHome() else showToast(user.message)
+    } else {
+        showToast(resp.message)
     }
 }

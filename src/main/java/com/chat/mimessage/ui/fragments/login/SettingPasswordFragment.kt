@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseFragment
 import com.chat.mimessage.databinding.FragmentSettingPasswordBinding
@@ -58,14 +57,7 @@ class SettingPasswordFragment : BaseFragment<FragmentSettingPasswordBinding>() {
     private fun register() {
         val password = checkPassword(mBinding.etPassword, mBinding.etPasswordAgain) ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            val resp = viewModel.register(mobile, prefix, password, smsCode, inviteCode)
-            val data = resp.data
-            if (resp.success && data != null) {
-                val user = viewModel.saveLogin(requireContext(), mobile, data)
-                if (user.success) (requireActivity() as MainActivity).toHome() else showToast(user.message)
-            } else {
-                showToast(resp.message)
-            }
+            loggedIn(viewModel, mobile, viewModel.register(mobile, prefix, password, smsCode, inviteCode))
         }
     }
 
