@@ -36,7 +36,7 @@ public final class StubServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>(); // by user id
+    final Map<String, Account> accounts = new ConcurrentHashMap<>(); // by user id
     private final Map<String, String> phones = new ConcurrentHashMap<>(); // phone key -> user id
     private final Map<String, String> tokens = new ConcurrentHashMap<>(); // access token -> user id
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>(); // phone key -> code
@@ -107,6 +107,7 @@ public final class StubServer {
         routes.put("/account/login", this::login);
         routes.put("/user/get", this::user);
         routes.put("/user/password/reset/v1", this::resetPassword);
+        new Rooms(this, routes);
     }
 
     /** The user id of a session's access token, or null. */

@@ -17,6 +17,7 @@ import retrofit2.http.QueryMap
  * Paths with a leading slash resolve against the host root and drop any path in the base URL;
  * paths without one are appended to the base URL path.
  */
+@JvmSuppressWildcards
 interface ChatService {
 
     /**

@@ -16,6 +16,7 @@ import retrofit2.http.QueryMap
  * Leading-slash paths resolve from the host root; the relative path in addRemark is appended to
  * the base URL path instead.
  */
+@JvmSuppressWildcards
 interface FriendService {
     /**
      * Nullable map values must be non-null when the call runs, or Retrofit throws.
