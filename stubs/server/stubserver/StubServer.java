@@ -39,7 +39,7 @@ public final class StubServer {
     final Map<String, Account> accounts = new ConcurrentHashMap<>(); // by user id
     private final Map<String, String> phones = new ConcurrentHashMap<>(); // phone key -> user id
     private final Map<String, String> tokens = new ConcurrentHashMap<>(); // access token -> user id
-    private final Map<String, String> smsCodes = new ConcurrentHashMap<>(); // phone key -> code
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>(); // purpose and phone key -> code
     private int nextUserId = 100001;
     private final int port;
     private final String baseUrl;
@@ -100,7 +100,7 @@ public final class StubServer {
         routes.put("/message/chat_muc_msgs", request -> xmpp.roomMsgs(request.params.get("roomJid")));
         routes.put("/sendSms", this::sendSms);
         routes.put("/verify/smsCode", request -> {
-            checkCode(request);
+            checkCode(request, "1".equals(request.params.get("type")));
             return null;
         });
         routes.put("/account/register", this::register);
@@ -126,22 +126,27 @@ public final class StubServer {
         if (register && phones.containsKey(phone)) throw new ApiError(0, "该手机号已注册");
         if (!register && !phones.containsKey(phone)) throw new ApiError(0, "该手机号未注册");
         String code = String.format("%06d", random.nextInt(1_000_000));
-        smsCodes.put(phone, code);
+        smsCodes.put(codeKey(request, register), code);
         return Map.of("code", code);
     }
 
-    private void checkCode(Request request) throws ApiError {
-        if (!request.get("smsCode").equals(smsCodes.get(phoneKey(request)))) throw new ApiError(0, "验证码错误");
+    /** A code counts only for what it was asked for: a new account's (register) or an existing one's. */
+    private static String codeKey(Request request, boolean register) throws ApiError {
+        return (register ? "1:" : "2:") + phoneKey(request);
+    }
+
+    private void checkCode(Request request, boolean register) throws ApiError {
+        if (!request.get("smsCode").equals(smsCodes.get(codeKey(request, register)))) throw new ApiError(0, "验证码错误");
     }
 
     private synchronized Object register(Request request) throws ApiError {
-        checkCode(request);
+        checkCode(request, true);
         String phone = phoneKey(request);
         if (phones.containsKey(phone)) throw new ApiError(0, "该手机号已注册");
         Account account = new Account(String.valueOf(nextUserId++), phone, request.get("password"));
         accounts.put(account.userId, account);
         phones.put(phone, account.userId);
-        smsCodes.remove(phone);
+        smsCodes.remove(codeKey(request, true));
         return session(account);
     }
 
@@ -168,10 +173,11 @@ public final class StubServer {
     }
 
     private Object resetPassword(Request request) throws ApiError {
-        checkCode(request);
-        String phone = phoneKey(request);
-        accounts.get(phones.get(phone)).password = request.get("newPassword");
-        smsCodes.remove(phone);
+        Account account = accounts.get(phones.getOrDefault(phoneKey(request), ""));
+        if (account == null) throw new ApiError(0, "该手机号未注册");
+        checkCode(request, false);
+        account.password = request.get("newPassword");
+        smsCodes.remove(codeKey(request, false));
         return null;
     }
 

@@ -1,8 +1,12 @@
 package com.chat.mimessage
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Runs the main looper until the condition holds (or fails after 10 s). */
 fun waitFor(condition: () -> Boolean) {
@@ -12,4 +16,15 @@ fun waitFor(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+private val started = mutableListOf<ActivityController<*>>()
+
+/** Starts an activity that closeActivities closes again, so that it hears no later test's channel posts. */
+fun <T : Activity> startActivity(type: Class<T>, intent: Intent? = null): T =
+    Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
+
+fun closeActivities() {
+    started.forEach { it.pause().stop().destroy() }
+    started.clear()
 }

@@ -1,5 +1,7 @@
 package com.chat.mimessage.im
 
+import com.chat.mimessage.closeActivities
+import com.chat.mimessage.startActivity
 import androidx.lifecycle.ViewModelProvider
 import com.chat.mimessage.AppConfig
 import com.chat.mimessage.MainActivity
@@ -24,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
@@ -39,6 +40,7 @@ class CoreManagerTest {
     @After
     fun stop() {
         server.stop()
+        closeActivities()
     }
 
     private fun register(phone: String): EncryptedData = runBlocking {
@@ -53,7 +55,7 @@ class CoreManagerTest {
     private fun startApp(a: EncryptedData, config: AppConfig): IMViewModel {
         UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
         CoreManager(app, null).config = config
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startActivity(MainActivity::class.java)
         return ViewModelProvider(main)[IMViewModel::class.java]
     }
 
@@ -84,10 +86,9 @@ class CoreManagerTest {
         startApp(a, CoreManager.getInstance(app).config)
         val packetId = sendText(a, b)
 
-        waitFor { messages.findMsgById(b.userId, a.userId, packetId) != null }
+        waitFor { FriendDao.getInstance().getFriend(b.userId, a.userId)?.unReadNum == 1 }
         assertEquals("你好", messages.findMsgById(b.userId, a.userId, packetId).content)
         assertEquals(listOf(a.userId), FriendDao.getInstance().getNearlyFriendMsg(b.userId, false).map { it.userId })
-        assertEquals(1, FriendDao.getInstance().getFriend(b.userId, a.userId).unReadNum)
         waitFor { messages.findMsgById(a.userId, b.userId, packetId).messageState == 1 }
     }
 

@@ -1,5 +1,7 @@
 package com.chat.mimessage.ui.splash
 
+import com.chat.mimessage.closeActivities
+import com.chat.mimessage.startActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -14,7 +16,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -26,6 +27,7 @@ class SplashActivityTest {
     @After
     fun stopServer() {
         server?.stop()
+        closeActivities()
     }
 
     /** Runs the main looper until the activity starts another one, or the time is up. */
@@ -42,7 +44,7 @@ class SplashActivityTest {
     @Test
     fun storesTheServerConfigAndOpensHome() {
         server = StubServer(StubServer.HTTP_PORT).apply { start() }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = startActivity(SplashActivity::class.java)
 
         assertEquals(MainActivity::class.java.name, nextStarted(splash, 10_000)?.component?.className)
         val config = CoreManager.getInstance(splash).config
@@ -57,7 +59,7 @@ class SplashActivityTest {
 
     @Test
     fun staysWhenTheServerIsDown() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = startActivity(SplashActivity::class.java)
 
         assertNull(nextStarted(splash, 2_000))
         assertFalse(splash.isFinishing)

@@ -1,5 +1,7 @@
 package com.chat.mimessage.ui.fragments.login
 
+import com.chat.mimessage.closeActivities
+import com.chat.mimessage.startActivity
 import android.os.Looper
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
@@ -17,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -32,14 +33,15 @@ class LoginFragmentTest {
     fun start() {
         server.start()
         // The app starts at the splash, which loads the server config and opens MainActivity.
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = startActivity(SplashActivity::class.java)
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        activity = startActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
     }
 
     @After
     fun stop() {
         server.stop()
+        closeActivities()
     }
 
     private val nav
@@ -100,5 +102,20 @@ class LoginFragmentTest {
 
         assertEquals(activity.getString(R.string.tip_phone), ShadowToast.getTextOfLatestToast())
         assertEquals("", activity.findViewById<EditText>(R.id.et_code).text.toString())
+    }
+
+    @Test
+    fun aRegisterCodeDoesNotResetAPhoneWithNoAccount() {
+        val code = runBlocking { CommonViewModel().sendCode("13700137000", "zh", "86", 1, "").data!!.code!! }
+        click(R.id.tv_forget)
+        type(R.id.et_mobile, "13700137000")
+        type(R.id.et_code, code)
+        type(R.id.et_password, "secret1")
+        type(R.id.et_password_again, "secret1")
+        click(R.id.btn_login)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.forgetPasswordFragment, nav.currentDestination?.id)
     }
 }
