@@ -35,7 +35,8 @@ final class Rooms {
     static final class Member {
         String userId, nickName;
         int role;
-        long talkTime, joinSeqNo;
+        long talkTime, joinSeqNo, openTopChatTime;
+        int offlineNoPushMsg;
     }
 
     Rooms(StubServer server, Map<String, StubServer.Route> routes) {
@@ -44,6 +45,7 @@ final class Rooms {
         routes.put("/room/get", request -> view(room(request), me(request)));
         routes.put("/room/list/his", this::list);
         routes.put("/room/member/update", this::updateMember);
+        routes.put("/room/member/setOfflineNoPushMsg", this::setOfflineNoPushMsg);
     }
 
     private JsonObject add(StubServer.Request request) throws StubServer.ApiError {
@@ -89,7 +91,21 @@ final class Rooms {
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("userIds", invited);
+        List<String> names = new ArrayList<>();
+        for (String userId : invited) names.add(server.accounts.get(userId).nickName);
+        result.put("msg", invited.isEmpty() ? "" : server.accounts.get(me(request)).nickName + " 邀请 "
+                + String.join("、", names) + " 加入了群聊");
         return result;
+    }
+
+    /** type 0 mutes the room for "userId"; any other type pins it (the pin time, 0 when unpinned). */
+    private Object setOfflineNoPushMsg(StubServer.Request request) throws StubServer.ApiError {
+        Member member = member(room(request), request.get("userId"));
+        if (member == null) throw new StubServer.ApiError(0, "该用户不在群内");
+        boolean on = "1".equals(request.get("offlineNoPushMsg"));
+        if ("0".equals(request.get("type"))) member.offlineNoPushMsg = on ? 1 : 0;
+        else member.openTopChatTime = on ? System.currentTimeMillis() : 0;
+        return null;
     }
 
     private void join(Room room, String userId, int role) {

@@ -45,6 +45,7 @@ public final class StubServer {
     private final String baseUrl;
     private HttpServer http;
     private XmppServer xmpp;
+    public final HomeApi home;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -108,6 +109,7 @@ public final class StubServer {
         routes.put("/user/get", this::user);
         routes.put("/user/password/reset/v1", this::resetPassword);
         new Rooms(this, routes);
+        home = new HomeApi(this, baseUrl, routes);
     }
 
     /** The user id of a session's access token, or null. */

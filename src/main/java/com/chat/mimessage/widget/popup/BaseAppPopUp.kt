@@ -21,6 +21,14 @@ abstract class BaseAppPopUp<VB : ViewBinding>(context: Context) : BasePopupWindo
 
     abstract fun getViewBinding(): VB
 
+    /** True moves the popup above the soft keyboard while it shows. */
+    @set:JvmName("adjustInputMethod")
+    var isAdjustInputMethod = false
+        set(value) {
+            field = value
+            setAdjustInputMethod(value)
+        }
+
     open fun setPopUpOptions() {}
 
     open fun initPopUpView() {}
