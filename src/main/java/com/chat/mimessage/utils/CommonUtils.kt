@@ -1,9 +1,12 @@
 package com.chat.mimessage.utils
 
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chat.mimessage.base.BaseApplication
@@ -38,3 +41,13 @@ fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
 fun getDp(value: Float): Int = AutoSizeUtils.dp2px(BaseApplication.context, value)
 
 fun getDp(value: Int): Int = getDp(value.toFloat())
+
+/** Runs onGranted when the permissions are granted; else asks the user for them through the activity. */
+fun requestPermission(fragment: Fragment, permissions: List<String>, onGranted: () -> Unit) {
+    val context = fragment.requireContext()
+    if (permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
+        onGranted()
+    } else {
+        ActivityCompat.requestPermissions(fragment.requireActivity(), permissions.toTypedArray(), 0)
+    }
+}

@@ -33,3 +33,5 @@ val screenWidth: Int
 /** 状态栏高度（px） */
 val statusBarHeight: Int
     get() = getStatusBarHeight()
+
+fun @receiver:StringRes Int.toStringValueFormat(vararg args: Any?): String = toStringValueFormat(this, *args)

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavAction
@@ -19,7 +20,6 @@ import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.helper.MessageHelper
 import com.chat.mimessage.im.CoreManager
-import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.utils.UpdateManger
 import com.chat.mimessage.viewmodel.ChatViewModel
@@ -66,7 +66,7 @@ class HomeTest {
 
     private fun startApp() {
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
-        UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
+        runBlocking { CommonViewModel().saveLogin(app, "13800000001", a) }
         CoreManager(app, null).saveConfigBean(config)
         main = startActivity(MainActivity::class.java)
     }
@@ -262,5 +262,16 @@ class HomeTest {
         assertEquals(listOf("B", "Bob"), texts(contacts.findViewHolderForAdapterPosition(0)!!.itemView).filter { it.isNotEmpty() })
         assertEquals(listOf("Z", "张三"), texts(contacts.findViewHolderForAdapterPosition(1)!!.itemView).filter { it.isNotEmpty() })
         assertTrue(texts(main.findViewById(R.id.ct_new_friend)).contains("2"))
+    }
+
+    @Test
+    fun theMeTabShowsTheUsersNameIdAndAvatar() {
+        startApp()
+        main.findViewById<View>(R.id.mineFragment).performClick()
+        waitFor { main.findViewById<TextView>(R.id.tv_user_id) != null }
+
+        assertEquals("8613800000001", main.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        assertEquals("ID：${a.userId}", main.findViewById<TextView>(R.id.tv_user_id).text.toString())
+        waitFor { main.findViewById<ImageView>(R.id.iv_avatar).drawable != null }
     }
 }
