@@ -1,5 +1,6 @@
 package com.chat.mimessage.utils
 
+import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -19,6 +20,9 @@ fun toColorValue(@ColorRes id: Int): Int = ContextCompat.getColor(BaseApplicatio
 fun showToast(msg: String?) {
     Toaster.show(msg)
 }
+
+/** 防重复点击的间隔（View.setTriggerDelay 的函数形式） */
+fun setTriggerDelay(view: View, delay: Long) = view.setTriggerDelay(delay)
 
 fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
 

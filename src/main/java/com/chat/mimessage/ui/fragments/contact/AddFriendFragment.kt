@@ -21,7 +21,7 @@ class AddFriendFragment : BaseFragment<FragmentAddFriendBinding>() {
         setToolBarStyle(
             mBinding.toolbar.toolbar,
             toStringValue(R.string.str_friend_add),
-            statusBarColor = R.color.transparent
+            bgColor = R.color.transparent
         )
     }
 

@@ -76,7 +76,7 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
     override fun initView() {
         super.initView()
         setStatusBarFull(mBinding.viewStatus)
-        setToolBarStyle(mBinding.toolbar.root, toStringValue(R.string.str_group), toolbarBgColor = R.color.transparent, isShowRight = true, rightIcon = R.drawable.ic_contacts_friend_add)
+        setToolBarStyle(mBinding.toolbar.root, toStringValue(R.string.str_group), bgColor = R.color.transparent, showRightIcon = true, rightIcon = R.drawable.ic_contacts_friend_add)
 
         // Clearing keeps the list at exactly three pages if initView runs again for a new view.
         mFragmentList.clear()

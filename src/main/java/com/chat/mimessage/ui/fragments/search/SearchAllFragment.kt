@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +18,7 @@ import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.utils.setTriggerDelay
+import com.chat.mimessage.viewmodel.IMViewModel
 
 import kotlinx.coroutines.launch
 
@@ -32,6 +34,7 @@ class SearchAllFragment : BaseFragment<FragmentSearchAllBinding>() {
     private val mUserId: String by lazy(LazyThreadSafetyMode.NONE) {
         UserCache.getUserId(requireContext())
     }
+    private val imViewModel: IMViewModel by activityViewModels()
     private var mFriendAdapter = SearchPeopleAdapter(mutableListOf())
     private var mGroupAdapter = SearchPeopleAdapter(mutableListOf())
     private var mHistoryAdapter = SearchHistoryAdapter(mutableListOf())
@@ -89,6 +92,7 @@ class SearchAllFragment : BaseFragment<FragmentSearchAllBinding>() {
         // All three lists open the chat the same way, passing the Friend under the "friend" key.
         mFriendAdapter.setOnItemClickListener { adapter, view, i ->
             adapter.getItem(i)?.let {
+                setChat(it)
                 val bundle = Bundle().apply {
                     putSerializable("friend", it)
                 }
@@ -97,6 +101,7 @@ class SearchAllFragment : BaseFragment<FragmentSearchAllBinding>() {
         }
         mGroupAdapter.setOnItemClickListener { adapter, view, i ->
             adapter.getItem(i)?.let {
+                setChat(it)
                 val bundle = Bundle().apply {
                     putSerializable("friend", it)
                 }
@@ -105,12 +110,20 @@ class SearchAllFragment : BaseFragment<FragmentSearchAllBinding>() {
         }
         mHistoryAdapter.setOnItemClickListener { adapter, view, i ->
             adapter.getItem(i)?.let {
+                setChat(it)
                 val bundle = Bundle().apply {
                     putSerializable("friend", it)
                 }
                 findNavController().navigate(R.id.action_to_chat, bundle)
             }
         }
+    }
+
+    /** The chat page reads its chat id from the activity's IMViewModel, so it is set as MsgFragment does. */
+    private fun setChat(friend: Friend) {
+        imViewModel.leaveChatPage()
+        imViewModel.mCurrentChatId = friend.userId ?: ""
+        imViewModel.chatFriend = friend
     }
 
     private fun searchContent(content: String) {

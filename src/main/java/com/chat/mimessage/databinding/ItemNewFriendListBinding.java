@@ -1,0 +1,104 @@
+package com.chat.mimessage.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.chat.mimessage.R;
+
+/**
+ * 新的朋友、搜索用户的一行
+ */
+public final class ItemNewFriendListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView btnAction;
+
+  @NonNull
+  public final ImageView ivFriendAvatar;
+
+  @NonNull
+  public final TextView tvFriendName;
+
+  @NonNull
+  public final TextView tvFriendSub;
+
+  private ItemNewFriendListBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView btnAction,
+      @NonNull ImageView ivFriendAvatar,
+      @NonNull TextView tvFriendName,
+      @NonNull TextView tvFriendSub) {
+    this.rootView = rootView;
+    this.btnAction = btnAction;
+    this.ivFriendAvatar = ivFriendAvatar;
+    this.tvFriendName = tvFriendName;
+    this.tvFriendSub = tvFriendSub;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemNewFriendListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemNewFriendListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_new_friend_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemNewFriendListBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.btn_action;
+      TextView btnAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnAction == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_friend_avatar;
+      ImageView ivFriendAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivFriendAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_friend_name;
+      TextView tvFriendName = ViewBindings.findChildViewById(rootView, id);
+      if (tvFriendName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_friend_sub;
+      TextView tvFriendSub = ViewBindings.findChildViewById(rootView, id);
+      if (tvFriendSub == null) {
+        break missingId;
+      }
+
+      return new ItemNewFriendListBinding((LinearLayout) rootView, btnAction, ivFriendAvatar, tvFriendName, tvFriendSub);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

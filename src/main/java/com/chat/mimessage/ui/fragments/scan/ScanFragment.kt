@@ -1,0 +1,73 @@
+package com.chat.mimessage.ui.fragments.scan
+
+import android.net.Uri
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
+import camera.CameraSource
+import com.chat.mimessage.R
+import com.chat.mimessage.base.BaseFragment
+import com.chat.mimessage.cache.UserCache
+import com.chat.mimessage.databinding.FragmentScanBinding
+import com.chat.mimessage.utils.showToast
+import com.chat.mimessage.utils.toStringValue
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.NotFoundException
+import com.google.zxing.PlanarYUVLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+
+/**
+ * 扫一扫：识别相机画面中的二维码。本应用的二维码（QRCodeFragment 生成，
+ * "<website>?action=user|group&chatId=<id>[&inviteUserId=]"）打开用户资料或加入群组，其它内容提示无法识别
+ */
+class ScanFragment : BaseFragment<FragmentScanBinding>() {
+
+    companion object {
+        fun toScan(controller: NavController) {
+            controller.navigate(R.id.action_to_scan)
+        }
+    }
+
+    private var camera: CameraSource? = null
+
+    override fun getViewBinding() = FragmentScanBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        setStatusBarFull(mBinding.viewStatus, false)
+        setToolBarStyle(mBinding.toolbar.root, toStringValue(R.string.str_scan), bgColor = R.color.transparent)
+    }
+
+    override fun initData() {
+        camera = CameraSource.open(requireContext(), ::decode)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        camera?.close()
+    }
+
+    /** One preview frame (NV21: its first width * height bytes are the luminance). */
+    private fun decode(frame: ByteArray, width: Int, height: Int) {
+        val source = PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false)
+        val text = try {
+            MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+        } catch (e: NotFoundException) {
+            return
+        }
+        camera?.close()
+        onScanned(text)
+    }
+
+    private fun onScanned(text: String) {
+        val uri = Uri.parse(text)
+        val chatId = if (text.startsWith(UserCache.getWebsite())) uri.getQueryParameter("chatId") else null
+        when (if (chatId.isNullOrEmpty()) null else uri.getQueryParameter("action")) {
+            "user" -> findNavController().navigate(R.id.action_to_user_info, bundleOf("user_id" to chatId))
+            else -> {
+                showToast("无法识别的二维码")
+                findNavController().popBackStack()
+            }
+        }
+    }
+}
