@@ -109,8 +109,11 @@ final class Rooms {
         return userId;
     }
 
+    /** The room named by "roomId": its id, or its jid (what a group's QR code carries). */
     private Room room(StubServer.Request request) throws StubServer.ApiError {
-        Room room = rooms.get(request.get("roomId"));
+        String id = request.get("roomId");
+        Room room = rooms.get(id);
+        for (Room each : rooms.values()) if (room == null && each.jid.equals(id)) room = each;
         if (room == null) throw new StubServer.ApiError(0, "群组不存在");
         return room;
     }

@@ -108,6 +108,7 @@ public final class StubServer {
         routes.put("/user/get", this::user);
         routes.put("/user/password/reset/v1", this::resetPassword);
         new Rooms(this, routes);
+        new Friends(this, routes);
     }
 
     /** The user id of a session's access token, or null. */

@@ -64,6 +64,9 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     //监听ViewModel数据
     open fun observeViewModel() {}
 
+    //处理点击
+    open fun handleClick(view: View?) {}
+
     //是否使用EventBus
     open fun isNeedEventBus(): Boolean = false
 

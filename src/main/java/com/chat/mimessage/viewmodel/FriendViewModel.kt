@@ -42,6 +42,9 @@ class FriendViewModel : ViewModel() {
     suspend fun updateFriendInfo(toUserId: String, chatRecordTimeOut: String) =
         service.updateFriendInfo(mapOf("toUserId" to toUserId, "chatRecordTimeOut" to chatRecordTimeOut)).toResource()
 
+    /** The users whose nickname or phone holds the keyword. */
+    suspend fun queryFriendAdd(keyword: String) = service.queryFriendAdd(mapOf("nickName" to keyword)).toResource()
+
     suspend fun agreeFriend(userId: String, toUserId: String) =
         service.agreeFriend(mapOf("userId" to userId, "toUserId" to toUserId)).toResource()
 

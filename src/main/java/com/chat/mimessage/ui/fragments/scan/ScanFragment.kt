@@ -2,20 +2,27 @@ package com.chat.mimessage.ui.fragments.scan
 
 import android.net.Uri
 import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import camera.CameraSource
+import com.alibaba.fastjson.JSON
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseFragment
 import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.databinding.FragmentScanBinding
+import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.utils.showToast
 import com.chat.mimessage.utils.toStringValue
+import com.chat.mimessage.viewmodel.ChatViewModel
+import com.chat.mimessage.viewmodel.IMViewModel
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import kotlinx.coroutines.launch
 
 /**
  * 扫一扫：识别相机画面中的二维码。本应用的二维码（QRCodeFragment 生成，
@@ -29,6 +36,8 @@ class ScanFragment : BaseFragment<FragmentScanBinding>() {
         }
     }
 
+    private val chatViewModel: ChatViewModel by activityViewModels()
+    private val imViewModel: IMViewModel by activityViewModels()
     private var camera: CameraSource? = null
 
     override fun getViewBinding() = FragmentScanBinding.inflate(layoutInflater)
@@ -59,11 +68,32 @@ class ScanFragment : BaseFragment<FragmentScanBinding>() {
         onScanned(text)
     }
 
+    /** Joins the room of the jid unless I am in it, keeps it as a conversation and opens its chat. */
+    private fun joinGroup(jid: String) {
+        val userId = UserCache.getUserId(requireContext())
+        viewLifecycleOwner.lifecycleScope.launch {
+            val info = chatViewModel.getRoomInfo(jid)
+            var room = info.data ?: return@launch showToast(info.message)
+            if (room.member == null) {
+                val joined = chatViewModel.addMemberToRoom(room.id, JSON.toJSONString(listOf(userId)), 1)
+                if (joined.failure) return@launch showToast(joined.message)
+                room = chatViewModel.getRoomInfo(room.id).data ?: return@launch
+            }
+            FriendDao.getInstance().saveRooms(userId, listOf(room))
+            val friend = FriendDao.getInstance().getFriend(userId, room.jid)
+            imViewModel.leaveChatPage()
+            imViewModel.mCurrentChatId = friend.userId
+            imViewModel.chatFriend = friend
+            findNavController().navigate(R.id.action_to_chat, bundleOf("friend" to friend))
+        }
+    }
+
     private fun onScanned(text: String) {
         val uri = Uri.parse(text)
         val chatId = if (text.startsWith(UserCache.getWebsite())) uri.getQueryParameter("chatId") else null
         when (if (chatId.isNullOrEmpty()) null else uri.getQueryParameter("action")) {
             "user" -> findNavController().navigate(R.id.action_to_user_info, bundleOf("user_id" to chatId))
+            "group" -> joinGroup(chatId!!)
             else -> {
                 showToast("无法识别的二维码")
                 findNavController().popBackStack()

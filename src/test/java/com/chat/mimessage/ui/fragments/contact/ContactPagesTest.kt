@@ -1,0 +1,249 @@
+package com.chat.mimessage.ui.fragments.contact
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.chat.mimessage.MainActivity
+import com.chat.mimessage.R
+import com.chat.mimessage.bean.EncryptedData
+import com.chat.mimessage.closeActivities
+import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.db.dao.ChatMessageDao
+import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.db.dao.NewFriendDao
+import com.chat.mimessage.helper.MessageHelper
+import com.chat.mimessage.im.CoreManager
+import com.chat.mimessage.im.entity.NewFriendMessage
+import com.chat.mimessage.startActivity
+import com.chat.mimessage.viewmodel.CommonViewModel
+import com.chat.mimessage.viewmodel.IMViewModel
+import com.chat.mimessage.waitFor
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.io.File
+
+/** The contacts sub-pages of users A and B, driven through MainActivity's pages with the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ContactPagesTest {
+    private val server = StubServer(StubServer.HTTP_PORT)
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+    private lateinit var a: EncryptedData
+    private lateinit var b: EncryptedData
+
+    @Before
+    fun start() {
+        server.start()
+        a = register("13800000001")
+        b = register("13800000002")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        closeActivities()
+    }
+
+    private fun register(phone: String): EncryptedData = runBlocking {
+        val viewModel = CommonViewModel()
+        val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!
+        viewModel.register(phone, "86", "secret1", code, "").data!!
+    }
+
+    /** The app of the user, logged in and connected; the user info page (not compiled yet) stands in blank. */
+    private fun startAs(phone: String, user: EncryptedData) {
+        closeActivities()
+        val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
+        runBlocking { CommonViewModel().saveLogin(app, phone, user) }
+        SPUtils.getInstance().put("website", config.website)
+        CoreManager(app, null).saveConfigBean(config)
+        activity = startActivity(MainActivity::class.java)
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(loader: ClassLoader, name: String): Fragment =
+                if (name.endsWith("UserInfoFragment")) Fragment() else super.instantiate(loader, name)
+        }
+        waitFor { ViewModelProvider(activity)[IMViewModel::class.java].mLoginState.value == 2 }
+    }
+
+    private val nav
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun open(action: Int) {
+        nav.navigate(action)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(id: Int) = click(activity.findViewById<View>(id))
+
+    /** The shown rows of the list, laid out, once it has some. */
+    private fun loaded(id: Int): List<View> {
+        waitFor { rows(id).isNotEmpty() }
+        return rows(id)
+    }
+
+    private fun rows(id: Int): List<View> {
+        val list = activity.findViewById<RecyclerView>(id)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aFindsBAndAsksBAgreesAndBothAreFriends() {
+        startAs("13800000001", a)
+        open(R.id.action_to_add_friend)
+        click(R.id.search_layout)
+        activity.findViewById<EditText>(R.id.et_search).setText("13800000002")
+        click(R.id.tvSearch)
+        click(loaded(R.id.ry_friend).single().findViewById<View>(R.id.btn_action))
+        waitFor { NewFriendDao.getInstance().getNewFriendById(a.userId, b.userId)?.state == 10 }
+
+        // B logs in: A's request arrives, the new-friends badge counts it, and B passes it.
+        startAs("13800000002", b)
+        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.state == 11 }
+        assertEquals(1, FriendDao.getInstance().getFriend(b.userId, FriendDao.NEW_FRIEND_ID).unReadNum)
+        open(R.id.action_contactsFragment_to_newFriendFragment)
+        val request = loaded(R.id.ry_friend).single()
+        assertEquals("通过", text(request, R.id.btn_action))
+        click(request.findViewById<View>(R.id.btn_action))
+
+        waitFor { FriendDao.getInstance().getAllFriends(a.userId).any { it.userId == b.userId } }
+        assertEquals(listOf(a.userId), FriendDao.getInstance().getAllFriends(b.userId).map { it.userId })
+        assertEquals("已通过", text(rows(R.id.ry_friend).single(), R.id.tv_friend_sub))
+        assertEquals(0, FriendDao.getInstance().getFriend(b.userId, FriendDao.NEW_FRIEND_ID).unReadNum)
+    }
+
+    @Test
+    fun agreeingWhenTheServerRefusesStillMakesTheFriendLocally() {
+        startAs("13800000002", b)
+        // A request the server never had.
+        NewFriendDao.getInstance().createOrUpdateNewFriend(NewFriendMessage().apply {
+            ownerId = b.userId; userId = a.userId; nickName = "A"; type = 500; state = 11
+        })
+        open(R.id.action_contactsFragment_to_newFriendFragment)
+        click(loaded(R.id.ry_friend).single().findViewById<View>(R.id.btn_action))
+
+        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId).state == 12 }
+        assertEquals("没有该好友的申请", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, FriendDao.getInstance().getFriend(b.userId, a.userId).status)
+    }
+
+    @Test
+    fun newFriendRowsSayTheirState() {
+        startAs("13800000002", b)
+        val states = mapOf("100010" to 10, "100011" to 11, "100012" to 12, "100017" to 17, "100022" to 22, "100023" to 23)
+        states.forEach { (userId, state) ->
+            NewFriendDao.getInstance().createOrUpdateNewFriend(NewFriendMessage().apply {
+                ownerId = b.userId; this.userId = userId; nickName = userId; content = "内容$state"
+                this.state = state; timeSend = state.toLong()
+            })
+        }
+        FriendDao.getInstance().createOrUpdateFriend(Friend().apply { ownerId = b.userId; userId = "100022"; status = 8 })
+        open(R.id.action_contactsFragment_to_newFriendFragment)
+
+        val rows = loaded(R.id.ry_friend).associateBy { text(it, R.id.tv_friend_name) }
+        assertEquals("等待验证", text(rows.getValue("100010"), R.id.tv_friend_sub))
+        assertEquals("内容11", text(rows.getValue("100011"), R.id.tv_friend_sub))
+        assertEquals("已通过", text(rows.getValue("100012"), R.id.tv_friend_sub))
+        assertEquals("对方已删除你", text(rows.getValue("100017"), R.id.tv_friend_sub))
+        assertEquals("已添加通讯录好友", text(rows.getValue("100022"), R.id.tv_friend_sub))
+        assertEquals("内容23", text(rows.getValue("100023"), R.id.tv_friend_sub))
+        assertEquals(listOf("100011"), rows.filterValues { it.findViewById<View>(R.id.btn_action).isShown }.keys.toList())
+    }
+
+    @Test
+    fun addFriendSharesTheWebsite() {
+        startAs("13800000001", a)
+        open(R.id.action_to_add_friend)
+        click(R.id.ll_share_friend)
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(CoreManager.getInstance(app).config.website, share.getStringExtra(Intent.EXTRA_TEXT))
+        click(R.id.ll_scan)
+        assertEquals(R.id.scanFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun searchAllFindsAFriendAGroupAndAMessage() {
+        startAs("13800000001", a)
+        val friends = FriendDao.getInstance()
+        friends.createOrUpdateFriend(Friend().apply { ownerId = a.userId; userId = b.userId; nickName = "小明"; status = 2 })
+        friends.createOrUpdateFriend(Friend().apply { ownerId = a.userId; userId = "room1"; nickName = "小明的群"; roomFlag = 1 })
+        friends.createOrUpdateFriend(Friend().apply { ownerId = a.userId; userId = "100009"; nickName = "老王"; status = 2 })
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(a.userId, "100009",
+            MessageHelper.getTextMsgBean(a.userId, "A", "100009", "老王", "明天见小明").apply { packetId = "p1" })
+        open(R.id.action_to_search_all)
+        val search = activity.findViewById<EditText>(R.id.et_search)
+
+        search.setText("小明")
+        loaded(R.id.ry_group)
+        assertEquals(listOf("小明"), rows(R.id.ry_contact).map { text(it, R.id.tv_manager_name) })
+        assertEquals(listOf("小明的群"), rows(R.id.ry_group).map { text(it, R.id.tv_manager_name) })
+        assertEquals(listOf("明天见小明"), rows(R.id.ry_history).map { text(it, R.id.tv_friend_sub) })
+        // The chat opens with its id set on the activity's IMViewModel (the chat page is another issue's).
+        runCatching { click(rows(R.id.ry_history)[0]) }
+        assertEquals("100009", ViewModelProvider(activity)[IMViewModel::class.java].mCurrentChatId)
+
+        search.setText("")
+        assertTrue(!activity.findViewById<View>(R.id.scrollView).isShown)
+        click(R.id.tv_cancel)
+        assertTrue(nav.currentDestination?.id != R.id.searchAllFragment)
+    }
+
+    /** What the camera sees: the QR code of the text, as a grey picture. */
+    private fun showCamera(text: String) {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val pixels = ByteArray(240 * 240) { if (matrix[it % 240, it / 240]) 0 else -1 }
+        File(app.filesDir, "camera.pgm").writeBytes("P5\n240 240\n255\n".toByteArray() + pixels)
+    }
+
+    @Test
+    fun scanningAUsersCodeOpensTheirInfo() {
+        startAs("13800000001", a)
+        showCamera("${CoreManager.getInstance(app).config.website}?action=user&chatId=${b.userId}")
+        open(R.id.action_to_scan)
+
+        waitFor { nav.currentDestination?.id == R.id.userInfoFragment }
+        assertEquals(b.userId, nav.currentBackStackEntry?.arguments?.getString("user_id"))
+    }
+
+    @Test
+    fun scanningAnUnknownCodeShowsAnError() {
+        startAs("13800000001", a)
+        showCamera("https://example.com/not-ours")
+        open(R.id.action_to_scan)
+
+        waitFor { nav.currentDestination?.id != R.id.scanFragment }
+        assertEquals("无法识别的二维码", ShadowToast.getTextOfLatestToast())
+    }
+}
