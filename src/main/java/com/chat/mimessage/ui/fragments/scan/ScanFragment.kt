@@ -6,6 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
 import camera.CameraSource
 import com.alibaba.fastjson.JSON
 import com.chat.mimessage.R
@@ -39,6 +40,9 @@ class ScanFragment : BaseFragment<FragmentScanBinding>() {
     private val chatViewModel: ChatViewModel by activityViewModels()
     private val imViewModel: IMViewModel by activityViewModels()
     private var camera: CameraSource? = null
+
+    /** What a code opens replaces the scan page, so that coming back does not scan it again. */
+    private val leaveScan = navOptions { popUpTo(R.id.scanFragment) { inclusive = true } }
 
     override fun getViewBinding() = FragmentScanBinding.inflate(layoutInflater)
 
@@ -84,7 +88,7 @@ class ScanFragment : BaseFragment<FragmentScanBinding>() {
             imViewModel.leaveChatPage()
             imViewModel.mCurrentChatId = friend.userId
             imViewModel.chatFriend = friend
-            findNavController().navigate(R.id.action_to_chat, bundleOf("friend" to friend))
+            findNavController().navigate(R.id.action_to_chat, bundleOf("friend" to friend), leaveScan)
         }
     }
 
@@ -92,7 +96,7 @@ class ScanFragment : BaseFragment<FragmentScanBinding>() {
         val uri = Uri.parse(text)
         val chatId = if (text.startsWith(UserCache.getWebsite())) uri.getQueryParameter("chatId") else null
         when (if (chatId.isNullOrEmpty()) null else uri.getQueryParameter("action")) {
-            "user" -> findNavController().navigate(R.id.action_to_user_info, bundleOf("user_id" to chatId))
+            "user" -> findNavController().navigate(R.id.action_to_user_info, bundleOf("user_id" to chatId), leaveScan)
             "group" -> joinGroup(chatId!!)
             else -> {
                 showToast("无法识别的二维码")

@@ -235,6 +235,7 @@ class ContactPagesTest {
 
         waitFor { nav.currentDestination?.id == R.id.userInfoFragment }
         assertEquals(b.userId, nav.currentBackStackEntry?.arguments?.getString("user_id"))
+        assertTrue(nav.previousBackStackEntry?.destination?.id != R.id.scanFragment)
     }
 
     @Test
