@@ -6,8 +6,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavAction
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
@@ -16,6 +17,7 @@ import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
 import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.register
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.db.dao.NewFriendDao
@@ -26,6 +28,7 @@ import com.chat.mimessage.startActivity
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.waitFor
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.coroutines.runBlocking
@@ -64,13 +67,7 @@ class ContactPagesTest {
         closeActivities()
     }
 
-    private fun register(phone: String): EncryptedData = runBlocking {
-        val viewModel = CommonViewModel()
-        val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!
-        viewModel.register(phone, "86", "secret1", code, "").data!!
-    }
-
-    /** The app of the user, logged in and connected; the user info page (not compiled yet) stands in blank. */
+    /** The app of the user, logged in and connected; the user info and chat pages (other issues') stand in blank. */
     private fun startAs(phone: String, user: EncryptedData) {
         closeActivities()
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
@@ -78,9 +75,10 @@ class ContactPagesTest {
         SPUtils.getInstance().put("website", config.website)
         CoreManager(app, null).saveConfigBean(config)
         activity = startActivity(MainActivity::class.java)
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(loader: ClassLoader, name: String): Fragment =
-                if (name.endsWith("UserInfoFragment")) Fragment() else super.instantiate(loader, name)
+        listOf(R.id.userInfoFragment to R.id.action_to_user_info, R.id.chatFragment to R.id.action_to_chat).forEach { (page, action) ->
+            nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+                .apply { id = page; setClassName(Fragment::class.java.name) })
+            nav.graph.putAction(action, NavAction(page))
         }
         waitFor { ViewModelProvider(activity)[IMViewModel::class.java].mLoginState.value == 2 }
     }
@@ -90,6 +88,11 @@ class ContactPagesTest {
 
     private fun open(action: Int) {
         nav.navigate(action)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun back() {
+        nav.popBackStack()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -106,8 +109,9 @@ class ContactPagesTest {
         return rows(id)
     }
 
-    private fun rows(id: Int): List<View> {
-        val list = activity.findViewById<RecyclerView>(id)
+    private fun rows(id: Int) = rows(activity.findViewById<RecyclerView>(id))
+
+    private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
         list.layout(0, 0, 1080, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -136,7 +140,7 @@ class ContactPagesTest {
 
         waitFor { FriendDao.getInstance().getAllFriends(a.userId).any { it.userId == b.userId } }
         assertEquals(listOf(a.userId), FriendDao.getInstance().getAllFriends(b.userId).map { it.userId })
-        assertEquals("已通过", text(rows(R.id.ry_friend).single(), R.id.tv_friend_sub))
+        waitFor { text(rows(R.id.ry_friend).single(), R.id.tv_friend_sub) == "已通过" }
         assertEquals(0, FriendDao.getInstance().getFriend(b.userId, FriendDao.NEW_FRIEND_ID).unReadNum)
     }
 
@@ -210,14 +214,62 @@ class ContactPagesTest {
         assertEquals(listOf("小明"), rows(R.id.ry_contact).map { text(it, R.id.tv_manager_name) })
         assertEquals(listOf("小明的群"), rows(R.id.ry_group).map { text(it, R.id.tv_manager_name) })
         assertEquals(listOf("明天见小明"), rows(R.id.ry_history).map { text(it, R.id.tv_friend_sub) })
-        // The chat opens with its id set on the activity's IMViewModel (the chat page is another issue's).
-        runCatching { click(rows(R.id.ry_history)[0]) }
-        assertEquals("100009", ViewModelProvider(activity)[IMViewModel::class.java].mCurrentChatId)
-
         search.setText("")
         assertTrue(!activity.findViewById<View>(R.id.scrollView).isShown)
+
+        // The chat opens with its id on the activity's IMViewModel, where the chat page reads it.
+        search.setText("明天")
+        click(loaded(R.id.ry_history)[0])
+        assertEquals(R.id.chatFragment, nav.currentDestination?.id)
+        assertEquals("100009", ViewModelProvider(activity)[IMViewModel::class.java].mCurrentChatId)
+        back()
         click(R.id.tv_cancel)
-        assertTrue(nav.currentDestination?.id != R.id.searchAllFragment)
+        assertEquals(R.id.msgFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun theContactsTabOpensUserInfoNewFriendsGroupsAndSearch() {
+        FriendDao.getInstance().createOrUpdateFriend(Friend().apply { ownerId = a.userId; userId = b.userId; nickName = "B"; status = 2 })
+        startAs("13800000001", a)
+        click(R.id.contactsFragment)
+        click(loaded(R.id.ry_contact).single())
+        assertEquals(R.id.userInfoFragment, nav.currentDestination?.id)
+        assertEquals(b.userId, nav.currentBackStackEntry?.arguments?.getString("user_id"))
+
+        mapOf(R.id.ct_new_friend to R.id.newFriendFragment, R.id.ct_group to R.id.groupFragment,
+            R.id.search_layout to R.id.searchAllFragment).forEach { (row, page) ->
+            back()
+            click(row)
+            assertEquals(page, nav.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun theGroupsPageListsMyCreatedManagedAndJoinedRooms() {
+        startAs("13800000001", a)
+        listOf("我建的群" to 1, "我管的群" to 2, "我加的群" to 3).forEach { (name, role) ->
+            FriendDao.getInstance().createOrUpdateFriend(Friend().apply {
+                ownerId = a.userId; userId = name; nickName = name; roomFlag = 1; roomRole = role
+            })
+        }
+        open(R.id.action_to_group)
+        val groups = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        listOf("我建的群", "我管的群", "我加的群").forEachIndexed { page, name ->
+            tabs.getTabAt(page)!!.select()
+            waitFor { groups.childFragmentManager.findFragmentByTag("f$page")?.view != null }
+            val list = groups.childFragmentManager.findFragmentByTag("f$page")!!.requireView() as RecyclerView
+            waitFor { rows(list).isNotEmpty() }
+            assertEquals(listOf(name), rows(list).map { text(it, R.id.tv_manager_name) })
+        }
+        assertEquals(listOf("我创建的", "我管理的", "我加入的"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+
+        // A room opens its chat.
+        val joined = groups.childFragmentManager.findFragmentByTag("f2")!!.requireView() as RecyclerView
+        click(rows(joined).single())
+        assertEquals(R.id.chatFragment, nav.currentDestination?.id)
+        assertEquals("我加的群", ViewModelProvider(activity)[IMViewModel::class.java].mCurrentChatId)
     }
 
     /** What the camera sees: the QR code of the text, as a grey picture. */
