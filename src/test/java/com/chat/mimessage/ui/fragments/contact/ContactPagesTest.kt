@@ -131,9 +131,10 @@ class ContactPagesTest {
 
         // B logs in: A's request arrives, the new-friends badge counts it, and B passes it.
         startAs("13800000002", b)
-        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.state == 11 }
-        assertEquals(1, FriendDao.getInstance().getFriend(b.userId, FriendDao.NEW_FRIEND_ID).unReadNum)
-        open(R.id.action_contactsFragment_to_newFriendFragment)
+        click(R.id.contactsFragment)
+        val badge = activity.findViewById<View>(R.id.ct_new_friend).findViewById<TextView>(R.id.tv_count)
+        waitFor { badge.isShown && badge.text.toString() == "1" }
+        click(R.id.ct_new_friend)
         val request = loaded(R.id.ry_friend).single()
         assertEquals("通过", text(request, R.id.btn_action))
         click(request.findViewById<View>(R.id.btn_action))
