@@ -25,6 +25,7 @@ import com.chat.mimessage.helper.MessageHelper
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.NewFriendMessage
 import com.chat.mimessage.startActivity
+import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.waitFor
@@ -289,6 +290,20 @@ class ContactPagesTest {
         waitFor { nav.currentDestination?.id == R.id.userInfoFragment }
         assertEquals(b.userId, nav.currentBackStackEntry?.arguments?.getString("user_id"))
         assertTrue(nav.previousBackStackEntry?.destination?.id != R.id.scanFragment)
+    }
+
+    @Test
+    fun scanningAGroupsCodeJoinsItAndOpensItsChat() {
+        runBlocking { CommonViewModel().saveLogin(app, "13800000002", b) }
+        val room = runBlocking { ChatViewModel().createRoom("B的群", "") }.data!!
+        startAs("13800000001", a)
+        showCamera("${CoreManager.getInstance(app).config.website}?action=group&chatId=${room.jid}")
+        open(R.id.action_to_scan)
+
+        waitFor { nav.currentDestination?.id == R.id.chatFragment }
+        assertEquals(room.jid, ViewModelProvider(activity)[IMViewModel::class.java].mCurrentChatId)
+        assertEquals(3, FriendDao.getInstance().getFriend(a.userId, room.jid).roomRole)
+        assertEquals(listOf(b.userId, a.userId), runBlocking { ChatViewModel().getRoomInfo(room.id) }.data!!.members!!.map { it.userId })
     }
 
     @Test
