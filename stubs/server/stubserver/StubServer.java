@@ -110,6 +110,7 @@ public final class StubServer {
         routes.put("/user/password/reset/v1", this::resetPassword);
         new Rooms(this, routes);
         home = new HomeApi(this, baseUrl, routes);
+        new Friends(this, routes);
     }
 
     /** The user id of a session's access token, or null. */
