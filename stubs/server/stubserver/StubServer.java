@@ -44,7 +44,8 @@ public final class StubServer {
     private final int port;
     private final String baseUrl;
     private HttpServer http;
-    private XmppServer xmpp;
+    XmppServer xmpp;
+    private final ChatApi chatApi;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -108,6 +109,7 @@ public final class StubServer {
         routes.put("/user/get", this::user);
         routes.put("/user/password/reset/v1", this::resetPassword);
         new Rooms(this, routes);
+        chatApi = new ChatApi(this, routes);
     }
 
     /** The user id of a session's access token, or null. */
@@ -211,6 +213,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", this::serve);
         http.createContext("/h5/", this::page);
+        chatApi.serveFiles(http);
         http.start();
         xmpp = new XmppServer(this);
     }

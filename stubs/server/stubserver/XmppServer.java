@@ -81,6 +81,11 @@ final class XmppServer {
         return archive.stream().filter(r -> r.group && r.to.equals(roomJid)).toList();
     }
 
+    /** Takes a message that userId sent out of the archive (a withdrawal); false if there is none. */
+    synchronized boolean unarchive(String messageId, String userId) {
+        return archive.removeIf(r -> r.messageId != null && r.messageId.equals(messageId) && r.from.equals(userId));
+    }
+
     private synchronized void route(String userId, String stanza) {
         List<Session> to = available.get(userId);
         if (to == null) offline.computeIfAbsent(userId, k -> new ArrayList<>()).add(stanza);

@@ -3,6 +3,9 @@ package com.chat.mimessage
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.chat.mimessage.bean.EncryptedData
+import com.chat.mimessage.viewmodel.CommonViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -27,4 +30,11 @@ fun <T : Activity> startActivity(type: Class<T>, intent: Intent? = null): T =
 fun closeActivities() {
     started.forEach { it.pause().stop().destroy() }
     started.clear()
+}
+
+/** A new account on the server stand-in, registered with the code the server hands back. */
+fun register(phone: String): EncryptedData = runBlocking {
+    val viewModel = CommonViewModel()
+    val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!
+    viewModel.register(phone, "86", "secret1", code, "").data!!
 }

@@ -1,6 +1,7 @@
 package com.chat.mimessage.im;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -200,6 +201,12 @@ public class CoreManager {
             friend.setNickName(isGroup ? message.getToUserName() : message.getFromUserName());
             friend.setRoomFlag(isGroup ? 1 : 0);
             FriendDao.getInstance().createOrUpdateFriend(friend);
+        }
+        if (message.getType() == 10 && ChatMessageDao.getInstance().findMsgById(userId, chatId, message.getContent()) != null) {
+            // a withdrawal: content is the withdrawn message, which becomes the tip in place
+            ChatMessageDao.getInstance().updateMessageBack(userId, chatId, message.getContent(), message.getFromUserName());
+            context.sendBroadcast(new Intent("com.chat.mimessageMSG_BACK").putExtra("packetId", message.getContent()));
+            return;
         }
         if (!ChatMessageDao.getInstance().saveNewSingleChatMessage(userId, chatId, message)) return;
         if (imViewModel != null) main.post(() -> {

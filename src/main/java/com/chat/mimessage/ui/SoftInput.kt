@@ -45,3 +45,8 @@ fun Fragment.setWindowSoftInput(
         ViewCompat.onApplyWindowInsets(view, insets)
     }
 }
+
+fun Fragment.hideSoftInput() {
+    val window = requireActivity().window
+    ViewCompat.getWindowInsetsController(window.decorView)?.hide(WindowInsetsCompat.Type.ime())
+}

@@ -23,3 +23,13 @@ fun View.setTriggerDelay(delay: Long) {
 
 /** 中国大陆手机号：1 开头的 11 位数字 */
 fun String.isMobileNO(): Boolean = matches(Regex("1[3-9]\\d{9}"))
+
+fun String.showToast() = showToast(this)
+
+/** 屏幕宽度（px） */
+val screenWidth: Int
+    get() = getScreenWidth()
+
+/** 状态栏高度（px） */
+val statusBarHeight: Int
+    get() = getStatusBarHeight()

@@ -5,8 +5,11 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.signature.ObjectKey
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseApplication
+import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.db.dao.UserAvatarDao
 import com.chat.mimessage.enums.ImageLoadType
 import java.io.File
 
@@ -77,4 +80,34 @@ fun ImageView?.loadLocalVideoThumb(
         .centerCrop()
         .error(R.color.color_999999)
         .into(this)
+}
+
+/** 头像加载：用户头像、群头像（加载失败时显示纯色占位） */
+object ImageUtils {
+
+    /** The user's avatar at url; a new change time of the avatar loads it again. */
+    fun loadAvatar(context: Context, userId: String, url: String, view: ImageView) {
+        Glide.with(context)
+            .load(url)
+            .signature(ObjectKey(UserAvatarDao.getInstance().getUpdateTime(userId)))
+            .placeholder(R.color.color_999999)
+            .error(R.color.color_999999)
+            .into(view)
+    }
+
+    fun loadGroupAvatar(context: Context, friend: Friend?, view: ImageView) {
+        loadGroupAvatar(context, friend?.userId ?: "", view)
+    }
+
+    /** A room's avatar: the local picture chosen for it, else the server's (by room jid). */
+    fun loadGroupAvatar(context: Context, roomJid: String, view: ImageView) {
+        val local = PreferenceUtils.getString(context, roomJid)
+        Glide.with(context)
+            .load(if (local != null && File(local).exists()) File(local) else
+                BaseApplication.avatarGroupThumbHead + File.separator + roomJid + ".jpg")
+            .signature(ObjectKey(UserAvatarDao.getInstance().getUpdateTime(roomJid)))
+            .placeholder(R.color.main_color)
+            .error(R.color.main_color)
+            .into(view)
+    }
 }

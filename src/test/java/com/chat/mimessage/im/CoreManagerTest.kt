@@ -1,6 +1,7 @@
 package com.chat.mimessage.im
 
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.register
 import com.chat.mimessage.startActivity
 import androidx.lifecycle.ViewModelProvider
 import com.chat.mimessage.AppConfig
@@ -41,12 +42,6 @@ class CoreManagerTest {
     fun stop() {
         server.stop()
         closeActivities()
-    }
-
-    private fun register(phone: String): EncryptedData = runBlocking {
-        val viewModel = CommonViewModel()
-        val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!
-        viewModel.register(phone, "86", "secret1", code, "").data!!
     }
 
     private fun config() = runBlocking { CommonViewModel().loadServiceConfig() }.data!!

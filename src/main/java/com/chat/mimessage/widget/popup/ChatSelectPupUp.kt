@@ -13,7 +13,7 @@ import com.chat.mimessage.databinding.DialogChatSelectBinding
 import com.chat.mimessage.utils.showToast
 import com.chat.mimessage.utils.toColorValue
 import com.chat.mimessage.utils.toStringValue
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -70,7 +70,7 @@ class ChatSelectPupUp(context: Context, private val mIsMine: Boolean) :
         // The adapter starts empty; entries arrive only through bindData.
         mAdapter = ItemAdapter(ArrayList())
         mBinding.ryItem.layoutManager = LinearLayoutManager(context)
-        val dividerItemDecoration = DividerDecoration.builder(context)
+        val dividerItemDecoration = context.dividerBuilder()
             .color(R.color.ffaeaeb2.toColorValue())
             .size(2)
             .build()

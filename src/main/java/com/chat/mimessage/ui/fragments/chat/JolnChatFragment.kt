@@ -258,14 +258,14 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             })
             .setSendClickListener(object : SendClickListener {
                 override fun onSendClick(
-                    view: View,
-                    content: String
+                    view: View?,
+                    content: String?
                 ) {
-                    goSendText(content)
+                    goSendText(content ?: "")
                 }
 
-                override fun onSendReply(view: View, content: String, packId: String) {
-                    val bean = MessageHelper.getTextMsgBean(mUserId, mUserName, mChatId, mChatName, content)
+                override fun onSendReply(view: View?, content: String?, packId: String?) {
+                    val bean = MessageHelper.getTextMsgBean(mUserId, mUserName, mChatId, mChatName, content ?: "")
                     // The reply is a text bean retyped to 94, with objectId holding the replied-to
                     // message as JSON, looked up by packId.
                     bean.type = 94
@@ -297,10 +297,10 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         setToolBarStyle(
             mBinding.toolbar.toolbar,
             mChatName,
-            isShowBlack = true,
+            needBack = true,
             bgColor = R.color.transparent,
-            isShowMore = true,
-            moreIcon = R.drawable.ic_chat_more
+            showRightIcon = true,
+            rightIcon = R.drawable.ic_chat_more
         )
     }
 
@@ -492,16 +492,16 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                     //文件类型
                     LogUtils.d("TYPE_FILE===>${data.content}====>${data.filePath}")
                     // filePath is preferred over content. The suffix is the text after the last
-                    // comma, lowercased, e.g. "a,PDF" -> "pdf". With no comma the suffix is null
+                    // dot, lowercased, e.g. "a.PDF" -> "pdf". With no dot the suffix is null
                     // and getFileType gets "".
                     val suffix = if (data.filePath.isNullOrEmpty()) {
-                        data.content.lastIndexOf(",").let {
+                        data.content.lastIndexOf(".").let {
                             if (it > -1) {
                                 data.content.substring(it + 1).lowercase(Locale.getDefault())
                             } else null
                         }
                     } else {
-                        data.filePath.lastIndexOf(",").let {
+                        data.filePath.lastIndexOf(".").let {
                             if (it > -1) {
                                 data.filePath.substring(it + 1)
                                     .lowercase(Locale.getDefault())
@@ -680,9 +680,9 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
 
     val bannedObserver: LiveDataWrapper<EventBanned> by lazy { LiveDataBus.getInstance().with<EventBanned>("bannedObserver") }
     val noticeObserver: LiveDataWrapper<String> by lazy { LiveDataBus.getInstance().with<String>("noticeObserver") }
-    val roomInfoObserver: LiveDataWrapper<String> by lazy { LiveDataBus.getInstance().with<String>("roomInfoObserver") }
+    val roomInfoObserver: LiveDataWrapper<String> by lazy { LiveDataBus.getInstance().with<String>("roomInfoUpdate") }
     val messageObserver: LiveDataWrapper<MessageSendStatue> by lazy { LiveDataBus.getInstance().with<MessageSendStatue>("messageObserver") }
-    val friendStatueObserver: LiveDataWrapper<Int> by lazy { LiveDataBus.getInstance().with<Int>("friendStatueObserver") }
+    val friendStatueObserver: LiveDataWrapper<Int> by lazy { LiveDataBus.getInstance().with<Int>("friendStatue") }
     val moreSelectObserver: LiveDataWrapper<Boolean> by lazy { LiveDataBus.getInstance().with<Boolean>("moreSelectObserver") }
 
     private fun hasChoose(): Boolean {
@@ -865,7 +865,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                 }
                 // Tapping a type 85 item passes objectId as the title and content as the record
                 // list to the history screen (see the 85 branch in initListener).
-                objectId = "$mChatName 的2131952335"
+                objectId = "$mChatName 的${getString(R.string.str_history)}"
                 ChatMessageDao.getInstance()
                     .saveNewSingleChatMessage(mUserId, fFriend.userId, this)
                 postMsgToChannel(this, fFriend.roomFlag == 1)
@@ -1400,7 +1400,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             if (message.packetId.isNullOrEmpty()) {
                 message.packetId =
                     if (chatRecordTemp.messageId.isNullOrEmpty()
-                    ) UUID.randomUUID().toString().replace("_", "")
+                    ) UUID.randomUUID().toString().replace("-", "")
                     else chatRecordTemp.messageId
             }
             message.seqNo = chatRecordTemp.seqNo
@@ -1448,7 +1448,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         requireActivity().unregisterReceiver(mReceiver)
     }
 
-    val remarkObserva: LiveDataWrapper<EventUser> by lazy { LiveDataBus.getInstance().with<EventUser>("remarkObserva") }
+    val remarkObserva: LiveDataWrapper<EventUser> by lazy { LiveDataBus.getInstance().with<EventUser>("remark") }
     val chatMsgObserver: LiveDataWrapper<ChatMsgRateUpdate> by lazy { LiveDataBus.getInstance().with<ChatMsgRateUpdate>("chatMsgObserver") }
 
     private val isFileTypes = listOf(9, 2, 3, 6)

@@ -1,0 +1,47 @@
+package com.chat.mimessage.utils
+
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.OpenableColumns
+import com.luck.picture.lib.interfaces.OnCallbackListener
+import java.io.File
+
+/**
+ * 文件：按扩展名判断图片、视频；把选中的文档复制到本地；把文件存进相册
+ */
+object FileUtils {
+
+    fun isImageFile(name: String): Boolean = XfileUtils.getFileType(name.substringAfterLast('.', "")) == 1
+
+    fun isVideoFile(name: String): Boolean = XfileUtils.getFileType(name.substringAfterLast('.', "")) == 3
+
+    /** A picked document's local path: a file Uri's own path, else a copy in the cache under its display name. */
+    fun getPath(context: Context, uri: Uri?): String? {
+        uri ?: return null
+        if (uri.scheme == "file") return uri.path
+        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: return null
+        val copy = File(File(context.cacheDir, "select").apply { mkdirs() }, name)
+        val input = context.contentResolver.openInputStream(uri) ?: return null
+        input.use { source -> copy.outputStream().use { source.copyTo(it) } }
+        return copy.absolutePath
+    }
+
+    /** Saves the file (type "image" or "video") into the shared Pictures or Movies; onCall gets the saved Uri or null. */
+    fun saveLocalFile(context: Context, path: String, type: String, listener: OnCallbackListener<String>, isShowToast: Boolean) {
+        val file = File(path)
+        val video = type == "video"
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, if (video) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES)
+        }
+        val collection = if (video) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val uri = if (file.exists()) context.contentResolver.insert(collection, values) else null
+        uri?.let { context.contentResolver.openOutputStream(it)?.use { out -> file.inputStream().use { it.copyTo(out) } } }
+        if (isShowToast) showToast(if (uri != null) "已保存" else "保存失败")
+        listener.onCall(uri?.toString())
+    }
+}

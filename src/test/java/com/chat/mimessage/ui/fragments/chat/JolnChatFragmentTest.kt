@@ -1,0 +1,226 @@
+package com.chat.mimessage.ui.fragments.chat
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.chat.mimessage.MainActivity
+import com.chat.mimessage.R
+import com.chat.mimessage.bean.EncryptedData
+import com.chat.mimessage.closeActivities
+import com.chat.mimessage.register
+import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.db.bean.User
+import com.chat.mimessage.db.dao.ChatMessageDao
+import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.db.dao.UserDao
+import com.chat.mimessage.helper.MessageHelper
+import com.chat.mimessage.im.CoreManager
+import com.chat.mimessage.im.entity.ChatMessage
+import com.chat.mimessage.sp.UserSp
+import com.chat.mimessage.startActivity
+import com.chat.mimessage.viewmodel.ChatViewModel
+import com.chat.mimessage.viewmodel.CommonViewModel
+import com.chat.mimessage.viewmodel.IMViewModel
+import com.chat.mimessage.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** The chat screen of A with B (and a group), opened as the messages tab opens it; B is a second connection. */
+@RunWith(RobolectricTestRunner::class)
+class JolnChatFragmentTest {
+    private val server = StubServer(StubServer.HTTP_PORT)
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val messages = ChatMessageDao.getInstance()
+    private lateinit var a: EncryptedData
+    private lateinit var b: EncryptedData
+    private lateinit var main: MainActivity
+    private val bChat = IMViewModel()
+
+    @Before
+    fun start() {
+        server.start()
+        a = register("13800000001")
+        b = register("13800000002")
+        val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
+        CoreManager(app, null).apply {
+            saveConfigBean(config)
+            imViewModel = bChat
+            connect(b.userId, b.accessToken)
+        }
+        UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
+        UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
+        CoreManager(app, null).saveConfigBean(config)
+        main = startActivity(MainActivity::class.java)
+        waitFor { im().mLoginState.value == 2 }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        closeActivities()
+    }
+
+    private fun im() = ViewModelProvider(main)[IMViewModel::class.java]
+
+    private fun friendB(status: Int = 2) = Friend().apply {
+        ownerId = a.userId; userId = b.userId; nickName = "B"; this.status = status
+    }.also { FriendDao.getInstance().createOrUpdateFriend(it) }
+
+    /** Opens the chat as MsgFragment does: the chat id first, then action_to_chat with the friend. */
+    private fun open(friend: Friend): JolnChatFragment {
+        im().mCurrentChatId = friend.userId!!
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.action_to_chat, bundleOf("friend" to friend))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is JolnChatFragment }
+        return host.childFragmentManager.primaryNavigationFragment as JolnChatFragment
+    }
+
+    private fun JolnChatFragment.shown(): List<ChatMessage> =
+        (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items
+
+    private fun JolnChatFragment.send(text: String) {
+        val input = requireView().findViewById<cn.weldalia.inputview.InputView>(R.id.bottom_input)
+        input.etContent.setText(text)
+        input.btnSend.performClick()
+    }
+
+    /** The row view of the message, laid out by the list. */
+    private fun JolnChatFragment.row(packetId: String): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.ry_chat)
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForItemId(packetId.hashCode().toLong())!!.itemView
+    }
+
+    private fun stored(owner: String, chat: String, text: String, time: Long, deleteTime: Long = -1) =
+        MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", text).apply {
+            packetId = text; timeSend = time; this.deleteTime = deleteTime; isMySend = false; messageState = 1
+        }.also { messages.saveNewSingleChatMessage(owner, chat, it) }
+
+    @Test
+    fun openingAChatShowsItsNameAndItsHistoryOldestFirstWithoutExpiredMessages() {
+        stored(a.userId, b.userId, "新", 3000)
+        stored(a.userId, b.userId, "旧", 1000)
+        stored(a.userId, b.userId, "过期", 2000, System.currentTimeMillis() / 1000 - 60)
+        val chat = open(friendB())
+
+        assertEquals("B", chat.requireView().findViewById<android.widget.TextView>(R.id.tv_page_title).text)
+        waitFor { chat.shown().map { it.content } == listOf("旧", "新") }
+        assertNull(messages.findMsgById(a.userId, b.userId, "过期"))
+    }
+
+    @Test
+    fun theServerArchiveFillsWhatTheLocalStoreLacks() {
+        val chat = open(friendB())
+        chat.send("漫游")
+        waitFor { chat.shown().singleOrNull()?.messageState == 1 }
+        closeActivities()
+        messages.deleteMessageTable(a.userId, b.userId)
+        main = startActivity(MainActivity::class.java)
+
+        val again = open(friendB())
+        waitFor { again.shown().map { it.content } == listOf("漫游") }
+        assertTrue(again.shown().single().isMySend)
+    }
+
+    @Test
+    fun aTextIsSentAndReachesBsOpenChat() {
+        bChat.mCurrentChatId = a.userId
+        val chat = open(friendB())
+        chat.send("你好")
+
+        waitFor { chat.shown().singleOrNull()?.messageState == 1 }
+        val packetId = chat.shown().single().packetId
+        waitFor { bChat.currentChatList.any { it.packetId == packetId } }
+        assertEquals("你好", messages.findMsgById(b.userId, a.userId, packetId).content)
+    }
+
+    @Test
+    fun aChatWithSomeoneWhoIsNoFriendSendsNothing() {
+        val chat = open(friendB(status = 0))
+        chat.send("你好")
+
+        assertEquals("请先添加好友", ShadowToast.getTextOfLatestToast())
+        assertTrue(chat.shown().isEmpty())
+        assertNull(messages.getLastChatMessage(a.userId, b.userId, 0))
+    }
+
+    @Test
+    fun aGroupTextReachesEveryMember() {
+        val room = runBlocking {
+            ChatViewModel().createRoom("群", "").data!!.also { ChatViewModel().addMemberToRoom(it.id, "[\"${b.userId}\"]", 1) }
+        }
+        val chat = open(Friend().apply {
+            ownerId = a.userId; userId = room.jid; roomId = room.id; nickName = "群"; roomFlag = 1; roomRole = 1; status = 2
+        })
+        chat.send("大家好")
+
+        waitFor { chat.shown().singleOrNull()?.messageState == 1 }
+        waitFor { messages.findMsgById(b.userId, room.jid, chat.shown().single().packetId) != null }
+    }
+
+    @Test
+    fun aReplyGoesOutAsType94QuotingTheMessage() {
+        stored(a.userId, b.userId, "原文", 1000)
+        val chat = open(friendB())
+        waitFor { chat.shown().size == 1 }
+        chat.replyMsg("原文", 0, chat.row("原文"))
+        chat.send("回复内容")
+
+        waitFor { chat.shown().size == 2 && chat.shown()[1].messageState == 1 }
+        val reply = chat.shown()[1]
+        assertEquals(94, reply.type)
+        assertEquals("回复:原文", chat.row(reply.packetId).findViewById<android.widget.TextView>(R.id.tv_replay).text)
+        waitFor { messages.findMsgById(b.userId, a.userId, reply.packetId) != null }
+        val received = messages.findMsgById(b.userId, a.userId, reply.packetId)
+        assertEquals(94, received.type)
+        assertEquals("原文", ChatMessage(received.objectId).content)
+    }
+
+    @Test
+    fun copyPutsTheTextOnTheClipboardAndDeleteRemovesTheBubble() {
+        stored(a.userId, b.userId, "一", 1000)
+        stored(a.userId, b.userId, "二", 2000)
+        val chat = open(friendB())
+        waitFor { chat.shown().size == 2 }
+
+        chat.copyText(1, chat.row("二"))
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("二", clipboard.primaryClip!!.getItemAt(0).text)
+        chat.deleteMsg(0, chat.row("一"))
+        waitFor { chat.shown().map { it.content } == listOf("二") }
+        assertEquals(0, messages.getOneGroupChatMessages(ArrayList(), a.userId, b.userId, Long.MAX_VALUE, 10)
+            .count { it.packetId == "一" })
+    }
+
+    @Test
+    fun aWithdrawnMessageBecomesATipOnBothSides() {
+        val chat = open(friendB())
+        chat.send("说错了")
+        waitFor { chat.shown().singleOrNull()?.messageState == 1 }
+        val packetId = chat.shown().single().packetId
+        waitFor { messages.findMsgById(b.userId, a.userId, packetId) != null }
+
+        chat.withdrawMsg(packetId, 0, chat.row(packetId))
+        waitFor { chat.shown().single().type == 10 }
+        assertTrue(chat.shown().single().content.endsWith("撤回了一条消息"))
+        waitFor { messages.findMsgById(b.userId, a.userId, packetId).type == 10 }
+        assertEquals("A撤回了一条消息", messages.findMsgById(b.userId, a.userId, packetId).content)
+        assertTrue(runBlocking { ChatViewModel().getNetMessage(b.userId, "0") }.data!!.isEmpty())
+    }
+}
