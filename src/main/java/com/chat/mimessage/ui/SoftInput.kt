@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
+import com.chat.mimessage.utils.lastKeyboardHeight
 
 /*
  * 软键盘：是否弹出、高度，以及弹出时把指定的 view 顶到键盘上方
@@ -31,6 +32,7 @@ fun Fragment.setWindowSoftInput(
     val decorView = requireActivity().window.decorView
     ViewCompat.setOnApplyWindowInsetsListener(decorView) { view, insets ->
         val imeHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+        if (imeHeight > 0) lastKeyboardHeight = imeHeight
         float?.let {
             if (setPadding) {
                 it.updatePadding(bottom = imeHeight)

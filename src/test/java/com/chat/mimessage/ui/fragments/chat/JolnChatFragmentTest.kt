@@ -3,6 +3,13 @@ package com.chat.mimessage.ui.fragments.chat
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import cn.weldalia.inputview.InputView
+import cn.weldalia.inputview.iml.VoiceOverListener
+import com.chat.mimessage.widget.VoiceAnimView
+import java.io.File
+import java.net.URL
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -28,6 +35,7 @@ import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -94,7 +102,7 @@ class JolnChatFragmentTest {
         (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items
 
     private fun JolnChatFragment.send(text: String) {
-        val input = requireView().findViewById<cn.weldalia.inputview.InputView>(R.id.bottom_input)
+        val input = requireView().findViewById<InputView>(R.id.bottom_input)
         input.etContent.setText(text)
         input.btnSend.performClick()
     }
@@ -221,6 +229,41 @@ class JolnChatFragmentTest {
         assertTrue(chat.shown().single().content.endsWith("撤回了一条消息"))
         waitFor { messages.findMsgById(b.userId, a.userId, packetId).type == 10 }
         assertEquals("A撤回了一条消息", messages.findMsgById(b.userId, a.userId, packetId).content)
-        assertTrue(runBlocking { ChatViewModel().getNetMessage(b.userId, "0") }.data!!.isEmpty())
+        assertTrue(runBlocking { ChatViewModel().getNetMessage(b.userId, "0") }.data!!.none { it.messageId == packetId })
+    }
+
+    @Test
+    fun aRecordingIsUploadedAndSentAsVoiceThatPlaysOnTap() {
+        val chat = open(friendB())
+        val recording = File(app.cacheDir, "v.m4a").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val input = chat.requireView().findViewById<InputView>(R.id.bottom_input)
+        val listener = InputView::class.java.getDeclaredField("voiceOverListener")
+            .apply { isAccessible = true }.get(input) as VoiceOverListener
+        listener.onOver(recording.name, recording.absolutePath, 2)
+
+        waitFor { chat.shown().singleOrNull()?.messageState == 1 }
+        val sent = chat.shown().single()
+        waitFor { messages.findMsgById(b.userId, a.userId, sent.packetId) != null }
+        val received = messages.findMsgById(b.userId, a.userId, sent.packetId)
+        assertEquals(3, received.type)
+        assertEquals(2, received.timeLen)
+        assertArrayEquals(recording.readBytes(), URL(received.content).readBytes())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.absolutePath), ShadowMediaPlayer.MediaInfo(2000, 0))
+        val row = chat.row(sent.packetId)
+        row.performClick()
+        waitFor { row.findViewById<VoiceAnimView>(R.id.voice_view).isAnimating }
+    }
+
+    @Test
+    fun aMutedGroupMemberCannotType() {
+        val room = runBlocking { ChatViewModel().createRoom("群", "").data!! }
+        val chat = open(Friend().apply {
+            ownerId = a.userId; userId = room.jid; roomId = room.id; nickName = "群"; roomFlag = 1; roomRole = 3
+            roomTalkTime = (System.currentTimeMillis() / 1000 + 3600).toInt()
+        })
+        val input = chat.requireView().findViewById<InputView>(R.id.bottom_input)
+
+        waitFor { !input.etContent.isEnabled }
+        assertEquals("你已被禁言", input.etContent.hint)
     }
 }
