@@ -45,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -89,8 +90,9 @@ class JolnChatFragmentTest {
         ownerId = a.userId; userId = b.userId; nickName = "B"; this.status = status
     }.also { FriendDao.getInstance().createOrUpdateFriend(it) }
 
-    /** Opens the chat as MsgFragment does: the chat id first, then action_to_chat with the friend. */
+    /** Opens the chat as MsgFragment does: the last chat left, the chat id set, then action_to_chat with the friend. */
     private fun open(friend: Friend): JolnChatFragment {
+        im().leaveChatPage()
         im().mCurrentChatId = friend.userId!!
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.action_to_chat, bundleOf("friend" to friend))
@@ -201,13 +203,17 @@ class JolnChatFragmentTest {
     }
 
     @Test
-    fun copyPutsTheTextOnTheClipboardAndDeleteRemovesTheBubble() {
+    fun theLongPressMenuCopiesTheTextAndDeleteRemovesTheBubble() {
         stored(a.userId, b.userId, "一", 1000)
         stored(a.userId, b.userId, "二", 2000)
         val chat = open(friendB())
         waitFor { chat.shown().size == 2 }
 
-        chat.copyText(1, chat.row("二"))
+        chat.row("二").performLongClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.ry_item)
+        menu.measure(1080, 1920)
+        menu.layout(0, 0, 1080, 1920)
+        menu.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("二", clipboard.primaryClip!!.getItemAt(0).text)
         chat.deleteMsg(0, chat.row("一"))
