@@ -59,6 +59,7 @@ class JolnChatFragmentTest {
     private lateinit var b: EncryptedData
     private lateinit var main: MainActivity
     private val bChat = IMViewModel()
+    private lateinit var bCore: CoreManager
 
     @Before
     fun start() {
@@ -66,7 +67,7 @@ class JolnChatFragmentTest {
         a = register("13800000001")
         b = register("13800000002")
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
-        CoreManager(app, null).apply {
+        bCore = CoreManager(app, null).apply {
             saveConfigBean(config)
             imViewModel = bChat
             connect(b.userId, b.accessToken)
@@ -236,6 +237,22 @@ class JolnChatFragmentTest {
         waitFor { messages.findMsgById(b.userId, a.userId, packetId).type == 10 }
         assertEquals("A撤回了一条消息", messages.findMsgById(b.userId, a.userId, packetId).content)
         assertTrue(runBlocking { ChatViewModel().getNetMessage(b.userId, "0") }.data!!.none { it.messageId == packetId })
+    }
+
+    @Test
+    fun whatBWithdrawsTurnsIntoATipInAsOpenChat() {
+        val chat = open(friendB())
+        val text = MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", "收回").apply {
+            packetId = "b1"; timeSend = System.currentTimeMillis()
+        }
+        bCore.sendChatMessage(text, false)
+        waitFor { chat.shown().singleOrNull()?.content == "收回" }
+        bCore.sendChatMessage(MessageHelper.getWithDrawMsgBean(b.userId, "B", a.userId, "A").apply {
+            content = "b1"; packetId = "b2"; timeSend = System.currentTimeMillis()
+        }, false)
+
+        waitFor { chat.shown().single().type == 10 }
+        assertEquals("B撤回了一条消息", chat.shown().single().content)
     }
 
     @Test
