@@ -46,6 +46,7 @@ public final class StubServer {
     private HttpServer http;
     XmppServer xmpp;
     private final ChatApi chatApi;
+    public final HomeApi home;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -110,6 +111,7 @@ public final class StubServer {
         routes.put("/user/password/reset/v1", this::resetPassword);
         new Rooms(this, routes);
         chatApi = new ChatApi(this, routes);
+        home = new HomeApi(this, baseUrl, routes);
     }
 
     /** The user id of a session's access token, or null. */

@@ -84,7 +84,8 @@ public class XPopup {
             popup.addView(list);
             return asCustom(popup);
         }
-            /** A list of rows (the bottom list); a tap calls back with its position and text. */
+
+        /** A list of rows (the bottom list); a tap calls back with its position and text. */
         public BasePopupView asBottomList(CharSequence title, String[] data, OnSelectListener listener) {
             return asCenterList(title, data, null, listener);
         }

@@ -32,7 +32,7 @@ fun closeActivities() {
     started.clear()
 }
 
-/** A new account on the server stand-in, registered with the code the server hands back. */
+/** A new account on the server stand-in, registered as the register screen does. */
 fun register(phone: String): EncryptedData = runBlocking {
     val viewModel = CommonViewModel()
     val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!

@@ -1,11 +1,11 @@
 package com.chat.mimessage.im
 
 import com.chat.mimessage.closeActivities
-import com.chat.mimessage.register
 import com.chat.mimessage.startActivity
 import androidx.lifecycle.ViewModelProvider
 import com.chat.mimessage.AppConfig
 import com.chat.mimessage.MainActivity
+import com.chat.mimessage.register
 import com.chat.mimessage.waitFor
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.db.bean.Friend

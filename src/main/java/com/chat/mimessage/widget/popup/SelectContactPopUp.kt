@@ -1,54 +1,61 @@
 package com.chat.mimessage.widget.popup
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ArrayAdapter
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.ListView
 import androidx.lifecycle.LifecycleOwner
-import androidx.viewbinding.ViewBinding
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.chat.mimessage.cache.UserCache
+import com.chat.mimessage.databinding.PopupContactSelectBinding
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.helper.SortHelper
+import com.chat.mimessage.ui.fragments.contact.ContactAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * 选择联系人：好友（转发时也有群组），existIds 中的不列出；确定后回调选中的
+ * 选择联系人：按首字母列出好友（转发时也列出群组），existIds 中的不列出；确定后回调选中的
  */
 class SelectContactPopUp(
     context: Context,
     owner: LifecycleOwner,
-    existIds: List<String> = emptyList(),
-    isForward: Boolean = false
-) : BaseAppPopUp<ViewBinding>(context) {
-    private var onConfirm: ((List<Friend>) -> Unit)? = null
+    private val existIds: List<String> = emptyList(),
+    private val isForward: Boolean = false
+) : BaseAppPopUp<PopupContactSelectBinding>(context) {
+
+    private val mAdapter = ContactAdapter(arrayListOf(), true)
+    private var mOnConfirm: ((MutableList<Friend>) -> Unit)? = null
 
     init {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        val me = UserCache.getUserId(context)
-        val friends = (FriendDao.getInstance().getAllFriends(me) +
-                if (isForward) FriendDao.getInstance().getAllRooms(me) else emptyList()).filter { it.userId !in existIds }
-        val list = mBinding.root.findViewWithTag<ListView>("list")
-        list.choiceMode = ListView.CHOICE_MODE_MULTIPLE
-        list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_multiple_choice, friends.map { it.showName })
-        mBinding.root.findViewWithTag<Button>("confirm").setOnClickListener {
-            val checked = list.checkedItemPositions
-            onConfirm?.invoke(friends.filterIndexed { i, _ -> checked[i] })
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        mBinding.ryContact.layoutManager = LinearLayoutManager(context)
+        mBinding.ryContact.itemAnimator = null
+        mBinding.ryContact.adapter = mAdapter
+        mAdapter.setOnItemClickListener { _, _, position ->
+            mAdapter.setSelectItem(position, mAdapter.getItem(position)?.data?.isCheck != true)
+        }
+        mBinding.tvCancel.setOnClickListener { dismiss() }
+        mBinding.tvConfirm.setOnClickListener {
+            mOnConfirm?.invoke(mAdapter.getSelectItem())
             dismiss()
         }
-    }
-
-    override fun getViewBinding(): ViewBinding {
-        val root = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setBackgroundColor(0xFFFFFFFF.toInt())
-            addView(ListView(context).apply { tag = "list" })
-            addView(Button(context).apply { tag = "confirm"; text = "确定" })
+        owner.lifecycleScope.launch(Dispatchers.IO) {
+            val ownerId = UserCache.getUserId(context)
+            val friends = FriendDao.getInstance().getAllFriends(ownerId) +
+                    (if (isForward) FriendDao.getInstance().getAllRooms(ownerId) else emptyList())
+            val data = SortHelper.toSortedModelList(friends.filter { it.userId !in existIds }, HashMap()) { it.showName }
+            withContext(Dispatchers.Main) { mAdapter.submitList(data) }
         }
-        return ViewBinding { root }
     }
 
-    fun bindData(onConfirm: (List<Friend>) -> Unit) {
-        this.onConfirm = onConfirm
+    override fun getViewBinding(): PopupContactSelectBinding =
+        PopupContactSelectBinding.inflate(LayoutInflater.from(context))
+
+    fun bindData(onConfirm: (MutableList<Friend>) -> Unit) {
+        mOnConfirm = onConfirm
     }
 }
