@@ -3,6 +3,9 @@ package com.chat.mimessage.ui.fragments.chat
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.chat.mimessage.livedatabus.LiveDataBus
+import com.chat.mimessage.livedatabus.event.EventUser
 import cn.weldalia.inputview.InputView
 import cn.weldalia.inputview.iml.VoiceOverListener
 import com.chat.mimessage.widget.VoiceAnimView
@@ -169,6 +172,18 @@ class JolnChatFragmentTest {
         assertEquals("请先添加好友", ShadowToast.getTextOfLatestToast())
         assertTrue(chat.shown().isEmpty())
         assertNull(messages.getLastChatMessage(a.userId, b.userId, 0))
+    }
+
+    @Test
+    fun theSettingsPagesRemarkAndFriendRemovalReachTheOpenChat() {
+        val chat = open(friendB())
+        LiveDataBus.getInstance().with<EventUser>("remark").postValue(EventUser(b.userId, "老B"))
+        LiveDataBus.getInstance().with<Int>("friendStatue").postValue(1)
+        waitFor { chat.requireView().findViewById<Toolbar>(R.id.toolbar).title == "老B" }
+        chat.send("还在吗")
+
+        assertEquals("请先添加好友", ShadowToast.getTextOfLatestToast())
+        assertTrue(chat.shown().isEmpty())
     }
 
     @Test
