@@ -127,11 +127,21 @@ class JolnChatFragmentTest {
         }.also { messages.saveNewSingleChatMessage(owner, chat, it) }
 
     @Test
-    fun openingAChatShowsItsNameAndItsHistoryOldestFirstWithoutExpiredMessages() {
+    fun aConversationOfTheMessagesTabOpensWithItsNameAndHistoryOldestFirstWithoutExpiredMessages() {
+        friendB()
         stored(a.userId, b.userId, "新", 3000)
         stored(a.userId, b.userId, "旧", 1000)
         stored(a.userId, b.userId, "过期", 2000, System.currentTimeMillis() / 1000 - 60)
-        val chat = open(friendB())
+        closeActivities()
+        main = startActivity(MainActivity::class.java)
+        val conversations = main.findViewById<RecyclerView>(R.id.ry_msg)
+        waitFor { conversations.adapter?.itemCount == 1 }
+        conversations.measure(1080, 1920)
+        conversations.layout(0, 0, 1080, 1920)
+        conversations.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        waitFor { host.childFragmentManager.primaryNavigationFragment is JolnChatFragment }
+        val chat = host.childFragmentManager.primaryNavigationFragment as JolnChatFragment
 
         assertEquals("B", chat.requireView().findViewById<android.widget.TextView>(R.id.tv_page_title).text)
         waitFor { chat.shown().map { it.content } == listOf("旧", "新") }
