@@ -20,7 +20,7 @@ public final class HomeApi {
     public int isForceUpdate = 0;
 
     private final String baseUrl;
-    /** "userId/friendId" -> the friend's settings as the user set them: offlineNoPushMsg, openTopChatTime. */
+    /** "userId/friendId" -> the friend's settings as the user set them: offlineNoPushMsg, openTopChatTime (and FriendSettings' remarkName, chatRecordTimeOut). */
     final Map<String, Map<String, Object>> friendSettings = new ConcurrentHashMap<>();
 
     HomeApi(StubServer server, String baseUrl, Map<String, StubServer.Route> routes) {
@@ -37,7 +37,7 @@ public final class HomeApi {
             Map<String, Object> settings = friendSettings(userId, friendId);
             if ("0".equals(request.get("type"))) settings.put("offlineNoPushMsg", on ? 1 : 0);
             else settings.put("openTopChatTime", on ? System.currentTimeMillis() : 0L);
-            return null;
+            return settings;
         });
     }
 

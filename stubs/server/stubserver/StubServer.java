@@ -47,6 +47,7 @@ public final class StubServer {
     XmppServer xmpp;
     private final ChatApi chatApi;
     public final HomeApi home;
+    public final FriendSettings friendSettings;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -112,7 +113,8 @@ public final class StubServer {
         new Rooms(this, routes);
         chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
-        new Friends(this, routes);
+        friendSettings = new FriendSettings(this, new Friends(this, routes), routes);
+        new Blacklist(this, routes);
     }
 
     /** The user id of a session's access token, or null. */

@@ -44,6 +44,7 @@ final class XmppServer {
         long seqNo;
         transient String from, to;
         transient boolean group;
+        transient Set<String> emptiedFor = new HashSet<>(); // the users who emptied it from their side
     }
 
     XmppServer(StubServer server) throws IOException {
@@ -74,7 +75,7 @@ final class XmppServer {
     /** The one-to-one messages between the user and another user, oldest first. */
     synchronized List<ChatRecord> chatMsgs(String userId, String otherId) {
         return archive.stream().filter(r -> !r.group && (r.from.equals(userId) && r.to.equals(otherId)
-                || r.from.equals(otherId) && r.to.equals(userId))).toList();
+                || r.from.equals(otherId) && r.to.equals(userId)) && !r.emptiedFor.contains(userId)).toList();
     }
 
     synchronized List<ChatRecord> roomMsgs(String roomJid) {
@@ -84,6 +85,14 @@ final class XmppServer {
     /** Takes a message that userId sent out of the archive (a withdrawal); false if there is none. */
     synchronized boolean unarchive(String messageId, String userId) {
         return archive.removeIf(r -> r.messageId != null && r.messageId.equals(messageId) && r.from.equals(userId));
+    }
+
+    /** Empties the one-to-one messages of the two users: for both, or only as userId sees them. */
+    synchronized void empty(String userId, String otherId, boolean both) {
+        for (ChatRecord record : chatMsgs(userId, otherId)) {
+            if (both) archive.remove(record);
+            else record.emptiedFor.add(userId);
+        }
     }
 
     private synchronized void route(String userId, String stanza) {

@@ -2,12 +2,14 @@ package com.lxj.xpopup;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 
@@ -121,6 +123,17 @@ public class XPopup {
             box.addView(buttons);
             popup.addView(box);
             return asCustom(popup);
+        }
+
+        /** asConfirm with a text field above the buttons; confirm hands the typed text to the listener. */
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence hint,
+                                            OnInputConfirmListener listener) {
+            EditText input = new EditText(context);
+            input.setHint(hint);
+            BasePopupView popup = asConfirm(title, content, null, null, () -> listener.onConfirm(input.getText().toString()), null, false);
+            LinearLayout box = (LinearLayout) popup.getChildAt(0);
+            box.addView(input, box.getChildCount() - 1);
+            return popup;
         }
 
         private TextView button(BasePopupView popup, CharSequence label, Runnable action) {

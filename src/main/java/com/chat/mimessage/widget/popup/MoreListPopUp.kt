@@ -12,7 +12,7 @@ import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.chat.mimessage.R
 import com.chat.mimessage.databinding.DialogPoplistBinding
 import com.chat.mimessage.utils.toColorValue
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import me.jessyan.autosize.utils.AutoSizeUtils
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AlphaConfig
@@ -33,7 +33,7 @@ class MoreListPopUp(context: Context) : BaseAppPopUp<DialogPoplistBinding>(conte
         // list submit and the click wiring without any error.
         mAdapter = ItemAdapter(ArrayList())
         mBinding.ryItem.layoutManager = LinearLayoutManager(context)
-        DividerDecoration.builder(context)
+        context.dividerBuilder()
             .color(R.color.ffaeaeb2.toColorValue())
             .size(2)
             .build().addTo(mBinding.ryItem)

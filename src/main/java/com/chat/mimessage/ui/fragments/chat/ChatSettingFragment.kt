@@ -33,7 +33,7 @@ import com.chat.mimessage.utils.DateFormatUtil
 import com.chat.mimessage.utils.ImageUtils
 import com.chat.mimessage.utils.TimeUtils
 import com.chat.mimessage.utils.clickEnable
-import com.chat.mimessage.utils.dp
+import com.chat.mimessage.utils.getDp
 import com.chat.mimessage.utils.screenWidth
 import com.chat.mimessage.utils.setTriggerDelay
 import com.chat.mimessage.utils.showToast
@@ -98,8 +98,8 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
             toStringValue(R.string.str_chat_info),
             true,
             bgColor = R.color.transparent,
-            hasRight = true,
-            rightRes = R.drawable.ic_chat_more
+            showRightIcon = true,
+            rightIcon = R.drawable.ic_chat_more
         )
     }
 
@@ -204,7 +204,7 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                 // The popup is placed 150dp plus a 16dp margin in from the right edge, and 44dp
                 // below the status bar, below the toolbar.
                 popUp.showPopupWindow(
-                    screenWidth - 150f.dp - 16.dp,
+                    screenWidth - getDp(150f) - getDp(16),
                     statusBarHeight + AutoSizeUtils.dp2px(requireContext(), 44f)
                 )
             }

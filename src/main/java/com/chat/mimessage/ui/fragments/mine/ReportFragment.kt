@@ -112,9 +112,9 @@ class ReportFragment : BaseFragment<FragmentReportBinding>() {
                     NormalDialog.build(this).showAndBindData(
                         toStringValue(R.string.tip),
                         toStringValue(R.string.confirm_report),
-                        onSure = {
+                        left = {
                             goReport(null, position)
-                        }, onCancel = {})
+                        }, right = {})
                 }
             }
             adapter = reportAdapter

@@ -64,13 +64,13 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
      * these values.
      */
     val isFriendObserver: LiveDataWrapper<Boolean> by lazy {
-        LiveDataBus.getInstance().with("userIsFriend")
+        LiveDataBus.getInstance().with<Boolean>("userIsFriend")
     }
     private val friendViewModel: FriendViewModel by activityViewModels()
     override fun initView() {
         super.initView()
         setStatusBarFull(mBinding.viewStatus)
-        setToolBarStyle(mBinding.toolbar.root, showBack = false, bgColor = R.color.transparent)
+        setToolBarStyle(mBinding.toolbar.root, needBack = false, bgColor = R.color.transparent)
     }
 
     override fun initData() {
@@ -189,7 +189,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
             QRCodeFragment.toQRCodePage(
                 findNavController(),
                 userId = mFriend?.userId ?: "",
-                nickName = mFriend?.showName ?: ""
+                userName = mFriend?.showName ?: ""
             )
         }
         mBinding.btnAddFriend.setOnClickListener {
@@ -368,6 +368,8 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
             }
         }
     }
+
+    override fun isNeedEventBus() = true
 
     override fun handleEventBus(channelCode: Int, data: Any?) {
         super.handleEventBus(channelCode, data)

@@ -1,0 +1,350 @@
+package com.chat.mimessage.ui.fragments.chat
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import cn.weldalia.inputview.InputView
+import com.chat.mimessage.MainActivity
+import com.chat.mimessage.R
+import com.chat.mimessage.bean.EncryptedData
+import com.chat.mimessage.closeActivities
+import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.db.bean.User
+import com.chat.mimessage.db.dao.ChatMessageDao
+import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.db.dao.NewFriendDao
+import com.chat.mimessage.db.dao.UserDao
+import com.chat.mimessage.helper.MessageHelper
+import com.chat.mimessage.im.CoreManager
+import com.chat.mimessage.register
+import com.chat.mimessage.sp.UserSp
+import com.chat.mimessage.startActivity
+import com.chat.mimessage.viewmodel.ChatViewModel
+import com.chat.mimessage.viewmodel.CommonViewModel
+import com.chat.mimessage.viewmodel.FriendViewModel
+import com.chat.mimessage.viewmodel.IMViewModel
+import com.chat.mimessage.waitFor
+import com.chat.mimessage.widget.SettingItemView
+import com.chat.mimessage.widget.popup.ChatSelectItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** A's page of user B and A's settings of the chat with B, opened as the app opens them; B is a second connection. */
+@RunWith(RobolectricTestRunner::class)
+class ChatSettingFragmentTest {
+    private val server = StubServer(StubServer.HTTP_PORT)
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var a: EncryptedData
+    private lateinit var b: EncryptedData
+    private lateinit var main: MainActivity
+
+    @Before
+    fun start() {
+        server.start()
+        a = register("13800000001")
+        b = register("13800000002")
+        UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
+        val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
+        // B's phone first: the last CoreManager made is A's app's.
+        CoreManager(app, null).apply {
+            saveConfigBean(config)
+            imViewModel = IMViewModel()
+            connect(b.userId, b.accessToken)
+        }
+        CoreManager(app, null).saveConfigBean(config)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        closeActivities()
+    }
+
+    private fun login(user: EncryptedData) = UserSp.getInstance(app).saveLogin(user.accessToken, user.userId)
+
+    /** A asks, B agrees: friends on the server; then A's app runs. */
+    private fun befriend() {
+        login(a)
+        runBlocking { FriendViewModel().addFriend(a.userId, b.userId, 6) }
+        login(b)
+        runBlocking { FriendViewModel().agreeFriend(b.userId, a.userId) }
+    }
+
+    private fun startA(friend: Boolean = true) {
+        if (friend) {
+            befriend()
+            FriendDao.getInstance().createOrUpdateFriend(Friend().apply {
+                ownerId = a.userId; userId = b.userId; nickName = "B"; status = 2
+            })
+        }
+        login(a)
+        main = startActivity(MainActivity::class.java)
+        waitFor { im().mLoginState.value == 2 }
+    }
+
+    private fun im() = ViewModelProvider(main)[IMViewModel::class.java]
+
+    private val nav get() = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun page() = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment!!
+
+    private fun <T : View> view(id: Int): T = page().requireView().findViewById(id)
+
+    private fun text(id: Int) = view<TextView>(id).text.toString()
+
+    private fun click(id: Int) = view<View>(id).performClick().also { waitFor { true } }
+
+    private fun openUserInfo() {
+        nav.navigate(R.id.action_to_user_info, bundleOf("user_id" to b.userId))
+        waitFor { page().view != null && text(R.id.tv_user_link) == b.userId }
+    }
+
+    /** The chat settings as the chat's toolbar opens them, loaded from the server. */
+    private fun openSettings() {
+        nav.navigateChatSetting(b.userId, null)
+        waitFor { page() is ChatSettingFragment && page().view != null && text(R.id.tv_user_name).isNotEmpty() }
+    }
+
+    private fun openChat(friend: Friend): JolnChatFragment {
+        im().leaveChatPage()
+        im().mCurrentChatId = friend.userId!!
+        nav.navigate(R.id.action_to_chat, bundleOf("friend" to friend))
+        waitFor { page() is JolnChatFragment }
+        return page() as JolnChatFragment
+    }
+
+    /** The root views of all windows, newest last (a popup's or dialog's content is a root of its own). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) as List<View>).toList()
+    }
+
+    private fun find(match: (View) -> Boolean): View? {
+        fun inView(v: View): View? = if (match(v)) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
+        return windows().reversed().firstNotNullOfOrNull { inView(it) }
+    }
+
+    /** Taps what shows the text in the newest window that has it: a popup row, a dialog button. */
+    private fun tap(text: String) {
+        var v = find { (it as? TextView)?.text?.toString() == text }!!
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        waitFor { true }
+    }
+
+    /** Picks the item of the chat settings' "more" menu. */
+    private fun more(item: String) {
+        view<View>(R.id.toolbar).findViewById<View>(R.id.iv_right).performClick()
+        waitFor { find { (it as? TextView)?.text?.toString() == item } != null }
+        tap(item)
+    }
+
+    private fun remarkInput(remark: String) {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        find { it is EditText }!!.let { (it as EditText).setText(remark) }
+        tap("确定")
+    }
+
+    private fun friendInfo() = runBlocking { FriendViewModel().loadFriendInfo(b.userId, a.userId) }.data!!
+
+    @Test
+    fun aFriendsPageShowsTheirNamesAndOpensTheirQrCodeAndTheChat() {
+        startA()
+        FriendDao.getInstance().resetRemarkName(a.userId, b.userId, "老B")
+        openUserInfo()
+        waitFor { view<View>(R.id.rl_share).isShown }
+
+        assertEquals("老B", text(R.id.tv_user_name))
+        assertEquals("昵称：8613800000002", text(R.id.tv_nick_name))
+        assertFalse(view<View>(R.id.btn_add_friend).isShown)
+        click(R.id.iv_share_link)
+        assertEquals(R.id.QRCodeFragment, nav.currentDestination?.id)
+        nav.popBackStack()
+        waitFor { page() !is com.chat.mimessage.ui.fragments.mine.QRCodeFragment && page().view != null }
+        click(R.id.ll_send_msg)
+        assertEquals(R.id.chatFragment, nav.currentDestination?.id)
+        assertEquals(b.userId, im().mCurrentChatId)
+    }
+
+    @Test
+    fun addingAStrangerFromTheirPageIsAcknowledgedAndReachesB() {
+        startA(friend = false)
+        openUserInfo()
+        waitFor { view<View>(R.id.btn_add_friend).isShown }
+        click(R.id.btn_add_friend)
+
+        waitFor { view<View>(R.id.rl_share).isShown }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, FriendDao.getInstance().getFriend(a.userId, b.userId).status)
+        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.type == 500 }
+        login(b)
+        assertTrue(runBlocking { FriendViewModel().agreeFriend(b.userId, a.userId) }.success)
+    }
+
+    @Test
+    fun aRemarkFromTheUserPageReachesTheServerTheContactsAndTheOpenChat() {
+        startA()
+        val chat = openChat(FriendDao.getInstance().getFriend(a.userId, b.userId))
+        openUserInfo()
+        waitFor { view<View>(R.id.ll_center).isShown }
+        click(R.id.ll_more)
+        tap("备注")
+        remarkInput("老B")
+
+        waitFor { text(R.id.tv_user_name) == "老B" }
+        assertEquals("老B", friendInfo().remarkName)
+        assertEquals("老B", FriendDao.getInstance().getAllFriends(a.userId).single { it.userId == b.userId }.showName)
+        nav.popBackStack()
+        waitFor { page() === chat && chat.view != null }
+        assertEquals("老B", chat.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun deletingAFriendFromChatSettingsDropsTheFriendshipTellsBAndTheChatRefuses() {
+        startA()
+        val chat = openChat(FriendDao.getInstance().getFriend(a.userId, b.userId))
+        openSettings()
+        more("删除好友")
+
+        waitFor { FriendDao.getInstance().getFriend(a.userId, b.userId) == null }
+        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.type == 505 }
+        assertEquals("对方不是你的好友", runBlocking { FriendViewModel().removeFriend(b.userId) }.message)
+        nav.popBackStack()
+        waitFor { page() === chat && chat.view != null }
+        chat.requireView().findViewById<InputView>(R.id.bottom_input).apply {
+            etContent.setText("还在吗")
+            btnSend.performClick()
+        }
+        assertEquals("请先添加好友", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun blacklistingFromChatSettingsIsAcknowledgedListedAndLifted() {
+        startA()
+        openSettings()
+        more("加入黑名单")
+
+        waitFor { FriendDao.getInstance().getFriend(a.userId, b.userId).status == -1 }
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(b.userId), runBlocking { FriendViewModel().queryBlackList() }.data!!.map { it.toUserId })
+        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.type == 507 }
+        more("移出黑名单")
+        waitFor { FriendDao.getInstance().getFriend(a.userId, b.userId).status == 2 }
+        assertTrue(runBlocking { FriendViewModel().queryBlackList() }.data!!.isEmpty())
+    }
+
+    @Test
+    fun pinAndNotificationsReachTheServerAndARefusedPinFlipsBack() {
+        startA()
+        openSettings()
+        val pin = view<View>(R.id.siv_add_to_top).findViewById<SwitchCompat>(R.id.sb_check)
+        pin.isPressed = true
+        pin.performClick()
+        waitFor { (server.home.friendSettings(a.userId, b.userId)["openTopChatTime"] as Long?)?.let { it > 0 } == true }
+        click(R.id.ll_notification)
+        waitFor { text(R.id.tv_notification) == "开启通知" }
+        assertEquals(1, server.home.friendSettings(a.userId, b.userId)["offlineNoPushMsg"])
+
+        server.stop()
+        pin.performClick()
+        assertFalse(pin.isChecked)
+        waitFor { pin.isChecked }
+    }
+
+    @Test
+    fun anExpiryReachesTheServerTellsBAndLaterMessagesCarryItsDeleteTime() {
+        startA()
+        openSettings()
+        click(R.id.st_over_time)
+        tap("1天")
+
+        waitFor { FriendDao.getInstance().getFriend(a.userId, b.userId).chatRecordTimeOut == 1.0 }
+        assertEquals(1.0, friendInfo().chatRecordTimeOut, 0.0)
+        val label = view<SettingItemView>(R.id.st_over_time).let { it.getChildAt(it.childCount - 1) as TextView }
+        assertEquals("1天", label.text.toString())
+        waitFor { ChatMessageDao.getInstance().getLastChatMessage(b.userId, a.userId, 0)?.content == "A 设置了消息 1天 后自动删除" }
+
+        nav.popBackStack()
+        val chat = openChat(FriendDao.getInstance().getFriend(a.userId, b.userId))
+        chat.requireView().findViewById<InputView>(R.id.bottom_input).apply {
+            etContent.setText("一天后删除")
+            btnSend.performClick()
+        }
+        val sent = (chat.requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items.single()
+        val day = System.currentTimeMillis() / 1000 + 24 * 3600
+        assertTrue(sent.deleteTime in day - 60..day)
+    }
+
+    @Test
+    fun clearingHistoryEmptiesTheServerArchiveForMeThenForBoth() {
+        startA()
+        CoreManager.getInstance(app).sendChatMessage(MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", "在吗"), false)
+        fun archive(user: EncryptedData) = runBlocking {
+            login(user)
+            ChatViewModel().getNetMessage(if (user == a) b.userId else a.userId, "0").also { login(a) }
+        }.data!!
+        waitFor { archive(a).size == 1 }
+        openSettings()
+        click(R.id.ll_more)
+        tap("仅清空我的聊天记录")
+        waitFor { archive(a).isEmpty() }
+        assertEquals(1, archive(b).size)
+        click(R.id.ll_more)
+        tap("清空双方的聊天记录")
+        waitFor { archive(b).isEmpty() }
+    }
+
+    @Test
+    fun reportingAUserFromChatSettingsIsRecordedAfterConfirming() {
+        startA()
+        openSettings()
+        more("举报")
+        waitFor { page().view != null && view<RecyclerView>(R.id.rc).adapter?.itemCount == 11 }
+        view<RecyclerView>(R.id.rc).let { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        tap("存在欺诈骗钱行为")
+        tap("确定")
+
+        waitFor { server.friendSettings.reports.isNotEmpty() }
+        assertEquals(mapOf("userId" to a.userId, "type" to 1, "toUserId" to b.userId, "reason" to 120), server.friendSettings.reports.single())
+        waitFor { page() is ChatSettingFragment }
+        assertEquals("举报已提交，我们会尽快处理", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theMoreMenuOffersWhatTheFriendStatusAllows() {
+        startA()
+        openSettings()
+        val items = ChatSettingFragment::class.java.getDeclaredMethod("getPopItemList").apply { isAccessible = true }
+        fun offered(status: Int?): List<String?> {
+            FriendDao.getInstance().deleteFriend(a.userId, b.userId)
+            if (status != null) FriendDao.getInstance().createOrUpdateFriend(Friend().apply { ownerId = a.userId; userId = b.userId; this.status = status })
+            @Suppress("UNCHECKED_CAST")
+            return (items.invoke(page()) as List<ChatSelectItem>).map { it.item }
+        }
+        assertEquals(listOf("备注", "删除好友", "加入黑名单", "举报"), offered(2))
+        assertEquals(listOf("备注", "删除好友", "加入黑名单", "举报"), offered(1))
+        assertEquals(listOf("备注", "移出黑名单", "添加好友", "举报"), offered(-1))
+        assertEquals(listOf("备注", "添加好友", "加入黑名单", "举报"), offered(0))
+        assertEquals(listOf("备注", "举报"), offered(null))
+    }
+}
