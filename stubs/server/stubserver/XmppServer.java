@@ -74,8 +74,11 @@ final class XmppServer {
 
     /** The one-to-one messages between the user and another user, oldest first. */
     synchronized List<ChatRecord> chatMsgs(String userId, String otherId) {
-        return archive.stream().filter(r -> !r.group && (r.from.equals(userId) && r.to.equals(otherId)
-                || r.from.equals(otherId) && r.to.equals(userId)) && !r.emptiedFor.contains(userId)).toList();
+        return archive.stream().filter(r -> between(r, userId, otherId) && !r.emptiedFor.contains(userId)).toList();
+    }
+
+    private static boolean between(ChatRecord r, String userId, String otherId) {
+        return !r.group && (r.from.equals(userId) && r.to.equals(otherId) || r.from.equals(otherId) && r.to.equals(userId));
     }
 
     synchronized List<ChatRecord> roomMsgs(String roomJid) {
@@ -89,10 +92,8 @@ final class XmppServer {
 
     /** Empties the one-to-one messages of the two users: for both, or only as userId sees them. */
     synchronized void empty(String userId, String otherId, boolean both) {
-        for (ChatRecord record : chatMsgs(userId, otherId)) {
-            if (both) archive.remove(record);
-            else record.emptiedFor.add(userId);
-        }
+        if (both) archive.removeIf(r -> between(r, userId, otherId));
+        else for (ChatRecord r : archive) if (between(r, userId, otherId)) r.emptiedFor.add(userId);
     }
 
     private synchronized void route(String userId, String stanza) {

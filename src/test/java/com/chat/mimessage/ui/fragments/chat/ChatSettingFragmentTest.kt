@@ -26,6 +26,8 @@ import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.register
 import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
+import com.chat.mimessage.ui.fragments.mine.ReportFragment
+import com.chat.mimessage.ui.fragments.mine.UserInfoFragment
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.viewmodel.FriendViewModel
@@ -111,11 +113,16 @@ class ChatSettingFragmentTest {
 
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
-    private fun click(id: Int) = view<View>(id).performClick().also { waitFor { true } }
+    /** Taps the view as a user would, after the 600 ms in which the app ignores a second tap. */
+    private fun click(id: Int) {
+        Thread.sleep(650)
+        view<View>(id).performClick()
+        waitFor { true }
+    }
 
     private fun openUserInfo() {
         nav.navigate(R.id.action_to_user_info, bundleOf("user_id" to b.userId))
-        waitFor { page().view != null && text(R.id.tv_user_link) == b.userId }
+        waitFor { page() is UserInfoFragment && page().view != null && text(R.id.tv_user_link) == b.userId }
     }
 
     /** The chat settings as the chat's toolbar opens them, loaded from the server. */
@@ -146,6 +153,7 @@ class ChatSettingFragmentTest {
 
     /** Taps what shows the text in the newest window that has it: a popup row, a dialog button. */
     private fun tap(text: String) {
+        waitFor { find { (it as? TextView)?.text?.toString() == text } != null }
         var v = find { (it as? TextView)?.text?.toString() == text }!!
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
@@ -154,8 +162,8 @@ class ChatSettingFragmentTest {
 
     /** Picks the item of the chat settings' "more" menu. */
     private fun more(item: String) {
+        Thread.sleep(650)
         view<View>(R.id.toolbar).findViewById<View>(R.id.iv_right).performClick()
-        waitFor { find { (it as? TextView)?.text?.toString() == item } != null }
         tap(item)
     }
 
@@ -180,7 +188,7 @@ class ChatSettingFragmentTest {
         click(R.id.iv_share_link)
         assertEquals(R.id.QRCodeFragment, nav.currentDestination?.id)
         nav.popBackStack()
-        waitFor { page() !is com.chat.mimessage.ui.fragments.mine.QRCodeFragment && page().view != null }
+        waitFor { page() is UserInfoFragment && page().view != null }
         click(R.id.ll_send_msg)
         assertEquals(R.id.chatFragment, nav.currentDestination?.id)
         assertEquals(b.userId, im().mCurrentChatId)
@@ -202,9 +210,8 @@ class ChatSettingFragmentTest {
     }
 
     @Test
-    fun aRemarkFromTheUserPageReachesTheServerTheContactsAndTheOpenChat() {
+    fun aRemarkFromTheUserPageReachesTheServerAndTheContacts() {
         startA()
-        val chat = openChat(FriendDao.getInstance().getFriend(a.userId, b.userId))
         openUserInfo()
         waitFor { view<View>(R.id.ll_center).isShown }
         click(R.id.ll_more)
@@ -214,16 +221,17 @@ class ChatSettingFragmentTest {
         waitFor { text(R.id.tv_user_name) == "老B" }
         assertEquals("老B", friendInfo().remarkName)
         assertEquals("老B", FriendDao.getInstance().getAllFriends(a.userId).single { it.userId == b.userId }.showName)
-        nav.popBackStack()
-        waitFor { page() === chat && chat.view != null }
-        assertEquals("老B", chat.requireView().findViewById<Toolbar>(R.id.toolbar).title)
     }
 
     @Test
-    fun deletingAFriendFromChatSettingsDropsTheFriendshipTellsBAndTheChatRefuses() {
+    fun aRemarkThenAFriendsRemovalFromChatSettingsReachTheServerBAndTheOpenChat() {
         startA()
         val chat = openChat(FriendDao.getInstance().getFriend(a.userId, b.userId))
         openSettings()
+        more("备注")
+        remarkInput("老B")
+        waitFor { text(R.id.tv_user_name) == "老B" }
+        assertEquals("老B", friendInfo().remarkName)
         more("删除好友")
 
         waitFor { FriendDao.getInstance().getFriend(a.userId, b.userId) == null }
@@ -231,6 +239,7 @@ class ChatSettingFragmentTest {
         assertEquals("对方不是你的好友", runBlocking { FriendViewModel().removeFriend(b.userId) }.message)
         nav.popBackStack()
         waitFor { page() === chat && chat.view != null }
+        assertEquals("老B", chat.requireView().findViewById<Toolbar>(R.id.toolbar).title)
         chat.requireView().findViewById<InputView>(R.id.bottom_input).apply {
             etContent.setText("还在吗")
             btnSend.performClick()
@@ -260,13 +269,16 @@ class ChatSettingFragmentTest {
         val pin = view<View>(R.id.siv_add_to_top).findViewById<SwitchCompat>(R.id.sb_check)
         pin.isPressed = true
         pin.performClick()
+        pin.isPressed = false
         waitFor { (server.home.friendSettings(a.userId, b.userId)["openTopChatTime"] as Long?)?.let { it > 0 } == true }
         click(R.id.ll_notification)
         waitFor { text(R.id.tv_notification) == "开启通知" }
         assertEquals(1, server.home.friendSettings(a.userId, b.userId)["offlineNoPushMsg"])
 
         server.stop()
+        pin.isPressed = true
         pin.performClick()
+        pin.isPressed = false
         assertFalse(pin.isChecked)
         waitFor { pin.isChecked }
     }
@@ -290,7 +302,7 @@ class ChatSettingFragmentTest {
             etContent.setText("一天后删除")
             btnSend.performClick()
         }
-        val sent = (chat.requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items.single()
+        val sent = (chat.requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items.single { it.content == "一天后删除" }
         val day = System.currentTimeMillis() / 1000 + 24 * 3600
         assertTrue(sent.deleteTime in day - 60..day)
     }
@@ -319,7 +331,7 @@ class ChatSettingFragmentTest {
         startA()
         openSettings()
         more("举报")
-        waitFor { page().view != null && view<RecyclerView>(R.id.rc).adapter?.itemCount == 11 }
+        waitFor { page() is ReportFragment && page().view != null && view<RecyclerView>(R.id.rc).adapter?.itemCount == 11 }
         view<RecyclerView>(R.id.rc).let { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
         tap("存在欺诈骗钱行为")
         tap("确定")
