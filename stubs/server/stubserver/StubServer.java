@@ -46,6 +46,7 @@ public final class StubServer {
     private HttpServer http;
     private XmppServer xmpp;
     public final HomeApi home;
+    private final Profiles profiles;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -110,6 +111,8 @@ public final class StubServer {
         routes.put("/user/password/reset/v1", this::resetPassword);
         new Rooms(this, routes);
         home = new HomeApi(this, baseUrl, routes);
+        profiles = new Profiles(this, routes);
+        new Blacklist(this, routes);
     }
 
     /** The user id of a session's access token, or null. */
@@ -213,6 +216,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", this::serve);
         http.createContext("/h5/", this::page);
+        profiles.serveAvatars(http);
         http.start();
         xmpp = new XmppServer(this);
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.chat.mimessage.bean.EncryptedData
+import com.chat.mimessage.ui.splash.SplashActivity
 import com.chat.mimessage.viewmodel.CommonViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -37,4 +38,11 @@ fun register(phone: String): EncryptedData = runBlocking {
     val viewModel = CommonViewModel()
     val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!
     viewModel.register(phone, "86", "secret1", code, "").data!!
+}
+
+/** The app as it starts: the splash loads the server config and opens MainActivity. */
+fun startApp(): MainActivity {
+    val splash = startActivity(SplashActivity::class.java)
+    waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+    return startActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
 }

@@ -124,6 +124,14 @@ public class CoreManager {
         });
     }
 
+    /** Closes the connection, which then stays closed. */
+    public void logout() {
+        executor.execute(() -> {
+            if (connection != null) connection.disconnect();
+            connection = null;
+        });
+    }
+
     private void setLoginState(int state) {
         if (imViewModel != null) imViewModel.getMLoginState().postValue(state);
     }

@@ -20,6 +20,11 @@ class UserSp private constructor(context: Context) {
         preferences.edit().putString(KEY_ACCESS_TOKEN, accessToken).putString(KEY_USER_ID, userId).apply()
     }
 
+    /** Logs out: the token and user id are gone. */
+    fun clearLogin() {
+        preferences.edit().remove(KEY_ACCESS_TOKEN).remove(KEY_USER_ID).apply()
+    }
+
     companion object {
         private const val KEY_ACCESS_TOKEN = "access_token"
         private const val KEY_USER_ID = "user_id"

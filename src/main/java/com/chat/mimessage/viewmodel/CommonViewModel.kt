@@ -67,6 +67,13 @@ class CommonViewModel : ViewModel() {
         service.getUserInfo(BodyBuilder().put("access_token", accessToken).put("userId", userId).build())
             .toResource()
 
+    suspend fun updateUserInfo(map: Map<String, Any>) = service.updateUserInfo(map).toResource()
+
+    suspend fun getUserSetting(userId: String) =
+        service.getUserPrivacySetting(mapOf("userId" to userId)).toResource()
+
+    suspend fun updateUserSetting(map: HashMap<String, Any>) = service.updateUserPrivacySetting(map).toResource()
+
     /**
      * Keeps the session (token and user id) and the account for the next login, then fetches the
      * user and stores it.

@@ -24,6 +24,8 @@ class FriendViewModel : ViewModel() {
 
     suspend fun removeFriend(toUserId: String) = service.deleteFriend(mapOf("toUserId" to toUserId)).toResource()
 
+    suspend fun queryBlackList() = service.queryBlackList(emptyMap()).toResource()
+
     suspend fun operateBlackByUserId(toUserId: String, isAdd: Boolean) = mapOf("toUserId" to toUserId).let {
         if (isAdd) service.addFriendToBlack(it).toResource() else service.removeFriendByBlack(it).toResource()
     }

@@ -1,6 +1,7 @@
 package com.chat.mimessage.im
 
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.register
 import com.chat.mimessage.startActivity
 import androidx.lifecycle.ViewModelProvider
 import com.chat.mimessage.AppConfig

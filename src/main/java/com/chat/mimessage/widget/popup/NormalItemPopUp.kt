@@ -12,7 +12,7 @@ import com.chat.mimessage.databinding.DialogListBinding
 import com.chat.mimessage.utils.clickEnable
 import com.chat.mimessage.utils.setTriggerDelay
 import com.chat.mimessage.utils.toColorValue
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
  * Titled list of strings with a cancel button; a tapped item is passed to the bindData callback.
@@ -29,7 +29,7 @@ class NormalItemPopUp(context: Context) : BaseAppPopUp<DialogListBinding>(contex
     override fun initPopUpView() {
         mAdapter = ItemAdapter(ArrayList())
         mBinding.ryItem.layoutManager = LinearLayoutManager(context)
-        DividerDecoration.builder(context)
+        context.dividerBuilder()
             .color(toColorValue(R.color.ffaeaeb2))
             .showFirstDivider()
             .showLastDivider()

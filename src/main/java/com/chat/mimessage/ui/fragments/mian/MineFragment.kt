@@ -105,8 +105,8 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
             R.id.iv_mine_qr -> {
                 QRCodeFragment.toQRCodePage(
                     findNavController(),
-                    nickname = mBinding.tvUserName.text.toString(),
-                    id = UserCache.getUserId(requireContext()) ?: "",
+                    userName = mBinding.tvUserName.text.toString(),
+                    userId = UserCache.getUserId(requireContext()) ?: "",
                 )
             }
 

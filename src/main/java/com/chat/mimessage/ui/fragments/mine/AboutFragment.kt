@@ -15,8 +15,9 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
 
     override fun initView() {
         super.initView()
-        mBinding.viewStatus.setStatusBarFull()
-        mBinding.toolbar.root.setToolBarStyle(
+        setStatusBarFull(mBinding.viewStatus)
+        setToolBarStyle(
+            mBinding.toolbar.root,
             R.string.str_mine_about.toStringValue(),
             false,
             bgColor = R.color.transparent

@@ -10,10 +10,11 @@ class AntiFragment : BaseFragment<FragmentAntiBinding>() {
 
     override fun initView() {
         super.initView()
-        mBinding.viewStatus.setStatusBarFull()
+        setStatusBarFull(mBinding.viewStatus)
         // Unlike AboutFragment, the toolbar's second flag is true here. The page body comes only
         // from its layout.
-        mBinding.toolbar.root.setToolBarStyle(
+        setToolBarStyle(
+            mBinding.toolbar.root,
             R.string.str_anti.toStringValue(),
             true,
             bgColor = R.color.transparent

@@ -40,7 +40,7 @@ class SelectNewContactActivity : BaseActivity<ActivityNewchatPersonSelectedBindi
 
     override fun initView() {
         super.initView()
-        setStatusBarFull(mBinding.viewStatus, isDarkFont = true)
+        setStatusBarFull(mBinding.viewStatus, isDark = true)
         mBinding.toolbar.llBack.safeClick {
             finish()
         }

@@ -1,7 +1,7 @@
 package com.chat.mimessage.ui.fragments.login
 
 import com.chat.mimessage.closeActivities
-import com.chat.mimessage.startActivity
+import com.chat.mimessage.startApp
 import android.os.Looper
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
@@ -9,7 +9,6 @@ import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.db.dao.UserDao
-import com.chat.mimessage.ui.splash.SplashActivity
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.waitFor
 import kotlinx.coroutines.runBlocking
@@ -32,10 +31,7 @@ class LoginFragmentTest {
     @Before
     fun start() {
         server.start()
-        // The app starts at the splash, which loads the server config and opens MainActivity.
-        val splash = startActivity(SplashActivity::class.java)
-        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        activity = startActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+        activity = startApp()
     }
 
     @After
