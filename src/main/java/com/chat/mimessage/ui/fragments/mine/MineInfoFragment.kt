@@ -124,7 +124,6 @@ class MineInfoFragment : BaseFragment<FragmentMineInfoBinding>() {
     /** The server keeps the new name; the local user and the me tab ("userInfoUpdate") follow. */
     private fun updateNickName(nickName: String) {
         val user = mUser ?: return
-        if (nickName.isEmpty()) return showToast(R.string.edit_nickname.toStringValue())
         viewLifecycleOwner.lifecycleScope.launch {
             val result = viewModel.updateUserInfo(mapOf("nickName" to nickName))
             if (!result.success) return@launch showToast(result.message)

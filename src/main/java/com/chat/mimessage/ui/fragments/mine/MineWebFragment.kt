@@ -8,6 +8,7 @@ import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseFragment
 import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.databinding.FragmentMineWebBinding
+import com.chat.mimessage.ui.fragments.scan.ScanFragment
 import com.chat.mimessage.utils.DeviceInfoUtil
 import com.chat.mimessage.utils.safeClick
 import com.chat.mimessage.utils.showToast
@@ -38,6 +39,6 @@ class MineWebFragment : BaseFragment<FragmentMineWebBinding>() {
             clipboard.setPrimaryClip(ClipData.newPlainText("website", mBinding.tvWebUrl.text))
             showToast(R.string.str_pop_copy.toStringValue())
         }
-        mBinding.btnScan.safeClick { findNavController().navigate(R.id.action_to_scan) }
+        mBinding.btnScan.safeClick { ScanFragment.toScan(findNavController()) }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.mimessage.MainActivity
@@ -18,12 +19,14 @@ import com.chat.mimessage.base.BaseApplication
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.db.bean.User
 import com.chat.mimessage.register
 import com.chat.mimessage.startApp
 import com.chat.mimessage.utils.DateFormatUtil
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.viewmodel.FriendViewModel
+import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.waitFor
 import com.chat.mimessage.widget.SettingItemView
 import com.chat.mimessage.widget.SwitchItemView
@@ -156,7 +159,14 @@ class MinePagesTest {
         click(R.id.st_online)
         val nobody = activity.getString(R.string.str_all_no_see)
         popupText(nobody).performClick()
-        waitFor { runBlocking { CommonViewModel().getUserSetting(a.userId) }.data?.let { it.isTyping == 0 && it.showLastLoginTime == 3 } == true }
+        click(R.id.st_allow)
+        (popupText(activity.getString(R.string.str_add_by_phone)).parent as View).findViewById<View>(R.id.sb_check).performClick()
+        popupText(activity.getString(R.string.confirm)).performClick()
+        waitFor {
+            runBlocking { CommonViewModel().getUserSetting(a.userId) }.data
+                ?.let { it.isTyping == 0 && it.showLastLoginTime == 3 && it.friendFromListArray == listOf(1, 2, 3, 5) } == true
+        }
+        assertEquals(activity.getString(R.string.str_allow_part), rightText(view(R.id.st_allow)))
         nav.popBackStack()
         shadowOf(Looper.getMainLooper()).idle()
         click(R.id.st_privacy_setting)
@@ -193,12 +203,21 @@ class MinePagesTest {
     }
 
     @Test
-    fun logOutShowsLoginAndForgetsTheToken() {
+    fun logOutShowsLoginAndLoggingInAgainRestoresHome() {
+        val im = ViewModelProvider(activity)[IMViewModel::class.java]
+        waitFor { im.mLoginState.value == 2 }
         open(R.id.settingFragment)
         click(R.id.btn_logout)
 
         assertEquals(R.id.login_navigation, nav.graph.id)
         assertEquals("", UserCache.getUserAccessToken(activity))
+        waitFor { im.mLoginState.value == 0 }
+        view<EditText>(R.id.et_account).setText("13800000001")
+        view<EditText>(R.id.et_password).setText("secret1")
+        click(R.id.cb_check)
+        click(R.id.btn_login)
+        waitFor { nav.graph.id == R.id.app_navigation }
+        waitFor { im.mLoginState.value == 2 }
     }
 
     @Test
@@ -207,6 +226,14 @@ class MinePagesTest {
         assertEquals(activity.getString(R.string.app_name), view<TextView>(R.id.tv_app_name).text.toString())
         click(R.id.st_anti)
         assertEquals(R.id.antiFragment, nav.currentDestination?.id)
+        nav.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(R.id.st_privacy_setting)
+        assertEquals(R.id.webFragment, nav.currentDestination?.id)
+        assertEquals(
+            "${CoreManager.getInstance(activity).config.h5Url}about/privacy",
+            nav.currentBackStackEntry?.arguments?.getString("url")
+        )
     }
 
     @Test
