@@ -224,6 +224,7 @@ class MinePagesTest {
     fun aboutShowsTheAppAndOpensAntiFraud() {
         open(R.id.aboutFragment)
         assertEquals(activity.getString(R.string.app_name), view<TextView>(R.id.tv_app_name).text.toString())
+        assertEquals("Version:1.0", view<TextView>(R.id.tv_version_name).text.toString())
         click(R.id.st_anti)
         assertEquals(R.id.antiFragment, nav.currentDestination?.id)
         nav.popBackStack()
