@@ -13,14 +13,16 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.chat.mimessage.R;
-import com.google.android.material.imageview.ShapeableImageView;
 
+/**
+ * 我的二维码
+ */
 public final class FragmentQrcodeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ShapeableImageView ivAvatar;
+  public final ImageView ivAvatar;
 
   @NonNull
   public final ImageView ivQrCode;
@@ -43,7 +45,7 @@ public final class FragmentQrcodeBinding implements ViewBinding {
   @NonNull
   public final View viewStatus;
 
-  private FragmentQrcodeBinding(@NonNull LinearLayout rootView, @NonNull ShapeableImageView ivAvatar, @NonNull ImageView ivQrCode, @NonNull LinearLayout llSave, @NonNull LinearLayout llShare, @NonNull BaseToolbarLayoutBinding toolbar, @NonNull TextView tvScanTips, @NonNull TextView tvUserName, @NonNull View viewStatus) {
+  private FragmentQrcodeBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivAvatar, @NonNull ImageView ivQrCode, @NonNull LinearLayout llSave, @NonNull LinearLayout llShare, @NonNull BaseToolbarLayoutBinding toolbar, @NonNull TextView tvScanTips, @NonNull TextView tvUserName, @NonNull View viewStatus) {
     this.rootView = rootView;
     this.ivAvatar = ivAvatar;
     this.ivQrCode = ivQrCode;
@@ -81,7 +83,7 @@ public final class FragmentQrcodeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_avatar;
-      ShapeableImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }

@@ -1,9 +1,13 @@
 package com.chat.mimessage.utils
 
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chat.mimessage.base.BaseApplication
@@ -38,3 +42,20 @@ fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
 fun getDp(value: Float): Int = AutoSizeUtils.dp2px(BaseApplication.context, value)
 
 fun getDp(value: Int): Int = getDp(value.toFloat())
+
+/** Runs onGranted once the permissions are granted, asking the user through the activity for those that are not. */
+fun requestPermission(fragment: Fragment, permissions: List<String>, onGranted: () -> Unit) {
+    val context = fragment.requireContext()
+    if (permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
+        onGranted()
+        return
+    }
+    var launcher: ActivityResultLauncher<Array<String>>? = null
+    launcher = fragment.requireActivity().activityResultRegistry.register(
+        "requestPermission", ActivityResultContracts.RequestMultiplePermissions()
+    ) { result ->
+        launcher?.unregister()
+        if (result.values.all { it }) onGranted()
+    }
+    launcher.launch(permissions.toTypedArray())
+}
