@@ -48,6 +48,7 @@ public final class StubServer {
     private final ChatApi chatApi;
     public final HomeApi home;
     public final FriendSettings friendSettings;
+    private final Profiles profiles;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -114,6 +115,7 @@ public final class StubServer {
         chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
         friendSettings = new FriendSettings(this, new Friends(this, routes), routes);
+        profiles = new Profiles(this, routes);
         new Blacklist(this, routes);
     }
 
@@ -219,6 +221,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         http.createContext("/h5/", this::page);
         chatApi.serveFiles(http);
+        profiles.serveAvatars(http);
         http.start();
         xmpp = new XmppServer(this);
     }
