@@ -1,5 +1,6 @@
 package com.chat.mimessage.utils
 
+import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -7,6 +8,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chat.mimessage.base.BaseApplication
 import com.hjq.toast.Toaster
+import me.jessyan.autosize.utils.AutoSizeUtils
 
 /*
  * Plain-function forms, usable where no Context is at hand (they use the application's).
@@ -25,3 +27,14 @@ fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
 fun getStatusBarHeight(): Int = BarUtils.getStatusBarHeight()
 
 fun getNavBarHeight(): Int = BarUtils.getNavBarHeight()
+
+fun toStringValueFormat(@StringRes id: Int, vararg args: Any?): String =
+    BaseApplication.context!!.getString(id, *args)
+
+fun getAppColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
+
+fun getDp(value: Float): Int = AutoSizeUtils.dp2px(BaseApplication.context, value)
+
+fun getDp(value: Int): Int = getDp(value.toFloat())

@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat
 
 fun @receiver:StringRes Int.toStringValue(): String = toStringValue(this)
 
+fun @receiver:StringRes Int.toStringValueFormat(vararg args: Any?): String = toStringValueFormat(this, *args)
+
 fun @receiver:ColorRes Int.toColorValue(): Int = toColorValue(this)
 
 fun Context.colorValue(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
@@ -23,3 +25,13 @@ fun View.setTriggerDelay(delay: Long) {
 
 /** 中国大陆手机号：1 开头的 11 位数字 */
 fun String.isMobileNO(): Boolean = matches(Regex("1[3-9]\\d{9}"))
+
+fun String.showToast() = showToast(this)
+
+/** 屏幕宽度（px） */
+val screenWidth: Int
+    get() = getScreenWidth()
+
+/** 状态栏高度（px） */
+val statusBarHeight: Int
+    get() = getStatusBarHeight()

@@ -132,6 +132,6 @@ class BanedListFragment : BaseFragment<FragmentBanedListBinding>() {
      * this list.
      */
     val refreshObserver: LiveDataWrapper<Boolean> by lazy {
-        LiveDataBus.getInstance().with("bannedListRefresh")
+        LiveDataBus.getInstance().with<Boolean>("bannedListRefresh")
     }
 }

@@ -127,7 +127,7 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
         mBinding.sivShowLogcat.setButtonChecked(mucRoom.isAttritionNotice == 1)
         mBinding.sivAllowChat.setButtonChecked(mucRoom.allowSendCard == 1)
         mBinding.stMessageExpire.setRightContent(expireTime(mucRoom.chatRecordTimeOut))
-        mBinding.stRoomName.setRightContent(mucRoom.nickName)
+        mBinding.stRoomName.setRightContent(mucRoom.name)
         ImageUtils.loadGroupAvatar(requireContext(), mFriend, mBinding.ivAvatar)
     }
 
@@ -159,8 +159,8 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
                         mBinding.stMessageExpire.setRightContent(expireTime(value as Double))
                         FriendDao.getInstance().updateChatRecordTimeOut(mRoom?.id, value)
                     } else {
-                        // A rename is also written to the local Friend record and posted on
-                        // "friendNameUpDate", so other screens show the new name.
+                        // A rename is also written to the local Friend record and the room jid is
+                        // posted on "friendNameUpDate", so other screens show the new name.
                         if (key == "roomName") {
                             FriendDao.getInstance().updateNickName(
                                 UserSp.getInstance(requireContext()).getUserId(""),
@@ -168,7 +168,7 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
                                 value as String
                             )
                             LiveDataBus.getInstance().with("friendNameUpDate")
-                                .postValue(value)
+                                .postValue(mRoom?.jid)
                             mBinding.stRoomName.setRightContent(value)
                         }
                         // Every other key reloads the room from the server to resync the switches.
@@ -306,7 +306,7 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
             }
             updateSetting(
                 "talkTime",
-                if (isChecked) (TimeUtils.sk_time_current_time() + 15 * 24 * 60 * 60).toString() else "0"
+                if (isChecked) (TimeUtils.sk_time_current_time() / 1000 + 15 * 24 * 60 * 60).toString() else "0"
             )
         }
 
@@ -442,16 +442,16 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
      * 删除群聊相关数据
      */
     private fun deleteFriend() {
-        // Requires mRoom to be set. Rows are keyed by the room's userId, not its id.
+        // Requires mRoom to be set. Rows are keyed by the room's jid, the stored members by its id.
         val loginUserId =
             UserSp.getInstance(requireContext()).getUserId("")
         // 删除聊天记录
-        FriendDao.getInstance().deleteFriend(loginUserId, mRoom!!.userId)
-        ChatMessageDao.getInstance().deleteMessageTable(loginUserId, mRoom!!.userId)
+        FriendDao.getInstance().deleteFriend(loginUserId, mRoom!!.jid)
+        ChatMessageDao.getInstance().deleteMessageTable(loginUserId, mRoom!!.jid)
         // 删除群成员
-        RoomMemberDao.getInstance().deleteRoomMemberTable(mRoom!!.userId)
+        RoomMemberDao.getInstance().deleteRoomMemberTable(mRoom!!.id)
         MsgRoamTaskDao.getInstance()
-            .deleteFriendMsgRoamTaskList(loginUserId, mRoom!!.userId)
+            .deleteFriendMsgRoamTaskList(loginUserId, mRoom!!.jid)
         // 重置未读消息数量
         MsgBroadcast.broadcastMsgNumReset(requireContext())
         // 通知刷新界面
@@ -460,6 +460,6 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
         // Broadcasts go out only after the rows are deleted, so screens that refresh find the room
         // already gone. Leaving the MUC session comes last.
         MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
-        CoreManager.getInstance(requireContext()).exitMucChat(mRoom!!.userId)
+        CoreManager.getInstance(requireContext()).exitMucChat(mRoom!!.jid)
     }
 }

@@ -253,8 +253,8 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
         }
         morePopUp.addListener(object : GroupMorePopUp.GroupMoreListener {
             override fun changeTop(boolean: Boolean) {
-                // Type 1 is sent for pinning and type 0 for notifications.
-                updateTopOrNotification(if (boolean) 1 else 0, 1)
+                // Type 2 is sent for pinning and type 0 for notifications.
+                updateTopOrNotification(if (boolean) 1 else 0, 2)
             }
 
             override fun changeNotification(boolean: Boolean) {
@@ -393,7 +393,7 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
         LiveDataBus.getInstance()
             .with("friendNameUpDate")
             .observe(this) {
-                if (mRoom?.id == it) {
+                if (mRoom?.jid == it) {
                     loadRoomInfo()
                 }
             }
@@ -464,16 +464,16 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
         // mRoom is dereferenced here without a check. This runs only after quit succeeds, and quit
         // is reachable from the more popup, which opens only once mySelf is set. mySelf is set
         // together with mRoom.
-        FriendDao.getInstance().deleteFriend(mUserId, mRoom!!.userId)
-        // All local cleanup is keyed by the room's userId, not by mFriend.roomId, which the server
-        // calls use.
-        ChatMessageDao.getInstance().deleteMessageTable(mUserId, mRoom!!.userId)
-        RoomMemberDao.getInstance().deleteRoomMemberTable(mRoom!!.userId)
-        MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mUserId, mRoom!!.userId)
+        FriendDao.getInstance().deleteFriend(mUserId, mRoom!!.jid)
+        // The conversation and its messages are keyed by the room jid, the stored members by the
+        // room id.
+        ChatMessageDao.getInstance().deleteMessageTable(mUserId, mRoom!!.jid)
+        RoomMemberDao.getInstance().deleteRoomMemberTable(mRoom!!.id)
+        MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mUserId, mRoom!!.jid)
         MsgBroadcast.broadcastMsgNumReset(requireContext())
         MsgBroadcast.broadcastMsgUiUpdate(requireContext())
         MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
-        CoreManager.getInstance(requireContext()).exitMucChat(mRoom!!.userId)
+        CoreManager.getInstance(requireContext()).exitMucChat(mRoom!!.jid)
     }
 
     private fun clearRoomHistory() {
@@ -482,12 +482,11 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
             if (resource.success || resource.failure) {
                 if (resource.success) {
                     morePopUp?.dismiss()
-                    // History is cleared by the room jid, while roam tasks are removed by the room
-                    // userId.
+                    // History and roam tasks are cleared by the room jid.
                     FriendDao.getInstance().resetFriendRoomMessage(mUserId, mRoom?.jid)
                     ChatMessageDao.getInstance().deleteMessageTable(mUserId, mRoom?.jid)
                     MsgRoamTaskDao.getInstance()
-                        .deleteFriendMsgRoamTaskList(mUserId, mRoom?.userId)
+                        .deleteFriendMsgRoamTaskList(mUserId, mRoom?.jid)
                 } else if (resource.failure) {
                     resource.message?.let {
                         it.showToast()

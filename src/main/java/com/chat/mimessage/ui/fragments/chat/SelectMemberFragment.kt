@@ -43,10 +43,9 @@ class SelectMemberFragment :
     private var mMucRoom: MucRoom? = null
     private val oldSortList = mutableListOf<BaseSortData<MucRoomMember>>()
     /**
-     * The adapter is built when the fragment is created, so it receives isSingle's initial value,
-     * not the one read from the arguments.
+     * The adapter is built on first use, after operateParams has read isSingle from the arguments.
      */
-    var mAdapter = MembersAdapter(mutableListOf(),isSingle)
+    val mAdapter by lazy { MembersAdapter(mutableListOf(),isSingle) }
 
 
     override fun getViewBinding(): FragmentMemberSelectBinding  = FragmentMemberSelectBinding.inflate(layoutInflater)
@@ -140,7 +139,7 @@ class SelectMemberFragment :
         mBinding.sidebar.setOnTouchingLetterChangedListener {
             // The first character of the touched letter picks the section. -1 means no member is
             // under it, so there is no scroll.
-            val position = mAdapter.getPositionForSection(it[0])
+            val position = mAdapter.getPositionForSection(it[0].code)
             if (position != -1) {
                 mAdapter.recyclerView.scrollToPosition(position)
             }
@@ -162,15 +161,6 @@ class SelectMemberFragment :
                 NormalDialog.build(requireContext()).apply {
                     showAndBindData(toStringValue(R.string.tip), "${toStringValue(R.string.confirm_delete)}${member.nickName}", {
                         deleteMember(member.userId)
-                        MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
-
-                        // The room refresh is posted 500 ms later through the confirm button's
-                        // handler, while the page pops right away.
-                        mBinding.tvConfirm.postDelayed({
-                            LiveDataBus.instance.with("roomInfoUpdate").postValue(mRoomId)
-                        },500)
-
-                        findNavController().popBackStack()
                     },{
                     })
                 }
@@ -251,8 +241,12 @@ class SelectMemberFragment :
             val resource = chatViewModel.deleteRoomMember(mRoomId ,userId )
             if(resource.success.or(resource.failure)){
                 if(resource.success){
-                    // The local member row is removed only after the server confirms the delete.
+                    // The local member row is removed only after the server confirms the delete;
+                    // then the room is refreshed and the page closes.
                     RoomMemberDao.getInstance().deleteRoomMember(mRoomId,userId)
+                    MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
+                    LiveDataBus.instance.with("roomInfoUpdate").postValue(mRoomId)
+                    findNavController().popBackStack()
                 }else{
                     resource.message?.let { info-> showToast(info) }
                 }
