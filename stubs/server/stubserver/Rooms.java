@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * A new room's size limit is the setting stub.maxUserSize (500 unless set).
  */
 final class Rooms {
-    static final int MAX_USER_SIZE = Integer.getInteger("stub.maxUserSize", 500);
+    static final int MAX_USER_SIZE = 500;
 
     private final StubServer server;
     private final Gson gson = new Gson();
@@ -28,7 +28,7 @@ final class Rooms {
         String id, jid, userId, name, desc;
         long talkTime;
         int isNeedVerify, allowUploadFile = 1, allowModifyCard = 1, isAttritionNotice = 1, allowSendCard = 1,
-                allowInviteFriend = 1, userSize, maxUserSize = MAX_USER_SIZE;
+                allowInviteFriend = 1, userSize, maxUserSize = Integer.getInteger("stub.maxUserSize", MAX_USER_SIZE);
         double chatRecordTimeOut = -1;
         List<Member> members = new ArrayList<>();
         transient List<Map<String, Object>> files = new ArrayList<>();

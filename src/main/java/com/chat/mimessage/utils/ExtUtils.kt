@@ -5,14 +5,13 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import com.chat.mimessage.base.BaseApplication
 
 /*
  * Extension forms. Their plain-function twins (same JVM signatures) are in CommonUtils.kt.
  */
 
 fun @receiver:StringRes Int.toStringValue(): String = toStringValue(this)
-
-fun @receiver:StringRes Int.toStringValueFormat(vararg args: Any?): String = toStringValueFormat(this, *args)
 
 fun @receiver:ColorRes Int.toColorValue(): Int = toColorValue(this)
 
@@ -35,3 +34,6 @@ val screenWidth: Int
 /** 状态栏高度（px） */
 val statusBarHeight: Int
     get() = getStatusBarHeight()
+
+fun @receiver:StringRes Int.toStringValueFormat(vararg args: Any?): String =
+    BaseApplication.context!!.getString(this, *args)
