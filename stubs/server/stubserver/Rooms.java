@@ -55,7 +55,7 @@ final class Rooms {
             mine(request).beginMsgTime = Long.parseLong(request.get("time"));
             return null;
         });
-        routes.put("/room/member/setOfflineNoPushMsg", this::memberSetting);
+        routes.put("/room/member/setOfflineNoPushMsg", this::setOfflineNoPushMsg);
         routes.put("/room/set/admin", this::setAdmin);
         routes.put("/room/member/forbidden", this::forbidden);
         routes.put("/room/add/share", this::addFile);
@@ -99,15 +99,6 @@ final class Rooms {
         room.members.remove(member);
         room.userSize = room.members.size();
         server.roomMembers.getOrDefault(room.jid, ConcurrentHashMap.newKeySet()).remove(member.userId);
-        return null;
-    }
-
-    /** The caller's own notifications (type 0) or pin (type 1 or 2) of the room. */
-    private Object memberSetting(StubServer.Request request) throws StubServer.ApiError {
-        Member member = mine(request);
-        int on = Integer.parseInt(request.get("offlineNoPushMsg"));
-        if ("0".equals(request.get("type"))) member.offlineNoPushMsg = on;
-        else member.openTopChatTime = on == 1 ? System.currentTimeMillis() : 0;
         return null;
     }
 
@@ -223,8 +214,19 @@ final class Rooms {
         result.put("userIds", invited);
         List<String> names = new ArrayList<>();
         for (String userId : invited) names.add(server.accounts.get(userId).nickName);
-        result.put("msg", server.accounts.get(me(request)).nickName + " 邀请 " + String.join("、", names) + " 加入群聊");
+        result.put("msg", invited.isEmpty() ? "" : server.accounts.get(me(request)).nickName + " 邀请 "
+                + String.join("、", names) + " 加入了群聊");
         return result;
+    }
+
+    /** type 0 mutes the room for "userId"; any other type pins it (the pin time, 0 when unpinned). */
+    private Object setOfflineNoPushMsg(StubServer.Request request) throws StubServer.ApiError {
+        Member member = member(room(request), request.get("userId"));
+        if (member == null) throw new StubServer.ApiError(0, "该用户不在群内");
+        boolean on = "1".equals(request.get("offlineNoPushMsg"));
+        if ("0".equals(request.get("type"))) member.offlineNoPushMsg = on ? 1 : 0;
+        else member.openTopChatTime = on ? System.currentTimeMillis() : 0;
+        return null;
     }
 
     private void join(Room room, String userId, int role) {
