@@ -2,16 +2,18 @@ package com.lxj.xpopup;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * Stand-in for XPopup (not served): the builder shows its popups in a plain android Dialog; the
- * center list calls back with the chosen row.
+ * center and bottom lists call back with the chosen row, the input confirm with the text typed.
  */
 public class XPopup {
 
@@ -81,6 +83,64 @@ public class XPopup {
             }
             popup.addView(list);
             return asCustom(popup);
+        }
+
+        public BasePopupView asCenterList(CharSequence title, String[] data, OnSelectListener listener) {
+            return asCenterList(title, data, null, listener);
+        }
+
+        /** The list of rows as a bottom sheet: a tap calls back with its position and text. */
+        public BasePopupView asBottomList(CharSequence title, String[] data, OnSelectListener listener) {
+            return asCenterList(title, data, null, listener);
+        }
+
+        public BasePopupView asBottomList(CharSequence title, String[] data, int[] iconIds, OnSelectListener listener) {
+            return asCenterList(title, data, iconIds, listener);
+        }
+
+        /** A title, a text field (filled with inputContent, the hint when empty), cancel and confirm; confirm hands on the text. */
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence inputContent,
+                                            CharSequence hint, OnInputConfirmListener listener) {
+            BasePopupView popup = new BasePopupView(context);
+            LinearLayout box = new LinearLayout(context);
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setBackgroundColor(0xFFFFFFFF);
+            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+            box.setPadding(pad, pad, pad, pad);
+            TextView text = new TextView(context);
+            text.setText(title);
+            text.setTextColor(0xFF333333);
+            box.addView(text);
+            EditText input = new EditText(context);
+            input.setText(inputContent);
+            input.setHint(hint);
+            box.addView(input);
+            LinearLayout buttons = new LinearLayout(context);
+            buttons.setGravity(Gravity.END);
+            buttons.addView(button(popup, "取消", () -> { }));
+            buttons.addView(button(popup, "确定", () -> listener.onConfirm(input.getText().toString())));
+            box.addView(buttons);
+            popup.addView(box);
+            return asCustom(popup);
+        }
+
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence hint,
+                                            OnInputConfirmListener listener) {
+            return asInputConfirm(title, content, "", hint, listener);
+        }
+
+        private TextView button(BasePopupView popup, CharSequence label, Runnable action) {
+            TextView button = new TextView(context);
+            button.setText(label);
+            button.setTextColor(0xFF873DFF);
+            button.setTextSize(16);
+            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+            button.setPadding(pad, pad, pad, pad);
+            button.setOnClickListener(v -> {
+                popup.dismiss();
+                action.run();
+            });
+            return button;
         }
     }
 }

@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.chat.mimessage.R;
 
 /**
- * 设置行：左侧图标和文字
+ * 设置行：左侧图标和文字，右侧内容
  */
 public class SettingItemView extends LinearLayout {
+
+    private final TextView rightContent;
 
     public SettingItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,6 +36,14 @@ public class SettingItemView extends LinearLayout {
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         params.setMarginStart((int) (12 * density));
         addView(content, params);
+        rightContent = new TextView(context);
+        rightContent.setText(a.getString(R.styleable.SettingItemView_st_right_content));
+        rightContent.setTextColor(getResources().getColor(R.color.color_999999, null));
+        addView(rightContent);
         a.recycle();
+    }
+
+    public void setRightContent(String content) {
+        rightContent.setText(content);
     }
 }

@@ -47,7 +47,7 @@ import com.chat.mimessage.viewmodel.FriendViewModel
 import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.widget.popup.GroupMorePopUp
 import com.chat.mimessage.widget.popup.SelectContactPopUp
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.lxj.xpopup.XPopup
 
 import kotlinx.coroutines.launch
@@ -109,7 +109,6 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
         setStatusBarFull((mBinding.viewStatus))
         setToolBarStyle(
             view = mBinding.toolbar.toolbar,
-            hasStatusBar = false,
             needBack = true,
             bgColor = R.color.transparent
         )
@@ -120,7 +119,7 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
         morePopUp = GroupMorePopUp(requireContext())
         mBinding.ryMembers.layoutManager = QuickGridLayoutManager(requireContext(), 5)
         mBinding.ryMembers.adapter = mAdapter
-        DividerDecoration.builder(requireContext())
+        requireContext().dividerBuilder()
             .asSpace()
             .size(
                 AutoSizeUtils.dp2px(

@@ -24,10 +24,10 @@ class MembersAdapter(data: List<BaseSortData<MucRoomMember>>, private val isSing
         // adjacent to get one header per group.
         holder.binding.tvIndex.visibility = if (getPositionForSection(section) == position) View.VISIBLE else View.GONE
         holder.binding.tvIndex.text = item?.firstLetter ?: ""
-        holder.binding.ctContact.lineShow = true
-        holder.binding.ctContact.contactName = item?.data?.nickName ?: ""
+        holder.binding.ctContact.setLineShow(true)
+        holder.binding.ctContact.setContactName(item?.data?.nickName ?: "")
         holder.binding.ctContact.setContactAvatar(item?.data?.userId ?: "")
-        holder.binding.ctContact.checkButtonShow = true
+        holder.binding.ctContact.setCheckButtonShow(true)
         holder.binding.ctContact.setSelectContact(item?.data?.isCheck ?: false)
     }
 
