@@ -7,13 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * Stand-in for XPopup (not served): the builder shows its popups in a plain android Dialog; the
- * center and bottom lists call back with the chosen row, the input confirm with the text typed.
+ * center list calls back with the chosen row.
  */
 public class XPopup {
 
@@ -85,11 +87,7 @@ public class XPopup {
             return asCustom(popup);
         }
 
-        public BasePopupView asCenterList(CharSequence title, String[] data, OnSelectListener listener) {
-            return asCenterList(title, data, null, listener);
-        }
-
-        /** The list of rows as a bottom sheet: a tap calls back with its position and text. */
+        /** A list of rows (the bottom list); a tap calls back with its position and text. */
         public BasePopupView asBottomList(CharSequence title, String[] data, OnSelectListener listener) {
             return asCenterList(title, data, null, listener);
         }
@@ -98,30 +96,50 @@ public class XPopup {
             return asCenterList(title, data, iconIds, listener);
         }
 
-        /** A title, a text field (filled with inputContent, the hint when empty), cancel and confirm; confirm hands on the text. */
-        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence inputContent,
-                                            CharSequence hint, OnInputConfirmListener listener) {
+        /** A message with a confirm button (and a cancel button unless hidden); each closes it first. */
+        public BasePopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText,
+                                       CharSequence confirmText, OnConfirmListener confirm, OnCancelListener cancel,
+                                       boolean isHideCancel) {
             BasePopupView popup = new BasePopupView(context);
             LinearLayout box = new LinearLayout(context);
             box.setOrientation(LinearLayout.VERTICAL);
             box.setBackgroundColor(0xFFFFFFFF);
             int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
             box.setPadding(pad, pad, pad, pad);
-            TextView text = new TextView(context);
-            text.setText(title);
-            text.setTextColor(0xFF333333);
-            box.addView(text);
-            EditText input = new EditText(context);
-            input.setText(inputContent);
-            input.setHint(hint);
-            box.addView(input);
+            for (CharSequence line : new CharSequence[]{title, content}) {
+                if (line == null || line.length() == 0) continue;
+                TextView text = new TextView(context);
+                text.setText(line);
+                text.setTextColor(0xFF333333);
+                text.setPadding(0, 0, 0, pad);
+                box.addView(text);
+            }
             LinearLayout buttons = new LinearLayout(context);
             buttons.setGravity(Gravity.END);
-            buttons.addView(button(popup, "取消", () -> { }));
-            buttons.addView(button(popup, "确定", () -> listener.onConfirm(input.getText().toString())));
+            if (!isHideCancel) buttons.addView(button(popup, cancelText == null || cancelText.length() == 0 ? "取消" : cancelText,
+                    () -> { if (cancel != null) cancel.onCancel(); }));
+            buttons.addView(button(popup, confirmText == null || confirmText.length() == 0 ? "确定" : confirmText,
+                    () -> { if (confirm != null) confirm.onConfirm(); }));
             box.addView(buttons);
             popup.addView(box);
             return asCustom(popup);
+        }
+
+        public BasePopupView asCenterList(CharSequence title, String[] data, OnSelectListener listener) {
+            return asCenterList(title, data, null, listener);
+        }
+
+        /** A title, a text field (filled with inputContent, the hint when empty), cancel and confirm; confirm hands on the text. */
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence inputContent,
+                                            CharSequence hint, OnInputConfirmListener listener) {
+            EditText input = new EditText(context);
+            input.setText(inputContent);
+            input.setHint(hint);
+            BasePopupView popup = asConfirm(title, content, null, null,
+                    () -> listener.onConfirm(input.getText().toString()), null, false);
+            LinearLayout box = (LinearLayout) popup.getChildAt(0);
+            box.addView(input, box.getChildCount() - 1);
+            return popup;
         }
 
         public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence hint,
