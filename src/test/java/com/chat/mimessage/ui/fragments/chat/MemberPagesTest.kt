@@ -1,20 +1,27 @@
 package com.chat.mimessage.ui.fragments.chat
 
 import android.view.View
+import android.os.Environment
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.mimessage.R
+import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.waitFor
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** The managers list, the muted list and the member picker they share. */@RunWith(RobolectricTestRunner::class)
+/** The manager page, the managers list, the muted list, the member picker they share, and the room's files. */@RunWith(RobolectricTestRunner::class)
 class MemberPagesTest : RoomPages() {
 
     @Test
@@ -66,4 +73,45 @@ class MemberPagesTest : RoomPages() {
         tapRow(list, "8613800000003")
         assertEquals("确定(1)", text(R.id.tv_confirm))
     }
+
+    @Test
+    fun theOwnerMutesTheRoomRenamesItAndDissolvesIt() {
+        room(b)
+        open(a, R.id.groupManagerFragment, bundleOf("room" to roomAs(a), "role" to 1))
+        pressSwitch(page.requireView().findViewById(R.id.siv_all_baned))
+        val now = System.currentTimeMillis() / 1000
+        waitFor { roomAs(a).talkTime > now }
+        assertTrue(roomAs(a).talkTime <= now + 15 * 24 * 3600 + 60)
+
+        click(R.id.st_room_name)
+        typeInDialog("")
+        assertEquals("群组名称输入有误", ShadowToast.getTextOfLatestToast())
+        click(R.id.st_room_name)
+        typeInDialog("新家人")
+        waitFor { FriendDao.getInstance().getFriend(a.userId, room.jid).nickName == "新家人" }
+        assertEquals("新家人", roomAs(a).name)
+
+        click(R.id.btn_quite)
+        waitFor { FriendDao.getInstance().getFriend(a.userId, room.jid) == null }
+        assertNull(asUser(b) { getRoomInfo(room.id) }.data)
+    }
+
+    @Test
+    fun aSharedFileIsListedWithItsSize() {
+        room(b)
+        File(Environment.getExternalStorageDirectory().apply { mkdirs() }, "notes.txt").writeText("hello")
+        open(b, R.id.roomFileFragment, bundleOf("roomId" to room.id))
+        click(R.id.tv_right)
+        val files = findList(ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup)
+        val row = (0 until files.adapter.count).first { files.adapter.getItem(it) == "notes.txt" }
+        files.performItemClick(null, row, 0)
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rc)
+        waitFor { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertTrue(hasText(list.getChildAt(0), "5B"))
+        assertEquals("notes.txt", JsonParser.parseString(get("/room/share/find?roomId=${room.id}"))
+            .asJsonObject["data"].asJsonArray.single().asJsonObject["name"].asString)
+    }
+
+    private fun findList(root: ViewGroup): ListView = root as? ListView
+        ?: (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<ViewGroup>().firstNotNullOf { runCatching { findList(it) }.getOrNull() }
 }
