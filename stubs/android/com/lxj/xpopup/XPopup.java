@@ -125,15 +125,26 @@ public class XPopup {
             return asCustom(popup);
         }
 
-        /** asConfirm with a text field above the buttons; confirm hands the typed text to the listener. */
-        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence hint,
-                                            OnInputConfirmListener listener) {
+        public BasePopupView asCenterList(CharSequence title, String[] data, OnSelectListener listener) {
+            return asCenterList(title, data, null, listener);
+        }
+
+        /** A title, a text field (filled with inputContent, the hint when empty), cancel and confirm; confirm hands on the text. */
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence inputContent,
+                                            CharSequence hint, OnInputConfirmListener listener) {
             EditText input = new EditText(context);
+            input.setText(inputContent);
             input.setHint(hint);
-            BasePopupView popup = asConfirm(title, content, null, null, () -> listener.onConfirm(input.getText().toString()), null, false);
+            BasePopupView popup = asConfirm(title, content, null, null,
+                    () -> listener.onConfirm(input.getText().toString()), null, false);
             LinearLayout box = (LinearLayout) popup.getChildAt(0);
             box.addView(input, box.getChildCount() - 1);
             return popup;
+        }
+
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence hint,
+                                            OnInputConfirmListener listener) {
+            return asInputConfirm(title, content, "", hint, listener);
         }
 
         private TextView button(BasePopupView popup, CharSequence label, Runnable action) {
