@@ -35,9 +35,12 @@ public final class HomeApi {
             boolean on = "1".equals(request.get("offlineNoPushMsg"));
             // type 0 mutes; any other type pins (the pin time, 0 when unpinned).
             Map<String, Object> settings = friendSettings(userId, friendId);
-            if ("0".equals(request.get("type"))) settings.put("offlineNoPushMsg", on ? 1 : 0);
-            else settings.put("openTopChatTime", on ? System.currentTimeMillis() : 0L);
-            return settings;
+            if (!"0".equals(request.get("type"))) {
+                settings.put("openTopChatTime", on ? System.currentTimeMillis() : 0L);
+                return null;
+            }
+            settings.put("offlineNoPushMsg", on ? 1 : 0);
+            return settings; // the friend's settings now (AttentionUser)
         });
     }
 

@@ -3,6 +3,8 @@ package com.chat.mimessage
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.ui.splash.SplashActivity
 import com.chat.mimessage.viewmodel.CommonViewModel
@@ -45,4 +47,17 @@ fun startApp(): MainActivity {
     val splash = startActivity(SplashActivity::class.java)
     waitFor { shadowOf(splash).peekNextStartedActivity() != null }
     return startActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+}
+
+/** The root views of all windows: the activity's, its dialogs' and its popups', newest last. */
+@Suppress("UNCHECKED_CAST")
+fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+    (c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) as List<View>).toList()
+}
+
+/** The first view in the newest window that matches (a popup's content is a root of its own, so findViewById misses it). */
+fun find(match: (View) -> Boolean): View? {
+    fun inView(v: View): View? = if (match(v)) v
+    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
+    return windows().reversed().firstNotNullOfOrNull { inView(it) }
 }

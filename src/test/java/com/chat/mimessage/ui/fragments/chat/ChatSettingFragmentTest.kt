@@ -15,6 +15,7 @@ import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.find
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.bean.User
 import com.chat.mimessage.db.dao.ChatMessageDao
@@ -137,18 +138,6 @@ class ChatSettingFragmentTest {
         nav.navigate(R.id.action_to_chat, bundleOf("friend" to friend))
         waitFor { page() is JolnChatFragment }
         return page() as JolnChatFragment
-    }
-
-    /** The root views of all windows, newest last (a popup's or dialog's content is a root of its own). */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
-        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) as List<View>).toList()
-    }
-
-    private fun find(match: (View) -> Boolean): View? {
-        fun inView(v: View): View? = if (match(v)) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
-        return windows().reversed().firstNotNullOfOrNull { inView(it) }
     }
 
     /** Taps what shows the text in the newest window that has it: a popup row, a dialog button. */
@@ -274,6 +263,7 @@ class ChatSettingFragmentTest {
         click(R.id.ll_notification)
         waitFor { text(R.id.tv_notification) == "开启通知" }
         assertEquals(1, server.home.friendSettings(a.userId, b.userId)["offlineNoPushMsg"])
+        assertTrue(pin.isChecked)
 
         server.stop()
         pin.isPressed = true
