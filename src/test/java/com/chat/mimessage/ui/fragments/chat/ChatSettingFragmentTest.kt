@@ -29,7 +29,6 @@ import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.ui.fragments.mine.ReportFragment
 import com.chat.mimessage.ui.fragments.mine.UserInfoFragment
-import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.viewmodel.FriendViewModel
 import com.chat.mimessage.viewmodel.IMViewModel
@@ -49,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.net.URL
 
 /** A's page of user B and A's settings of the chat with B, opened as the app opens them; B is a second connection. */
 @RunWith(RobolectricTestRunner::class)
@@ -301,19 +301,19 @@ class ChatSettingFragmentTest {
     fun clearingHistoryEmptiesTheServerArchiveForMeThenForBoth() {
         startA()
         CoreManager.getInstance(app).sendChatMessage(MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", "在吗"), false)
-        fun archive(user: EncryptedData) = runBlocking {
-            login(user)
-            ChatViewModel().getNetMessage(if (user == a) b.userId else a.userId, "0").also { login(a) }
-        }.data!!
-        waitFor { archive(a).size == 1 }
+        // As the user's own phone asks: the app's login stays A's.
+        fun archive(user: EncryptedData) = URL("http://127.0.0.1:${StubServer.HTTP_PORT}/message/chat_msgs?receiver=" + (if (user == a) b else a).userId)
+            .openConnection().apply { setRequestProperty("access_token", user.accessToken) }.getInputStream().reader().readText()
+            .let { if ("在吗" in it) 1 else 0 }
+        waitFor { archive(a) == 1 }
         openSettings()
         click(R.id.ll_more)
         tap("仅清空我的聊天记录")
-        waitFor { archive(a).isEmpty() }
-        assertEquals(1, archive(b).size)
+        waitFor { archive(a) == 0 }
+        assertEquals(1, archive(b))
         click(R.id.ll_more)
         tap("清空双方的聊天记录")
-        waitFor { archive(b).isEmpty() }
+        waitFor { archive(b) == 0 }
     }
 
     @Test
