@@ -47,6 +47,7 @@ public final class StubServer {
     XmppServer xmpp;
     private final ChatApi chatApi;
     public final HomeApi home;
+    private final Profiles profiles;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -112,6 +113,8 @@ public final class StubServer {
         new Rooms(this, routes);
         chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
+        profiles = new Profiles(this, routes);
+        new Blacklist(this, routes);
     }
 
     /** The user id of a session's access token, or null. */
@@ -216,6 +219,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         http.createContext("/h5/", this::page);
         chatApi.serveFiles(http);
+        profiles.serveAvatars(http);
         http.start();
         xmpp = new XmppServer(this);
     }

@@ -242,10 +242,8 @@ class HomeTest {
 
         closeActivities()
         startApp()
-        Thread.sleep(500)
-        waitFor { true }
+        waitFor { main.findViewById<View>(R.id.llNotice).visibility == View.GONE }
         assertNull(dialog())
-        assertEquals(View.GONE, main.findViewById<View>(R.id.llNotice).visibility)
     }
 
     @Test
