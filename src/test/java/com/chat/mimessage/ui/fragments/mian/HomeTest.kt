@@ -106,7 +106,7 @@ class HomeTest {
     /** Taps the view showing the text in the newest window that has one. */
     private fun tap(text: String) {
         find { it is TextView && it.text.toString() == text }!!.performClick()
-        waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun conversation(friendId: String, name: String, content: String, time: Long) {
