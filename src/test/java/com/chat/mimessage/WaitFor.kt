@@ -3,6 +3,8 @@ package com.chat.mimessage
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.viewmodel.CommonViewModel
 import kotlinx.coroutines.runBlocking
@@ -37,4 +39,17 @@ fun register(phone: String): EncryptedData = runBlocking {
     val viewModel = CommonViewModel()
     val code = viewModel.sendCode(phone, "zh", "86", 1, "").data!!.code!!
     viewModel.register(phone, "86", "secret1", code, "").data!!
+}
+
+/** The root views of all windows: the activity's, its dialogs' and its popups', newest last. */
+@Suppress("UNCHECKED_CAST")
+private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+    (c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) as List<View>).toList()
+}
+
+/** The first view in the newest window that matches (a popup's content is a root of its own, so findViewById misses it). */
+fun find(match: (View) -> Boolean): View? {
+    fun inView(v: View): View? = if (match(v)) v
+    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
+    return windows().reversed().firstNotNullOfOrNull { inView(it) }
 }

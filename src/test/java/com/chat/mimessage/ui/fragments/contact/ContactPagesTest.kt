@@ -17,6 +17,7 @@ import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
 import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.find
 import com.chat.mimessage.register
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
@@ -45,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import java.time.Duration
 
 /** The contacts sub-pages of users A and B, driven through MainActivity's pages with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,9 +107,11 @@ class ContactPagesTest {
     private fun click(id: Int) = click(activity.findViewById<View>(id))
 
     /** The shown rows of the list, laid out, once it has some. */
-    private fun loaded(id: Int): List<View> {
-        waitFor { rows(id).isNotEmpty() }
-        return rows(id)
+    private fun loaded(id: Int) = loaded(activity.findViewById<RecyclerView>(id))
+
+    private fun loaded(list: RecyclerView): List<View> {
+        waitFor { rows(list).isNotEmpty() }
+        return rows(list)
     }
 
     private fun rows(id: Int) = rows(activity.findViewById<RecyclerView>(id))
@@ -262,8 +266,7 @@ class ContactPagesTest {
             tabs.getTabAt(page)!!.select()
             waitFor { groups.childFragmentManager.findFragmentByTag("f$page")?.view != null }
             val list = groups.childFragmentManager.findFragmentByTag("f$page")!!.requireView() as RecyclerView
-            waitFor { rows(list).isNotEmpty() }
-            assertEquals(listOf(name), rows(list).map { text(it, R.id.tv_manager_name) })
+            assertEquals(listOf(name), loaded(list).map { text(it, R.id.tv_manager_name) })
         }
         assertEquals(listOf("我创建的", "我管理的", "我加入的"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
 
@@ -272,6 +275,31 @@ class ContactPagesTest {
         click(rows(joined).single())
         assertEquals(R.id.chatFragment, nav.currentDestination?.id)
         assertEquals("我加的群", ViewModelProvider(activity)[IMViewModel::class.java].mCurrentChatId)
+    }
+
+    @Test
+    fun theGroupsPageCreatesAGroupFromItsToolbar() {
+        FriendDao.getInstance().createOrUpdateFriend(Friend().apply { ownerId = a.userId; userId = b.userId; nickName = "B"; status = 2 })
+        startAs("13800000001", a)
+        open(R.id.action_to_group)
+        // A popup shows after its delay on the looper's clock.
+        fun popup(id: Int): View {
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); find { it.id == id } != null }
+            return find { it.id == id }!!
+        }
+
+        click(R.id.iv_right)
+        (popup(R.id.et_group_name) as EditText).setText("周末群")
+        (popup(R.id.et_group_desc) as EditText).setText("一起玩")
+        popup(R.id.btn_confirm).performClick()
+        popup(R.id.tv_confirm)
+        click(loaded(popup(R.id.ry_contact) as RecyclerView).single())
+        popup(R.id.tv_confirm).performClick()
+
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.chatFragment }
+        val room = FriendDao.getInstance().getFriend(a.userId, ViewModelProvider(activity)[IMViewModel::class.java].mCurrentChatId)
+        assertEquals("周末群", room.nickName)
+        assertEquals(listOf(a.userId, b.userId), runBlocking { ChatViewModel().getRoomInfo(room.roomId) }.data!!.members!!.map { it.userId })
     }
 
     /** What the camera sees: the QR code of the text, as a grey picture. */

@@ -25,6 +25,7 @@ import com.chat.mimessage.utils.UpdateManger
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.register
+import com.chat.mimessage.find
 import com.chat.mimessage.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
@@ -85,19 +86,6 @@ class HomeTest {
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-
-    /** The root views of all windows: the activity's, its dialogs' and its popups', newest last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
-        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) as List<View>).toList()
-    }
-
-    /** The first view in the newest window that matches (a popup's content is a root of its own, so findViewById misses it). */
-    private fun find(match: (View) -> Boolean): View? {
-        fun inView(v: View): View? = if (match(v)) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
-        return windows().reversed().firstNotNullOfOrNull { inView(it) }
-    }
 
     private fun popupOrNull(id: Int): View? = find { it.id == id }
 
