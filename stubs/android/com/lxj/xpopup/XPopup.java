@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 
@@ -81,6 +83,58 @@ public class XPopup {
             }
             popup.addView(list);
             return asCustom(popup);
+        }
+
+        /** A list of rows (the bottom list); a tap calls back with its position and text. */
+        public BasePopupView asBottomList(CharSequence title, String[] data, OnSelectListener listener) {
+            return asCenterList(title, data, null, listener);
+        }
+
+        public BasePopupView asBottomList(CharSequence title, String[] data, int[] iconIds, OnSelectListener listener) {
+            return asCenterList(title, data, iconIds, listener);
+        }
+
+        /** A message with a confirm button (and a cancel button unless hidden); each closes it first. */
+        public BasePopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText,
+                                       CharSequence confirmText, OnConfirmListener confirm, OnCancelListener cancel,
+                                       boolean isHideCancel) {
+            BasePopupView popup = new BasePopupView(context);
+            LinearLayout box = new LinearLayout(context);
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setBackgroundColor(0xFFFFFFFF);
+            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+            box.setPadding(pad, pad, pad, pad);
+            for (CharSequence line : new CharSequence[]{title, content}) {
+                if (line == null || line.length() == 0) continue;
+                TextView text = new TextView(context);
+                text.setText(line);
+                text.setTextColor(0xFF333333);
+                text.setPadding(0, 0, 0, pad);
+                box.addView(text);
+            }
+            LinearLayout buttons = new LinearLayout(context);
+            buttons.setGravity(Gravity.END);
+            if (!isHideCancel) buttons.addView(button(popup, cancelText == null || cancelText.length() == 0 ? "取消" : cancelText,
+                    () -> { if (cancel != null) cancel.onCancel(); }));
+            buttons.addView(button(popup, confirmText == null || confirmText.length() == 0 ? "确定" : confirmText,
+                    () -> { if (confirm != null) confirm.onConfirm(); }));
+            box.addView(buttons);
+            popup.addView(box);
+            return asCustom(popup);
+        }
+
+        private TextView button(BasePopupView popup, CharSequence label, Runnable action) {
+            TextView button = new TextView(context);
+            button.setText(label);
+            button.setTextColor(0xFF873DFF);
+            button.setTextSize(16);
+            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+            button.setPadding(pad, pad, pad, pad);
+            button.setOnClickListener(v -> {
+                popup.dismiss();
+                action.run();
+            });
+            return button;
         }
     }
 }
