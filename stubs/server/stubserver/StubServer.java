@@ -115,6 +115,7 @@ public final class StubServer {
         home = new HomeApi(this, baseUrl, routes);
         profiles = new Profiles(this, routes);
         new Blacklist(this, routes);
+        new Friends(this, routes);
     }
 
     /** The user id of a session's access token, or null. */

@@ -51,7 +51,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickListener {
 
     private val friendModel: FriendViewModel by viewModels()
-    private val imViewModel: IMViewModel by viewModels()
+    private val imViewModel: IMViewModel by activityViewModels()
     private val chatViewModel: ChatViewModel by activityViewModels()
 
 
