@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The server stand-in's chat calls: /message/deleteMsg (delete 1 deletes for the caller, whose
  * copy is kept locally; delete 2 withdraws the caller's own message from the archive), and the
- * files: a POST to /upload/?userId&name stores the body and answers data.url, where GET
- * /download/ serves it.
+ * files: a POST to /upload/?userId&name stores the body (an empty one is refused) and answers
+ * data.url, where GET /download/ serves it.
  */
 final class ChatApi {
     private final StubServer server;
@@ -52,11 +52,17 @@ final class ChatApi {
             reply = "{\"resultCode\":0,\"resultMsg\":\"缺少文件\"}";
         } else {
             String key = UUID.randomUUID().toString().replace("-", "") + "/" + query.get("name");
+            byte[] body;
             try (InputStream in = exchange.getRequestBody()) {
-                files.put(key, in.readAllBytes());
+                body = in.readAllBytes();
             }
-            String url = "http://" + StubServer.HOST + ":" + exchange.getLocalAddress().getPort() + "/download/" + key;
-            reply = "{\"resultCode\":1,\"resultMsg\":\"成功\",\"data\":{\"url\":\"" + url + "\"}}";
+            if (body.length == 0) {
+                reply = "{\"resultCode\":0,\"resultMsg\":\"文件为空\"}";
+            } else {
+                files.put(key, body);
+                String url = "http://" + StubServer.HOST + ":" + exchange.getLocalAddress().getPort() + "/download/" + key;
+                reply = "{\"resultCode\":1,\"resultMsg\":\"成功\",\"data\":{\"url\":\"" + url + "\"}}";
+            }
         }
         send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
     }

@@ -3,8 +3,11 @@ package com.chat.mimessage.helper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.chat.mimessage.base.BaseApplication
+import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
+import com.chat.mimessage.livedatabus.LiveDataBus
+import com.chat.mimessage.livedatabus.event.MessageSendStatue
 import com.google.gson.JsonParser
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -25,12 +28,20 @@ import okio.Okio
 object UploadHelper {
     private val client = OkHttpClient()
 
-    /** A message's file: on success its content becomes the download URL and it counts as uploaded. */
+    /**
+     * A message's file: on success its content becomes the download URL and it counts as uploaded;
+     * on failure the message is marked failed (messageState 2) in the store and on "messageObserver".
+     */
     fun uploadFile(
         owner: LifecycleOwner, userId: String, toUserId: String?, msg: ChatMessage,
         onFail: (String, String) -> Unit, onSuccess: (String, ChatMessage) -> Unit, onProgress: (String, Int) -> Unit
     ) {
-        upload(owner, userId, msg.filePath, emptyMap(), { onFail(msg.packetId, it) }, { url ->
+        upload(owner, userId, msg.filePath, emptyMap(), {
+            msg.messageState = 2
+            ChatMessageDao.getInstance().updateMessageState(userId, toUserId, msg.packetId, 2)
+            LiveDataBus.getInstance().with<MessageSendStatue>("messageObserver").postValue(MessageSendStatue(msg.packetId, 2))
+            onFail(msg.packetId, it)
+        }, { url ->
             msg.content = url
             msg.isUpload = true
             msg.uploadSchedule = 100

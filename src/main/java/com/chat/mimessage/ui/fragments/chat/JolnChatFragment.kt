@@ -71,6 +71,7 @@ import com.chat.mimessage.widget.popup.ChatSelectPupUp
 import com.chat.mimessage.widget.popup.SelectContactPopUp
 import com.google.gson.Gson
 import com.hjq.permissions.XXPermissions
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.XPopup
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -201,7 +202,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                         0 -> {
                             //图片
                             PictureHelper.openThumb(this@JolnChatFragment, false, {
-
+                                sendMedias(it)
                             }, {
 
                             })
@@ -210,7 +211,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                         1 -> {
                             //相机
                             PictureHelper.openVideo(this@JolnChatFragment, {
-
+                                sendMedias(it)
                             }, {
 
                             })
@@ -1596,6 +1597,11 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
 
     fun sendVideo(filePath: String) {
         notifyToSendMsg(MessageHelper.getVideoMsgBean(mUserId, mUserName, mChatId, mChatName, File(filePath)), toUserId = mChatId)
+    }
+
+    /** Each picked or taken picture or video goes out as its own message. */
+    private fun sendMedias(medias: List<LocalMedia>) = medias.forEach {
+        if (PictureMimeType.isHasVideo(it.mimeType)) sendVideo(it.realPath) else sendImage(it.realPath)
     }
 
     fun sendFile(file: File) {
