@@ -241,6 +241,11 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                                     override fun onFileSelected(file: File) {
                                         sendFile(file = file)
                                     }
+
+                                    override fun intent() {
+                                        startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*")
+                                            .addCategory(Intent.CATEGORY_OPENABLE), REQUEST_CODE_SELECT_FILE)
+                                    }
                                 }).show()
 
                         }

@@ -1,6 +1,9 @@
 package com.chat.mimessage.ui.fragments.chat
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.view.ViewGroup
 import android.widget.Button
@@ -210,11 +213,14 @@ class ChatMediaTest {
     }
 
     @Test
-    fun anUploadTheServerRefusesMarksTheMessageFailedAndSendsNothing() {
-        file(Environment.getExternalStorageDirectory(), "empty.txt", 0)
+    fun aDocumentOfTheSystemPickerThatTheServerRefusesIsMarkedFailedAndNotSent() {
+        val empty = file(app.cacheDir, "empty.txt", 0)
         openChat()
         tapFunction(4)
-        chooseInFileDialog("empty.txt")
+        chooseInFileDialog("系统文件")
+        val picker = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(empty)))
 
         waitFor { rows().singleOrNull()?.messageState == 2 }
         assertEquals(2, messages.findMsgById(a.userId, b.userId, rows().single().packetId).messageState)
