@@ -12,7 +12,7 @@ import com.luck.picture.lib.interfaces.OnCallbackListener
 import java.io.File
 
 /**
- * 文件：按扩展名判断图片、视频；把选中的文档复制到本地；把文件存进相册
+ * 文件：按扩展名判断图片、视频；把选中的文档复制到本地；把图片、文件存进相册
  */
 object FileUtils {
 
