@@ -1,5 +1,8 @@
 package com.chat.mimessage.livedatabus;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -10,7 +13,14 @@ import androidx.lifecycle.Observer;
  * started observing.
  */
 public class LiveDataWrapper<T> extends MutableLiveData<T> {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private int version;
+
+    /** Every posted value reaches the observers, in order (LiveData's own postValue keeps only the last one pending). */
+    @Override
+    public void postValue(T value) {
+        MAIN.post(() -> setValue(value));
+    }
 
     @Override
     public void setValue(T value) {

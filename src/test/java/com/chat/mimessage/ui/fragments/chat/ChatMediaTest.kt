@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
@@ -27,6 +28,8 @@ import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
+import com.chat.mimessage.livedatabus.LiveDataBus
+import com.chat.mimessage.livedatabus.event.ChatMsgRateUpdate
 import com.chat.mimessage.register
 import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
@@ -43,6 +46,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import java.io.File
 import java.net.URL
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -124,8 +128,10 @@ class ChatMediaTest {
         laidOut(input.getChildAt(input.childCount - 1) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private fun tapRow(packetId: String) = laidOut(chat.requireView().findViewById(R.id.ry_chat))
-        .findViewHolderForItemId(packetId.hashCode().toLong())!!.itemView.performClick()
+    private fun row(packetId: String) = laidOut(chat.requireView().findViewById(R.id.ry_chat))
+        .findViewHolderForItemId(packetId.hashCode().toLong())!!.itemView
+
+    private fun tapRow(packetId: String) = row(packetId).performClick()
 
     /** What the gallery or camera hands back to PictureSelector's result listener. */
     private fun pick(vararg files: Pair<File, String>) = SelectorProviders.getInstance().selectorConfig.onResultCallListener
@@ -159,6 +165,7 @@ class ChatMediaTest {
             assertEquals(2, received.type)
             assertTrue(received.content.startsWith("http://127.0.0.1:8092/download/"))
             assertArrayEquals(picked.readBytes(), URL(received.content).readBytes())
+            waitFor { row(sent.packetId).findViewById<View>(R.id.x_progress).visibility == View.GONE }
         }
     }
 
@@ -244,6 +251,22 @@ class ChatMediaTest {
         assertEquals(1, preview.getIntExtra("com.luck.picture.lib.current_preview_position", -1))
         assertEquals(listOf("p1", "p2").map { "http://127.0.0.1:8092/download/$it.jpg" },
             SelectorProviders.getInstance().selectorConfig.selectedPreviewResult.map { it.path })
+    }
+
+    @Test
+    fun theProgressOfTwoUploadsPostedTogetherReachesBothBubbles() {
+        listOf("u1", "u2").forEachIndexed { i, id ->
+            messages.saveNewSingleChatMessage(a.userId, b.userId, ChatMessage().apply {
+                type = 2; packetId = id; fromUserId = a.userId; fromUserName = "A"; toUserId = b.userId; isMySend = true
+                timeSend = 1000L + i; content = ""
+            })
+        }
+        openChat()
+        waitFor { rows().size == 2 }
+        val progress = LiveDataBus.getInstance().with<ChatMsgRateUpdate>("chatMsgObserver")
+        thread { progress.postValue(ChatMsgRateUpdate("u1", 40)); progress.postValue(ChatMsgRateUpdate("u2", 70)) }.join()
+
+        waitFor { rows().map { it.uploadSchedule } == listOf(40, 70) }
     }
 
     @Test
