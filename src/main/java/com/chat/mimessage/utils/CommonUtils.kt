@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import androidx.core.app.ActivityCompat
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.BarUtils
@@ -42,12 +43,19 @@ fun getDp(value: Float): Int = AutoSizeUtils.dp2px(BaseApplication.context, valu
 
 fun getDp(value: Int): Int = getDp(value.toFloat())
 
-/** Runs onGranted when the permissions are granted; else asks the user for them through the activity. */
+/** Runs onGranted once the permissions are granted, asking the user through the activity for those that are not. */
 fun requestPermission(fragment: Fragment, permissions: List<String>, onGranted: () -> Unit) {
     val context = fragment.requireContext()
     if (permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
         onGranted()
-    } else {
-        ActivityCompat.requestPermissions(fragment.requireActivity(), permissions.toTypedArray(), 0)
+        return
     }
+    var launcher: ActivityResultLauncher<Array<String>>? = null
+    launcher = fragment.requireActivity().activityResultRegistry.register(
+        "requestPermission", ActivityResultContracts.RequestMultiplePermissions()
+    ) { result ->
+        launcher?.unregister()
+        if (result.values.all { it }) onGranted()
+    }
+    launcher.launch(permissions.toTypedArray())
 }
