@@ -51,7 +51,7 @@ fun startApp(): MainActivity {
 
 /** The root views of all windows: the activity's, its dialogs' and its popups', newest last. */
 @Suppress("UNCHECKED_CAST")
-fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+private fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
     (c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) as List<View>).toList()
 }
 

@@ -16,7 +16,6 @@ import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
-import com.chat.mimessage.find
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.helper.MessageHelper
@@ -26,6 +25,7 @@ import com.chat.mimessage.utils.UpdateManger
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.register
+import com.chat.mimessage.find
 import com.chat.mimessage.waitFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
@@ -94,7 +94,7 @@ class HomeTest {
     /** Taps the view showing the text in the newest window that has one. */
     private fun tap(text: String) {
         find { it is TextView && it.text.toString() == text }!!.performClick()
-        waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun conversation(friendId: String, name: String, content: String, time: Long) {
@@ -230,10 +230,8 @@ class HomeTest {
 
         closeActivities()
         startApp()
-        Thread.sleep(500)
-        waitFor { true }
+        waitFor { main.findViewById<View>(R.id.llNotice).visibility == View.GONE }
         assertNull(dialog())
-        assertEquals(View.GONE, main.findViewById<View>(R.id.llNotice).visibility)
     }
 
     @Test
