@@ -15,7 +15,6 @@ import com.chat.mimessage.R;
  * 设置行：左侧图标和文字，右侧内容
  */
 public class SettingItemView extends LinearLayout {
-
     private final TextView rightContent;
 
     public SettingItemView(Context context, AttributeSet attrs) {
