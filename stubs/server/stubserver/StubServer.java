@@ -44,7 +44,8 @@ public final class StubServer {
     private final int port;
     private final String baseUrl;
     private HttpServer http;
-    private XmppServer xmpp;
+    XmppServer xmpp;
+    private final ChatApi chatApi;
     public final HomeApi home;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
@@ -109,6 +110,7 @@ public final class StubServer {
         routes.put("/user/get", this::user);
         routes.put("/user/password/reset/v1", this::resetPassword);
         new Rooms(this, routes);
+        chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
     }
 
@@ -213,6 +215,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", this::serve);
         http.createContext("/h5/", this::page);
+        chatApi.serveFiles(http);
         http.start();
         xmpp = new XmppServer(this);
     }
