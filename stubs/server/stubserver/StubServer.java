@@ -112,6 +112,7 @@ public final class StubServer {
         new Rooms(this, routes);
         chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
+        new Friends(this, routes);
     }
 
     /** The user id of a session's access token, or null. */
