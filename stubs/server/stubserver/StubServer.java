@@ -113,6 +113,7 @@ public final class StubServer {
         chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
         new Friends(this, routes);
+        new Collections(this, routes);
     }
 
     /** The user id of a session's access token, or null. */

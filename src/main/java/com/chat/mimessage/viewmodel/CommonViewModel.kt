@@ -21,6 +21,10 @@ class CommonViewModel : ViewModel() {
 
     suspend fun getUserRooms() = service.getUserRooms(emptyMap()).toResource()
 
+    suspend fun getCollectList() = service.getCollectList(emptyMap()).toResource()
+
+    suspend fun cancelCollect(emojiId: String) = service.cancelCollect(mapOf("emojiId" to emojiId)).toResource()
+
     suspend fun sendCode(
         phone: String, areaCode: String, telephonePrefix: String, type: Int, inviteCode: String
     ) = service.sendCode(

@@ -25,6 +25,9 @@ class SideBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         invalidate()
     }
 
+    /** Shows the letters that the list holds (the keys of the map that sorting filled). */
+    fun setExistMap(map: Map<String, *>) = setWords(map.keys.sorted().toTypedArray())
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (words.isEmpty()) return

@@ -228,8 +228,13 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                                 viewLifecycleOwner,
                             )
                             popUp.showPopupWindow()
-                            popUp.bindData {
-
+                            popUp.bindData { friends ->
+                                friends.forEach {
+                                    notifyToSendMsg(MessageHelper.getTextMsgBean(mUserId, mUserName, mChatId, mChatName, it.showName).apply {
+                                        type = 8
+                                        objectId = it.userId
+                                    }, toUserId = mChatId)
+                                }
                             }
                         }
 

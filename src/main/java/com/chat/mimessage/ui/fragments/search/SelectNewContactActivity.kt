@@ -30,6 +30,7 @@ class SelectNewContactActivity : BaseActivity<ActivityNewchatPersonSelectedBindi
     private var menuWindow: InstantMessageConfirmNew? = null
     internal val mAdapter by lazy { ContactAdapter(ArrayList(), true) }
     private var toUserId: String = ""
+    private var fromUserId: String = ""
     private var messageId: String = ""
     private var searchKey = ""
     private var mLoginUserId = ""
@@ -40,7 +41,7 @@ class SelectNewContactActivity : BaseActivity<ActivityNewchatPersonSelectedBindi
 
     override fun initView() {
         super.initView()
-        setStatusBarFull(mBinding.viewStatus, isDarkFont = true)
+        setStatusBarFull(mBinding.viewStatus, isDark = true)
         mBinding.toolbar.llBack.safeClick {
             finish()
         }
@@ -65,7 +66,9 @@ class SelectNewContactActivity : BaseActivity<ActivityNewchatPersonSelectedBindi
             if (mAdapter.getSelectItem().isEmpty()) {
                 showToast(toStringValue(R.string.tip_select_at_lease_one_contacts))
             } else {
-                showToast("coming soon")
+                mAdapter.getSelectItem().forEach { InstantMessageActivity.forward(this, fromUserId, messageId, it) }
+                showToast("发送成功")
+                finish()
             }
         }
 
@@ -92,6 +95,7 @@ class SelectNewContactActivity : BaseActivity<ActivityNewchatPersonSelectedBindi
         isMoreSelected = intent.getBooleanExtra("IS_MORE_SELECTED_INSTANT", false)
         isSingleOrMerge = intent.getBooleanExtra("IS_SINGLE_OR_MERGE", false)
         intent.getStringExtra("fromUserId")?.let {
+            fromUserId = it
             if (toUserId == it) {
             } else {
             }
