@@ -114,6 +114,7 @@ public final class StubServer {
         home = new HomeApi(this, baseUrl, routes);
         new Friends(this, routes);
         new Collections(this, routes);
+        new RoomExtras(this, routes);
     }
 
     /** The user id of a session's access token, or null. */

@@ -95,24 +95,44 @@ final class XmppServer {
     private synchronized void message(Session from, Element message) {
         String to = message.attrs.get("to");
         if (to == null) return;
-        String local = to.substring(0, to.indexOf('@'));
         boolean group = "groupchat".equals(message.attrs.get("type"));
         message.attrs.put("from", group ? to + "/" + from.userId : from.jid);
-        Element body = message.child("body");
-        if (body != null) {
-            ChatRecord record = new ChatRecord();
-            record.message = body.text;
-            record.messageId = message.attrs.get("id");
-            record.seqNo = archive.size() + 1;
-            record.from = from.userId;
-            record.to = local;
-            record.group = group;
-            archive.add(record);
-        }
+        String local = to.substring(0, to.indexOf('@'));
+        archive(from.userId, local, group, message);
         if (!group) route(local, message.toString());
         else for (String member : server.roomMembers.getOrDefault(local, Set.of())) {
             if (!member.equals(from.userId)) route(member, message.toString());
         }
+    }
+
+    /**
+     * A message that the server itself sends in a user's name (a room notice, an invitation): to a
+     * user, or to a room's readers (all its members, the sender too, when null: the sender's app
+     * keeps no copy). Only what all members read is archived.
+     */
+    synchronized void post(String fromUserId, String to, boolean group, String id, String body, Set<String> readers) {
+        String domain = (group ? "@muc." : "@") + StubServer.XMPP_DOMAIN;
+        Element message = new Element("message", "to", to + domain, "type", group ? "groupchat" : "chat", "id", id,
+                "from", group ? to + domain + "/" + fromUserId : fromUserId + "@" + StubServer.XMPP_DOMAIN);
+        message.add(new Element("body").text(body));
+        if (readers == null) archive(fromUserId, to, group, message);
+        if (!group) route(to, message.toString());
+        else for (String member : readers != null ? readers : server.roomMembers.getOrDefault(to, Set.of())) {
+            route(member, message.toString());
+        }
+    }
+
+    private void archive(String fromUserId, String local, boolean group, Element message) {
+        Element body = message.child("body");
+        if (body == null) return;
+        ChatRecord record = new ChatRecord();
+        record.message = body.text;
+        record.messageId = message.attrs.get("id");
+        record.seqNo = archive.size() + 1;
+        record.from = fromUserId;
+        record.to = local;
+        record.group = group;
+        archive.add(record);
     }
 
     private synchronized void becomeAvailable(Session session) {

@@ -22,6 +22,8 @@ class ChatViewModel : ViewModel() {
 
     suspend fun getRoomInfo(roomId: String) = service.getRoomInfo(mapOf("roomId" to roomId)).toResource()
 
+    suspend fun getRoomByJid(roomJid: String) = service.getRoomManagerList(mapOf("roomJid" to roomJid)).toResource()
+
     suspend fun getNetMessage(chatId: String, startTime: String) =
         service.getNetMessage(mapOf("receiver" to chatId, "startTime" to startTime)).toResource()
 

@@ -25,6 +25,12 @@ import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.helper.MessageHelper
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
+import com.chat.mimessage.im.entity.MucRoom
+import com.chat.mimessage.viewmodel.ChatViewModel
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.URL
+import java.net.URLEncoder
 import com.chat.mimessage.register
 import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
@@ -244,5 +250,80 @@ class ChatActionsTest {
         chat.row(0).performClick()
         waitFor { host().navController.currentDestination?.id == R.id.userInfoFragment }
         assertEquals(c.userId, host().navController.currentBackStackEntry!!.arguments!!.getString("user_id"))
+    }
+
+    /** A call to the server stand-in as B's app makes it, with B's access token. */
+    private fun asB(path: String, vararg params: Pair<String, String>): JsonObject {
+        val query = params.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }
+        val connection = URL("http://127.0.0.1:${StubServer.HTTP_PORT}$path?$query").openConnection()
+        connection.setRequestProperty("access_token", b.accessToken)
+        return JsonParser.parseString(connection.getInputStream().reader().readText()).asJsonObject
+    }
+
+    private fun roomOfA(verify: Boolean = false) = runBlocking {
+        ChatViewModel().createRoom("群", "").data!!.also {
+            ChatViewModel().addMemberToRoom(it.id, "[\"${b.userId}\"]", 1)
+            if (verify) ChatViewModel().updateRoomSetting(it.id, "isNeedVerify", 1)
+        }
+    }
+
+    private fun openRoom(room: MucRoom) = open(Friend().apply {
+        ownerId = a.userId; userId = room.jid; roomId = room.id; nickName = room.name; roomFlag = 1; roomRole = 1; status = 2
+    })
+
+    @Test
+    fun anInvitationCardOpensTheRoomsPageAndJoiningMakesAAMemberWhoGetsItsMessages() {
+        val room = asB("/room/add", "roomName" to "B群").getAsJsonObject("data")
+        val id = room.get("id").asString
+        val jid = room.get("jid").asString
+        assertEquals("邀请已失效", runBlocking { ChatViewModel().addMemberToRoom(id, "[\"${a.userId}\"]", 1) }.message)
+        val chat = open(friend(b, "B"))
+        asB("/room/inviteJoinRoom", "roomId" to id, "text" to "[\"${a.userId}\"]")
+
+        waitFor { chat.shown().singleOrNull()?.type == 45 }
+        chat.row(0).performClick()
+        waitFor { shownPage() is InviteJoinRoomFragment }
+        val page = shownPage()!!.requireView()
+        assertEquals("B群", page.findViewById<TextView>(R.id.invite_name).text)
+        assertEquals("1人", page.findViewById<TextView>(R.id.invite_number).text)
+        page.findViewById<View>(R.id.sure_tv).performClick()
+        waitFor { FriendDao.getInstance().getAllRooms(a.userId).any { it.userId == jid && it.roomId == id } }
+
+        val text = MessageHelper.getTextMsgBean(b.userId, "B", jid, "B群", "欢迎").apply {
+            packetId = "welcome"; timeSend = System.currentTimeMillis()
+        }
+        bCore.sendChatMessage(text, true)
+        waitFor { messages.findMsgById(a.userId, jid, "welcome") != null }
+    }
+
+    @Test
+    fun theOwnerConfirmsWhomAMemberInvitedIntoARoomWithJoinVerification() {
+        val room = roomOfA(verify = true)
+        val chat = openRoom(room)
+        val reply = asB("/room/member/update", "roomId" to room.id, "text" to "[\"${c.userId}\"]")
+        assertEquals(0, reply.getAsJsonObject("data").getAsJsonArray("userIds").size())
+
+        waitFor { chat.shown().singleOrNull()?.type == 10 }
+        chat.row(0).performClick()
+        waitFor { shownPage() is ConfirmInviteFragment }
+        val page = shownPage()!!.requireView()
+        waitFor { page.findViewById<RecyclerView>(R.id.rc_confirm).adapter?.itemCount == 1 }
+        page.findViewById<View>(R.id.btn_confirm).performClick()
+        waitFor { runBlocking { ChatViewModel().getRoomInfo(room.id) }.data!!.members.any { it.userId == c.userId } }
+    }
+
+    @Test
+    fun aPublishedNoticeReachesTheRoomAndItsTapListsTheRoomsNotices() {
+        val room = roomOfA()
+        val chat = openRoom(room)
+        runBlocking { ChatViewModel().updateRoomSetting(room.id, "notice", "明天开会") }
+
+        waitFor { chat.shown().singleOrNull()?.type == 905 }
+        waitFor { messages.getOneGroupChatMessages(ArrayList(), b.userId, room.jid, Long.MAX_VALUE, 5).any { it.type == 905 } }
+        chat.row(0).performClick()
+        waitFor { shownPage() is NoticeFragment }
+        val notices = shownPage()!!.requireView().findViewById<RecyclerView>(R.id.ry_data)
+        waitFor { notices.adapter?.itemCount == 1 }
+        assertEquals("明天开会", notices.row(0).findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }
