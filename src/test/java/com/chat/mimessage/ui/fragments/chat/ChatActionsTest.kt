@@ -179,6 +179,24 @@ class ChatActionsTest {
     }
 
     @Test
+    fun collectedMessagesKeepTheirKindAndThePageNamesIt() {
+        listOf(2 to "图", 6 to "影", 9 to "档", 3 to "声", 94 to "答").forEachIndexed { i, (kind, text) ->
+            messages.saveNewSingleChatMessage(a.userId, b.userId, MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", text).apply {
+                packetId = text; type = kind; timeSend = 1000L + i; isMySend = false; messageState = 1
+            })
+        }
+        val chat = open(friend(b, "B"))
+        waitFor { chat.shown().size == 5 }
+        chat.multipleChoose(0, chat.row(0))
+        chat.shown().forEach { it.isMoreSelected = true }
+        chat.requireView().findViewById<View>(R.id.more).findViewById<View>(R.id.more_select_collection_iv).performClick()
+
+        waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        val kept = runBlocking { CommonViewModel().getCollectList() }.data!!.associate { it.msg to it.type }
+        assertEquals(mapOf("图" to "1", "影" to "2", "档" to "3", "声" to "4", "答" to "5"), kept)
+    }
+
+    @Test
     fun multiSelectForwardsMergedOrOneByOneCollectsAndDeletes() {
         stored("一", 1000)
         stored("二", 2000)
