@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The server stand-in's room invitations and notices, on top of Rooms' routes:
  * /room/update with "notice" publishes a notice (kept, given with /room/get as "notices", newest
  * first, and sent to the room as a type-905 message); /room/getRoomByJid; /room/inviteJoinRoom
- * ("roomId", "text": a JSON array of user ids) sends each a type-45 invitation, with which the user
+ * ("roomId", "text": a JSON array of user ids) sends each a type-45 invitation, after which the user
  * joins through /room/member/update; a plain member's invite into a room with join verification
  * (isNeedVerify) adds nobody but sends the owner and managers a type-10 tip to confirm.
  */
@@ -26,7 +26,6 @@ final class RoomExtras {
     private final Map<String, StubServer.Route> routes;
     private final Map<String, List<JsonObject>> notices = new ConcurrentHashMap<>(); // by room id, newest first
     private final Map<String, String> roomIds = new ConcurrentHashMap<>(); // room jid -> room id
-    private final Set<String> invitations = ConcurrentHashMap.newKeySet(); // "room id/user id"
 
     RoomExtras(StubServer server, Map<String, StubServer.Route> routes) {
         this.server = server;
@@ -104,7 +103,6 @@ final class RoomExtras {
         if (room.get("member") == null || room.get("member").isJsonNull()) throw new StubServer.ApiError(0, "该用户不在群内");
         for (String userId : gson.fromJson(request.get("text"), String[].class)) {
             if (!server.accounts.containsKey(userId) || memberIds(room).contains(userId)) continue;
-            invitations.add(room.get("id").getAsString() + "/" + userId);
             JsonObject card = new JsonObject();
             card.addProperty("objectId", room.get("jid").getAsString());
             card.addProperty("fileSize", room.get("userSize").getAsInt());
@@ -114,8 +112,8 @@ final class RoomExtras {
     }
 
     /**
-     * Whether Rooms may add the users: yes, unless someone joins by themselves without an
-     * invitation (refused), or a plain member invites into a room with join verification.
+     * Whether Rooms may add the users: yes (someone joining by themselves too), unless a plain
+     * member invites others into a room with join verification.
      */
     private boolean invite(StubServer.Request request) throws StubServer.ApiError {
         String text = request.params.get("text");
@@ -124,7 +122,6 @@ final class RoomExtras {
         String me = me(request);
         String[] userIds = gson.fromJson(text, String[].class);
         if (userIds.length == 1 && userIds[0].equals(me) && !memberIds(room).contains(me)) {
-            if (!invitations.remove(room.get("id").getAsString() + "/" + me)) throw new StubServer.ApiError(0, "邀请已失效");
             return true;
         }
         JsonElement member = room.get("member");

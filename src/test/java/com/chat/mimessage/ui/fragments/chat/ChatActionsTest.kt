@@ -294,7 +294,6 @@ class ChatActionsTest {
         val room = asB("/room/add", "roomName" to "B群").getAsJsonObject("data")
         val id = room.get("id").asString
         val jid = room.get("jid").asString
-        assertEquals("邀请已失效", runBlocking { ChatViewModel().addMemberToRoom(id, "[\"${a.userId}\"]", 1) }.message)
         val chat = open(friend(b, "B"))
         asB("/room/inviteJoinRoom", "roomId" to id, "text" to "[\"${a.userId}\"]")
 
