@@ -37,6 +37,7 @@ import com.chat.mimessage.startActivity
 import com.chat.mimessage.ui.fragments.contact.ContactAdapter
 import com.chat.mimessage.ui.fragments.mine.CollectFragment
 import com.chat.mimessage.ui.fragments.search.InstantMessageActivity
+import com.chat.mimessage.ui.fragments.search.SelectNewContactActivity
 import com.chat.mimessage.viewmodel.CommonViewModel
 import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.waitFor
@@ -153,6 +154,27 @@ class ChatActionsTest {
         assertEquals(a.userId, copy.fromUserId)
         assertEquals(b.userId, copy.toUserId)
         assert(copy.packetId != "转发我" && copy.timeSend > 2000)
+    }
+
+    @Test
+    fun aForwardToContactsPickedOnTheContactsPageReachesEachOfThem() {
+        stored("转发我", 2000)
+        val chat = open(friend(b, "B"))
+        waitFor { chat.shown().size == 1 }
+        chat.forwardMsg(0, chat.row(0))
+        val picker = startActivity(InstantMessageActivity::class.java, Intent(shadowOf(main).nextStartedActivity))
+        picker.findViewById<View>(R.id.tv_create_newmessage).performClick()
+        val intent = shadowOf(picker).nextStartedActivity
+        val contacts = startActivity(SelectNewContactActivity::class.java, Intent(intent))
+        contacts.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals("请至少选择一位成员", ShadowToast.getTextOfLatestToast())
+        val list = contacts.findViewById<RecyclerView>(R.id.ry_data)
+        waitFor { list.adapter?.itemCount == 1 }
+        list.row(0).performClick()
+        contacts.findViewById<View>(R.id.tv_right).performClick()
+
+        waitFor { contacts.isFinishing }
+        waitFor { messages.getOneGroupChatMessages(ArrayList(), b.userId, a.userId, Long.MAX_VALUE, 5).any { it.content == "转发我" } }
     }
 
     @Test
