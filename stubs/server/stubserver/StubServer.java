@@ -47,6 +47,7 @@ public final class StubServer {
     XmppServer xmpp;
     private final ChatApi chatApi;
     public final HomeApi home;
+    private final Profiles profiles;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {
@@ -115,6 +116,8 @@ public final class StubServer {
         new Friends(this, routes);
         new Collections(this, routes);
         new RoomExtras(this, routes);
+        profiles = new Profiles(this, routes);
+        new Blacklist(this, routes);
     }
 
     /** The user id of a session's access token, or null. */
@@ -219,6 +222,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         http.createContext("/h5/", this::page);
         chatApi.serveFiles(http);
+        profiles.serveAvatars(http);
         http.start();
         xmpp = new XmppServer(this);
     }

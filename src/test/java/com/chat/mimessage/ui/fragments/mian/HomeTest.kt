@@ -106,7 +106,7 @@ class HomeTest {
     /** Taps the view showing the text in the newest window that has one. */
     private fun tap(text: String) {
         find { it is TextView && it.text.toString() == text }!!.performClick()
-        waitFor { true }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun conversation(friendId: String, name: String, content: String, time: Long) {
@@ -242,10 +242,8 @@ class HomeTest {
 
         closeActivities()
         startApp()
-        Thread.sleep(500)
-        waitFor { true }
+        waitFor { main.findViewById<View>(R.id.llNotice).visibility == View.GONE }
         assertNull(dialog())
-        assertEquals(View.GONE, main.findViewById<View>(R.id.llNotice).visibility)
     }
 
     @Test
