@@ -113,11 +113,11 @@ public final class StubServer {
         new Rooms(this, routes);
         chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
+        profiles = new Profiles(this, routes);
+        new Blacklist(this, routes);
         new Friends(this, routes);
         new Collections(this, routes);
         new RoomExtras(this, routes);
-        profiles = new Profiles(this, routes);
-        new Blacklist(this, routes);
     }
 
     /** The user id of a session's access token, or null. */

@@ -171,6 +171,7 @@ class ChatActionsTest {
         val list = contacts.findViewById<RecyclerView>(R.id.ry_data)
         waitFor { list.adapter?.itemCount == 1 }
         list.row(0).performClick()
+        Thread.sleep(600) // the confirm ignores a second tap within 600 ms
         contacts.findViewById<View>(R.id.tv_right).performClick()
 
         waitFor { contacts.isFinishing }

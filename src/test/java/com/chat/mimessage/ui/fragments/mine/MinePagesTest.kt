@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.chat.mimessage.BuildConfig
 import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseApplication
@@ -224,7 +225,7 @@ class MinePagesTest {
     fun aboutShowsTheAppAndOpensAntiFraud() {
         open(R.id.aboutFragment)
         assertEquals(activity.getString(R.string.app_name), view<TextView>(R.id.tv_app_name).text.toString())
-        assertEquals("Version:1.0", view<TextView>(R.id.tv_version_name).text.toString())
+        assertEquals("Version:" + BuildConfig.VERSION_NAME, view<TextView>(R.id.tv_version_name).text.toString())
         click(R.id.st_anti)
         assertEquals(R.id.antiFragment, nav.currentDestination?.id)
         nav.popBackStack()
