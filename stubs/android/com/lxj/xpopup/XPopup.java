@@ -2,12 +2,14 @@ package com.lxj.xpopup;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 
@@ -121,6 +123,28 @@ public class XPopup {
             box.addView(buttons);
             popup.addView(box);
             return asCustom(popup);
+        }
+
+        public BasePopupView asCenterList(CharSequence title, String[] data, OnSelectListener listener) {
+            return asCenterList(title, data, null, listener);
+        }
+
+        /** A title, a text field (filled with inputContent, the hint when empty), cancel and confirm; confirm hands on the text. */
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence inputContent,
+                                            CharSequence hint, OnInputConfirmListener listener) {
+            EditText input = new EditText(context);
+            input.setText(inputContent);
+            input.setHint(hint);
+            BasePopupView popup = asConfirm(title, content, null, null,
+                    () -> listener.onConfirm(input.getText().toString()), null, false);
+            LinearLayout box = (LinearLayout) popup.getChildAt(0);
+            box.addView(input, box.getChildCount() - 1);
+            return popup;
+        }
+
+        public BasePopupView asInputConfirm(CharSequence title, CharSequence content, CharSequence hint,
+                                            OnInputConfirmListener listener) {
+            return asInputConfirm(title, content, "", hint, listener);
         }
 
         private TextView button(BasePopupView popup, CharSequence label, Runnable action) {

@@ -26,6 +26,7 @@ import com.chat.mimessage.helper.MessageHelper
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
 import com.chat.mimessage.im.entity.MucRoom
+import com.chat.mimessage.livedatabus.LiveDataBus
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -88,6 +89,8 @@ class ChatActionsTest {
 
     @After
     fun stop() {
+        // the multi-select state lives on in LiveDataBus: its last post must land before the next test
+        waitFor { LiveDataBus.getInstance().with<Boolean>("moreSelectObserver").value != true }
         server.stop()
         closeActivities()
     }
