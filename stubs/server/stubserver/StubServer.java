@@ -47,6 +47,7 @@ public final class StubServer {
     XmppServer xmpp;
     private final ChatApi chatApi;
     public final HomeApi home;
+    public final FriendSettings friendSettings;
     private final Profiles profiles;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
@@ -113,9 +114,9 @@ public final class StubServer {
         new Rooms(this, routes);
         chatApi = new ChatApi(this, routes);
         home = new HomeApi(this, baseUrl, routes);
+        friendSettings = new FriendSettings(this, new Friends(this, routes), routes);
         profiles = new Profiles(this, routes);
         new Blacklist(this, routes);
-        new Friends(this, routes);
         new Collections(this, routes);
         new RoomExtras(this, routes);
     }

@@ -44,6 +44,7 @@ final class XmppServer {
         long seqNo;
         transient String from, to;
         transient boolean group;
+        transient Set<String> emptiedFor = new HashSet<>(); // the users who emptied it from their side
     }
 
     XmppServer(StubServer server) throws IOException {
@@ -73,8 +74,11 @@ final class XmppServer {
 
     /** The one-to-one messages between the user and another user, oldest first. */
     synchronized List<ChatRecord> chatMsgs(String userId, String otherId) {
-        return archive.stream().filter(r -> !r.group && (r.from.equals(userId) && r.to.equals(otherId)
-                || r.from.equals(otherId) && r.to.equals(userId))).toList();
+        return archive.stream().filter(r -> between(r, userId, otherId) && !r.emptiedFor.contains(userId)).toList();
+    }
+
+    private static boolean between(ChatRecord r, String userId, String otherId) {
+        return !r.group && (r.from.equals(userId) && r.to.equals(otherId) || r.from.equals(otherId) && r.to.equals(userId));
     }
 
     synchronized List<ChatRecord> roomMsgs(String roomJid) {
@@ -84,6 +88,12 @@ final class XmppServer {
     /** Takes a message that userId sent out of the archive (a withdrawal); false if there is none. */
     synchronized boolean unarchive(String messageId, String userId) {
         return archive.removeIf(r -> r.messageId != null && r.messageId.equals(messageId) && r.from.equals(userId));
+    }
+
+    /** Empties the one-to-one messages of the two users: for both, or only as userId sees them. */
+    synchronized void empty(String userId, String otherId, boolean both) {
+        if (both) archive.removeIf(r -> between(r, userId, otherId));
+        else for (ChatRecord r : archive) if (between(r, userId, otherId)) r.emptiedFor.add(userId);
     }
 
     private synchronized void route(String userId, String stanza) {

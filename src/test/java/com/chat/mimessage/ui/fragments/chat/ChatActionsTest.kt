@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -286,11 +284,6 @@ class ChatActionsTest {
         assertEquals(c.userId, receivedByB(8)!!.objectId)
         assertEquals("C", receivedByB(8)!!.content)
         waitFor { chat.shown().singleOrNull()?.type == 8 }
-        // The user info page is not compiled yet: a plain page stands in for it under its destination.
-        host().childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(loader: ClassLoader, name: String) =
-                if (name.endsWith(".UserInfoFragment")) Fragment() else super.instantiate(loader, name)
-        }
         chat.row(0).performClick()
         waitFor { host().navController.currentDestination?.id == R.id.userInfoFragment }
         assertEquals(c.userId, host().navController.currentBackStackEntry!!.arguments!!.getString("user_id"))
