@@ -117,6 +117,8 @@ public final class StubServer {
         friendSettings = new FriendSettings(this, new Friends(this, routes), routes);
         profiles = new Profiles(this, routes);
         new Blacklist(this, routes);
+        new Collections(this, routes);
+        new RoomExtras(this, routes);
     }
 
     /** The user id of a session's access token, or null. */
