@@ -240,6 +240,7 @@ class ChatActionsTest {
         assertEquals("B 的聊天记录", merged.objectId)
         assertEquals(listOf("一", "二"), ChatHistoryFragment.mergedMessages(merged.content).map { it.content })
         val mine = chat.shown().indexOfFirst { it.type == 85 }
+        waitFor { !(chat.requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).isMoreSelect }
         chat.row(mine).performClick()
         waitFor { shownPage() is ChatHistoryFragment }
         val history = shownPage()!!.requireView()
