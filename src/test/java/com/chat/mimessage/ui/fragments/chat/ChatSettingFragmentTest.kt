@@ -266,11 +266,12 @@ class ChatSettingFragmentTest {
         assertTrue(pin.isChecked)
 
         server.stop()
+        ShadowToast.reset()
         pin.isPressed = true
         pin.performClick()
         pin.isPressed = false
-        assertFalse(pin.isChecked)
-        waitFor { pin.isChecked }
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        assertTrue(pin.isChecked)
     }
 
     @Test
