@@ -5,12 +5,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import com.chat.mimessage.bean.ConfigBean
 import com.chat.mimessage.bean.EncryptedData
+import com.chat.mimessage.db.bean.User
+import com.chat.mimessage.db.dao.UserDao
+import com.chat.mimessage.im.CoreManager
+import com.chat.mimessage.sp.UserSp
+import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.ui.splash.SplashActivity
 import com.chat.mimessage.viewmodel.CommonViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -60,4 +68,23 @@ fun find(match: (View) -> Boolean): View? {
     fun inView(v: View): View? = if (match(v)) v
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inView(g.getChildAt(it)) } }
     return windows().reversed().firstNotNullOfOrNull { inView(it) }
+}
+
+/** B on a second connection in this process; what B receives for an open chat goes to [chat]. */
+fun connectSecondUser(b: EncryptedData, config: ConfigBean, chat: IMViewModel = IMViewModel()) =
+    CoreManager(RuntimeEnvironment.getApplication(), null).apply {
+        saveConfigBean(config)
+        imViewModel = chat
+        connect(b.userId, b.accessToken)
+    }
+
+/** A logged in as "A" with the server's config: MainActivity started and connected. */
+fun startLoggedIn(a: EncryptedData, config: ConfigBean): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
+    UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
+    CoreManager(app, null).saveConfigBean(config)
+    return startActivity(MainActivity::class.java).also { main ->
+        waitFor { ViewModelProvider(main)[IMViewModel::class.java].mLoginState.value == 2 }
+    }
 }

@@ -1,5 +1,7 @@
 package com.chat.mimessage.ui.fragments.chat
 
+import com.chat.mimessage.connectSecondUser
+import com.chat.mimessage.startLoggedIn
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -16,10 +18,8 @@ import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
 import com.chat.mimessage.db.bean.Friend
-import com.chat.mimessage.db.bean.User
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
-import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.helper.MessageHelper
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
@@ -31,7 +31,6 @@ import com.google.gson.JsonParser
 import java.net.URL
 import java.net.URLEncoder
 import com.chat.mimessage.register
-import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.ui.fragments.contact.ContactAdapter
 import com.chat.mimessage.ui.fragments.mine.CollectFragment
@@ -73,16 +72,8 @@ class ChatActionsTest {
         b = register("13800000002")
         c = register("13800000003")
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
-        bCore = CoreManager(app, null).apply {
-            saveConfigBean(config)
-            imViewModel = IMViewModel()
-            connect(b.userId, b.accessToken)
-        }
-        UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
-        UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
-        CoreManager(app, null).saveConfigBean(config)
-        main = startActivity(MainActivity::class.java)
-        waitFor { im().mLoginState.value == 2 }
+        bCore = connectSecondUser(b, config)
+        main = startLoggedIn(a, config)
     }
 
     @After

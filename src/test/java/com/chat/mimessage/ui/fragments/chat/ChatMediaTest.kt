@@ -1,5 +1,7 @@
 package com.chat.mimessage.ui.fragments.chat
 
+import com.chat.mimessage.connectSecondUser
+import com.chat.mimessage.startLoggedIn
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -22,16 +24,12 @@ import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
 import com.chat.mimessage.db.bean.Friend
-import com.chat.mimessage.db.bean.User
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
-import com.chat.mimessage.db.dao.UserDao
-import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
 import com.chat.mimessage.livedatabus.LiveDataBus
 import com.chat.mimessage.livedatabus.event.ChatMsgRateUpdate
 import com.chat.mimessage.register
-import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.ui.fragments.PreviewFragment
 import com.chat.mimessage.utils.FileUtils
@@ -79,18 +77,13 @@ class ChatMediaTest {
         a = register("13800000001")
         b = register("13800000002")
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
-        CoreManager(app, null).apply { saveConfigBean(config); imViewModel = IMViewModel(); connect(b.userId, b.accessToken) }
-        UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
-        UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
-        CoreManager(app, null).saveConfigBean(config)
+        connectSecondUser(b, config)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         // PictureSelector takes an open within 600 ms of the last one (by Robolectric's clock, which restarts
         // with each test) for a double tap and ignores it
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -600_000)
-        main = startActivity(MainActivity::class.java)
-        val im = ViewModelProvider(main)[IMViewModel::class.java]
-        waitFor { im.mLoginState.value == 2 }
+        main = startLoggedIn(a, config)
         FriendDao.getInstance().createOrUpdateFriend(Friend().apply {
             ownerId = a.userId; userId = b.userId; nickName = "B"; status = 2
         })

@@ -1,5 +1,7 @@
 package com.chat.mimessage.ui.fragments.chat
 
+import com.chat.mimessage.connectSecondUser
+import com.chat.mimessage.startLoggedIn
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
@@ -23,14 +25,11 @@ import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
 import com.chat.mimessage.register
 import com.chat.mimessage.db.bean.Friend
-import com.chat.mimessage.db.bean.User
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
-import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.helper.MessageHelper
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
-import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
@@ -70,16 +69,8 @@ class JolnChatFragmentTest {
         a = register("13800000001")
         b = register("13800000002")
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
-        bCore = CoreManager(app, null).apply {
-            saveConfigBean(config)
-            imViewModel = bChat
-            connect(b.userId, b.accessToken)
-        }
-        UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
-        UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
-        CoreManager(app, null).saveConfigBean(config)
-        main = startActivity(MainActivity::class.java)
-        waitFor { im().mLoginState.value == 2 }
+        bCore = connectSecondUser(b, config, bChat)
+        main = startLoggedIn(a, config)
     }
 
     @After
