@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The server stand-in's chat calls: /message/deleteMsg (delete 1 deletes for the caller, whose
  * copy is kept locally; delete 2 withdraws the caller's own message from the archive), and the
  * files: a POST to /upload/?userId&name stores the body (an empty one is refused) and answers
- * data.url, where GET /download/ serves it.
+ * data.url, where GET /download/ serves it; one of type 3 (userId a room jid) is also that room's avatar.
  */
 final class ChatApi {
     private final StubServer server;
@@ -60,6 +60,7 @@ final class ChatApi {
                 reply = "{\"resultCode\":0,\"resultMsg\":\"文件为空\"}";
             } else {
                 files.put(key, body);
+                if ("3".equals(query.get("type"))) server.profiles.avatars.put(query.get("userId"), body);
                 String url = "http://" + StubServer.HOST + ":" + exchange.getLocalAddress().getPort() + "/download/" + key;
                 reply = "{\"resultCode\":1,\"resultMsg\":\"成功\",\"data\":{\"url\":\"" + url + "\"}}";
             }

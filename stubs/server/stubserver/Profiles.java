@@ -14,12 +14,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The server stand-in's profiles: /user/update (the nickname), the privacy settings (/user/settings,
  * /user/settings/update) and the avatars: a POST of the picture under /avatar/ with the access token keeps it
- * as the user's, and GET /avatar/o|t/<userId % 10000>/<userId>.jpg (the config's avatar heads) gives it back.
+ * as the user's, and GET /avatar/o|t/<userId % 10000>/<userId>.jpg (the config's avatar heads) gives it back;
+ * a room's avatar (an upload of type 3, see ChatApi) is served under /avatar_group/o|t/<roomJid>.jpg.
  */
 final class Profiles {
     private final StubServer server;
     private final Map<String, Settings> settings = new ConcurrentHashMap<>(); // by user id
-    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>(); // by user id
+    final Map<String, byte[]> avatars = new ConcurrentHashMap<>(); // by user id, or room jid for a room's
 
     /** PrivacySetting: friendFromList holds the ways one may add me (1 to 5), comma-separated. */
     static final class Settings {
@@ -89,6 +90,7 @@ final class Profiles {
 
     void serveAvatars(HttpServer http) {
         http.createContext("/avatar/", this::avatar);
+        http.createContext("/avatar_group/", this::avatar);
     }
 
     /** A POST (with the access token) keeps the picture as the user's avatar; a GET gives it back. */

@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * /room/member/update. Who is in a room fills StubServer.roomMembers, which the XMPP side fans a
  * room's messages out to. Administration: /room/update, /room/delete, /room/member/delete, mutes
  * (/room/member/forbidden), managers (/room/set/admin), a member's own settings and the shared files.
- * A new room's size limit is the setting stub.maxUserSize (500 unless set).
+ * A new room's size limit is the setting stub.maxUserSize (500 unless set); the operators' frozen rooms
+ * are the setting stub.frozenRooms (room ids or names, comma-separated), for which /room/get answers 100401.
  */
 final class Rooms {
     static final int MAX_USER_SIZE = 500;
@@ -45,7 +46,12 @@ final class Rooms {
     Rooms(StubServer server, Map<String, StubServer.Route> routes) {
         this.server = server;
         routes.put("/room/add", this::add);
-        routes.put("/room/get", request -> view(room(request), me(request)));
+        routes.put("/room/get", request -> {
+            Room room = room(request);
+            List<String> frozen = List.of(System.getProperty("stub.frozenRooms", "").split(","));
+            if (frozen.contains(room.id) || frozen.contains(room.name)) throw new StubServer.ApiError(100401, "该群已被封停");
+            return view(room, me(request));
+        });
         routes.put("/room/list/his", this::list);
         routes.put("/room/member/update", this::updateMember);
         routes.put("/room/update", this::update);
@@ -112,11 +118,11 @@ final class Rooms {
         return null;
     }
 
-    /** The members muted now: for ever (-1) or until a time still to come (epoch seconds). */
+    /** The members muted now: until a time still to come (epoch seconds); -1 lifts a mute. */
     private List<Member> forbidden(StubServer.Request request) throws StubServer.ApiError {
         List<Member> muted = new ArrayList<>();
         for (Member member : room(request).members) {
-            if (member.talkTime == -1 || member.talkTime > System.currentTimeMillis() / 1000) muted.add(member);
+            if (member.talkTime > System.currentTimeMillis() / 1000) muted.add(member);
         }
         return muted;
     }

@@ -48,7 +48,7 @@ public final class StubServer {
     private final ChatApi chatApi;
     public final HomeApi home;
     public final FriendSettings friendSettings;
-    private final Profiles profiles;
+    final Profiles profiles;
     final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>(); // room jid -> member user ids
 
     interface Route {

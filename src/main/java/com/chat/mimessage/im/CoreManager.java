@@ -20,9 +20,12 @@ import com.chat.mimessage.db.dao.NewFriendDao;
 import com.chat.mimessage.db.dao.UserDao;
 import com.chat.mimessage.event.ChannelTools;
 import com.chat.mimessage.im.entity.ChatMessage;
+import com.chat.mimessage.im.entity.MucRoom;
 import com.chat.mimessage.im.entity.NewFriendMessage;
 import com.chat.mimessage.livedatabus.LiveDataBus;
 import com.chat.mimessage.livedatabus.event.MessageSendStatue;
+import com.chat.mimessage.net.RetrofitClient;
+import com.chat.mimessage.net.service.CommonService;
 import com.chat.mimessage.viewmodel.IMViewModel;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -38,6 +41,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.jid.impl.JidCreate;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -202,6 +206,8 @@ public class CoreManager {
         String chatId = isGroup ? message.getToUserId() : message.getFromUserId();
         message.setMySend(false);
         message.setGroup(isGroup);
+        Friend known = FriendDao.getInstance().getFriend(userId, chatId);
+        if (isGroup && (known == null || known.getRoomId() == null)) syncRooms(); // a room I was added to
         if (FriendDao.getInstance().getFriend(userId, chatId) == null) {
             Friend friend = new Friend();
             friend.setOwnerId(userId);
@@ -222,6 +228,16 @@ public class CoreManager {
         });
         MsgBroadcast.broadcastMsgNumReset(context);
         MsgBroadcast.broadcastMsgUiUpdate(context);
+    }
+
+    /** Saves my rooms from the server: their ids, and my role and mute in each. */
+    private void syncRooms() {
+        try {
+            List<MucRoom> rooms = RetrofitClient.INSTANCE.create(CommonService.class).getUserRooms(Map.of()).execute().body().getData();
+            if (rooms != null) FriendDao.getInstance().saveRooms(userId, rooms);
+        } catch (Exception e) {
+            // the server is not reachable now: the room is kept as the message names it
+        }
     }
 
     /** Keeps the sender's message in my new-friends list; 501 (agree) and 508 (add) make us friends. */

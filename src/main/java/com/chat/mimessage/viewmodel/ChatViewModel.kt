@@ -35,7 +35,7 @@ class ChatViewModel : ViewModel() {
 
     suspend fun deleteRoom(roomId: String) = service.deleteRoom(mapOf("roomId" to roomId)).toResource()
 
-    /** key "nickname" or "talkTime" (-1 for ever, 0 lifts, else the end in epoch seconds). */
+    /** key "nickname" or "talkTime" (0 or -1 lifts, else the end in epoch seconds). */
     suspend fun updateRoomSettingMember(roomId: String, userId: String, key: String, value: Any) =
         service.addRoomMember(mapOf("roomId" to roomId, "userId" to userId, key to value)).toResource()
 

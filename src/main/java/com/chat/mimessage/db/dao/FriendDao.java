@@ -113,6 +113,7 @@ public class FriendDao {
                 friend.setRoomRole(room.getMember().getRole());
                 friend.setJoinSeqNo(room.getMember().getJoinSeqNo());
                 friend.setOfflineNoPushMsg(room.getMember().getOfflineNoPushMsg());
+                friend.setRoomTalkTime((int) room.getMember().getTalkTime());
             }
             createOrUpdateFriend(friend);
         }

@@ -14,6 +14,8 @@ public class MucRoomMember implements Serializable {
     private int offlineNoPushMsg;
     private long openTopChatTime;
     private long joinSeqNo;
+    /** Muted until this time (epoch seconds). */
+    private long talkTime;
 
     public String getUserId() {
         return userId;
@@ -69,6 +71,14 @@ public class MucRoomMember implements Serializable {
 
     public void setJoinSeqNo(long joinSeqNo) {
         this.joinSeqNo = joinSeqNo;
+    }
+
+    public long getTalkTime() {
+        return talkTime;
+    }
+
+    public void setTalkTime(long talkTime) {
+        this.talkTime = talkTime;
     }
     /** Only the owner, admins and ordinary members may invite; other roles may not. */
     public boolean disallowInvite() {

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.chat.mimessage.MainActivity
 import com.chat.mimessage.base.BaseActivity
 import com.chat.mimessage.base.BaseApplication
+import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.databinding.ActivitySplashBinding
 import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.im.CoreManager
@@ -62,8 +63,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(), CoreStatusListener
                     BaseApplication.IS_SUPPORT_SECURE_CHAT = (data.isOpenSecureChat ?: 0) == 1
                     manager.saveConfigBean(data)
                     // The config is saved before leaving, because the splash screen finishes right
-                    // after.
-                    toNavigateHome()
+                    // after; a logged-in user's rooms are saved first.
+                    if (UserCache.getUserAccessToken(this@SplashActivity).isEmpty()) toNavigateHome()
+                    else getUserRooms(UserCache.getUserId(this@SplashActivity))
 
                 }
             }

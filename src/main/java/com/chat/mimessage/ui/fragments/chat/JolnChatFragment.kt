@@ -1274,6 +1274,8 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                 if (it.success || it.failure) {
                     if (it.success) {
                         roomInfo = it.data
+                        // my own mute as the server has it now
+                        it.data?.member?.let { me -> mChatFriend?.roomTalkTime = me.talkTime.toInt() }
                         updateInfo()
                     }
                     // This code shows the lock dialog, whose confirm button leaves the chat.

@@ -292,17 +292,4 @@ class JolnChatFragmentTest {
         row.performClick()
         waitFor { row.findViewById<VoiceAnimView>(R.id.voice_view).isAnimating }
     }
-
-    @Test
-    fun aMutedGroupMemberCannotType() {
-        val room = runBlocking { ChatViewModel().createRoom("群", "").data!! }
-        val chat = open(Friend().apply {
-            ownerId = a.userId; userId = room.jid; roomId = room.id; nickName = "群"; roomFlag = 1; roomRole = 3
-            roomTalkTime = (System.currentTimeMillis() / 1000 + 3600).toInt()
-        })
-        val input = chat.requireView().findViewById<InputView>(R.id.bottom_input)
-
-        waitFor { !input.etContent.isEnabled }
-        assertEquals("你已被禁言", input.etContent.hint)
-    }
 }

@@ -74,6 +74,7 @@ abstract class RoomPages {
         server.stop()
         closeActivities()
         System.clearProperty("stub.maxUserSize")
+        System.clearProperty("stub.frozenRooms")
     }
 
     protected fun register(phone: String): EncryptedData = runBlocking {
