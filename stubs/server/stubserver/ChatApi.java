@@ -11,8 +11,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The server stand-in's chat calls: /message/deleteMsg (delete 1 deletes for the caller, whose
- * copy is kept locally; delete 2 withdraws the caller's own message from the archive), and the
+ * The server stand-in's chat calls: /message/deleteMsg (delete 1 takes the message out of the
+ * caller's archive; delete 2 withdraws the caller's own message from the archive), and the
  * files: a POST to /upload/?userId&name stores the body (an empty one is refused) and answers
  * data.url, where GET /download/ serves it; one of type 3 (userId a room jid) is also that room's avatar.
  */
@@ -32,6 +32,7 @@ final class ChatApi {
         if ("2".equals(request.params.get("delete")) && !server.xmpp.unarchive(messageId, userId)) {
             throw new StubServer.ApiError(0, "只能撤回自己发送的消息");
         }
+        if ("1".equals(request.params.get("delete"))) server.xmpp.hide(messageId, userId);
         return null;
     }
 

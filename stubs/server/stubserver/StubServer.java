@@ -101,7 +101,7 @@ public final class StubServer {
         baseUrl = "http://" + HOST + ":" + port + "/";
         routes.put("/config", request -> config());
         routes.put("/message/chat_msgs", request -> xmpp.chatMsgs(userIdOf(request.token), request.params.get("receiver")));
-        routes.put("/message/chat_muc_msgs", request -> xmpp.roomMsgs(request.params.get("roomJid")));
+        routes.put("/message/chat_muc_msgs", request -> xmpp.roomMsgs(userIdOf(request.token), request.params.get("roomJid")));
         routes.put("/sendSms", this::sendSms);
         routes.put("/verify/smsCode", request -> {
             checkCode(request, "1".equals(request.params.get("type")));

@@ -44,7 +44,7 @@ final class XmppServer {
         long seqNo;
         transient String from, to;
         transient boolean group;
-        transient Set<String> emptiedFor = new HashSet<>(); // the users who emptied it from their side
+        transient Set<String> emptiedFor = new HashSet<>(); // the users who deleted or emptied it from their side
     }
 
     XmppServer(StubServer server) throws IOException {
@@ -81,8 +81,13 @@ final class XmppServer {
         return !r.group && (r.from.equals(userId) && r.to.equals(otherId) || r.from.equals(otherId) && r.to.equals(userId));
     }
 
-    synchronized List<ChatRecord> roomMsgs(String roomJid) {
-        return archive.stream().filter(r -> r.group && r.to.equals(roomJid)).toList();
+    synchronized List<ChatRecord> roomMsgs(String userId, String roomJid) {
+        return archive.stream().filter(r -> r.group && r.to.equals(roomJid) && !r.emptiedFor.contains(userId)).toList();
+    }
+
+    /** Takes a message out of the archive as userId sees it (a delete on one side). */
+    synchronized void hide(String messageId, String userId) {
+        for (ChatRecord r : archive) if (messageId.equals(r.messageId)) r.emptiedFor.add(userId);
     }
 
     /** Takes a message that userId sent out of the archive (a withdrawal); false if there is none. */

@@ -340,6 +340,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
     }
 
     private fun registerBroadcast() {
+        if (mReceiver != null) return // once for the fragment, whose view may be made again
         mReceiver = RefreshBroadcastReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction("Refresh")
@@ -374,7 +375,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                 "com.chat.mimessageREMARK_CHANGE" -> if (intent.getStringExtra("userId") == mChatFriend?.userId) {
                     intent.getStringExtra("name")?.let {
                         mChatName = it
-                        mBinding.toolbar.toolbar.title = mChatName
+                        mBinding.toolbar.tvPageTitle.text = mChatName
                     }
                 }
 
@@ -396,7 +397,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                     currentChatList.forEach {
                         if (it.packetId == packetId) {
                             val msg = ChatMessageDao.getInstance()
-                                .findMsgById(mUserId, mChatId, packetId)
+                                .findMsgById(mUserId, mChatId, packetId) ?: return // another chat's
                             it.type = msg.type
                             it.content = msg.content
                         }
@@ -592,11 +593,16 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                 putString("user_id", mChatAdapter?.items?.get(position)?.fromUserId)
             })
         }
+        mBinding.tvNotice.setOnClickListener { showCurrentNotice() }
+        setMoreListener()
+        // The bus observers live as long as the fragment: they are added for its first view only.
+        if (observing) return
+        observing = true
         remarkObserva.observe(this) {
             LogUtils.d("收到 remarkObserva---》\$")
             if (mChatId == it.userId) {
                 mChatName = it.name ?: ""
-                mBinding.toolbar.toolbar.title = mChatName
+                mBinding.toolbar.tvPageTitle.text = mChatName
             }
         }
         chatMsgObserver.observe(this) { rate ->
@@ -619,7 +625,6 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                 updateBanned(banned)
             }
         }
-        mBinding.tvNotice.setOnClickListener { showCurrentNotice() }
         noticeObserver.observe(this) { notice ->
             if (notice.isNotEmpty()) {
                 mBinding.tvNotice.text = getString(R.string.notice) + ": " + notice
@@ -650,7 +655,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             .observe(this) {
                 if (mChatId == it) {
                     mChatName = FriendDao.getInstance().getFriend(mUserId, mChatId).nickName
-                    mBinding.toolbar.toolbar.title = mChatName
+                    mBinding.toolbar.tvPageTitle.text = mChatName
                 }
             }
 
@@ -686,8 +691,9 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                 mChatAdapter?.notifyDataSetChanged()
             }
         }
-        setMoreListener()
     }
+
+    private var observing = false
 
     val bannedObserver: LiveDataWrapper<EventBanned> by lazy { LiveDataBus.getInstance().with<EventBanned>("bannedObserver") }
     val noticeObserver: LiveDataWrapper<String> by lazy { LiveDataBus.getInstance().with<String>("noticeObserver") }
@@ -1417,8 +1423,12 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                     else chatRecordTemp.messageId
             }
             message.seqNo = chatRecordTemp.seqNo
+            // A withdraw notice turns the withdrawn message into the tip, as when it arrives live.
             // Only types accepted by filterRoamingMessage are saved; the rest are dropped.
-            if (MessageUtil.filterRoamingMessage(message.type, (mChatFriend?.roomFlag == 1))) {
+            if (message.type == 10 && ChatMessageDao.getInstance().findMsgById(mUserId, mChatId, message.content) != null) {
+                ChatMessageDao.getInstance().updateMessageBack(mUserId, mChatId, message.content,
+                    if (message.isMySend) R.string.you.toStringValue() else message.fromUserName)
+            } else if (MessageUtil.filterRoamingMessage(message.type, (mChatFriend?.roomFlag == 1))) {
                 ChatMessageDao.getInstance().saveRoamingChatMessage(
                     mUserId,
                     mChatId,
@@ -1437,6 +1447,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             // hold messages. The list is then re-sorted by timeSend; sortBy is stable, so equal
             // times keep their order.
             val listCurrent = imViewModel.currentChatList
+            listCurrent.removeAll(mChatMsg) // a page loaded again replaces its earlier copy
             mChatMsg.forEach {
                 listCurrent.add(it)
             }

@@ -228,7 +228,8 @@ class ChatSettingFragmentTest {
         assertEquals("对方不是你的好友", runBlocking { FriendViewModel().removeFriend(b.userId) }.message)
         nav.popBackStack()
         waitFor { page() === chat && chat.view != null }
-        assertEquals("老B", chat.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("老B", chat.requireView().findViewById<TextView>(R.id.tv_page_title).text)
+        assertTrue(chat.requireView().findViewById<Toolbar>(R.id.toolbar).title.isNullOrEmpty())
         chat.requireView().findViewById<InputView>(R.id.bottom_input).apply {
             etContent.setText("还在吗")
             btnSend.performClick()

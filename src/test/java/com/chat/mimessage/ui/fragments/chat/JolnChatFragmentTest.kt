@@ -30,6 +30,8 @@ import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.helper.MessageHelper
 import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
+import com.chat.mimessage.im.entity.MucRoom
+import androidx.navigation.fragment.findNavController
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
@@ -90,8 +92,9 @@ class JolnChatFragmentTest {
         im().leaveChatPage()
         im().mCurrentChatId = friend.userId!!
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val before = host.childFragmentManager.primaryNavigationFragment
         host.navController.navigate(R.id.action_to_chat, bundleOf("friend" to friend))
-        waitFor { host.childFragmentManager.primaryNavigationFragment is JolnChatFragment }
+        waitFor { host.childFragmentManager.primaryNavigationFragment.let { it is JolnChatFragment && it !== before && it.view != null } }
         return host.childFragmentManager.primaryNavigationFragment as JolnChatFragment
     }
 
@@ -180,7 +183,8 @@ class JolnChatFragmentTest {
         val chat = open(friendB())
         LiveDataBus.getInstance().with<EventUser>("remark").postValue(EventUser(b.userId, "老B"))
         LiveDataBus.getInstance().with<Int>("friendStatue").postValue(1)
-        waitFor { chat.requireView().findViewById<Toolbar>(R.id.toolbar).title == "老B" }
+        waitFor { chat.requireView().findViewById<android.widget.TextView>(R.id.tv_page_title).text == "老B" }
+        assertTrue(chat.requireView().findViewById<Toolbar>(R.id.toolbar).title.isNullOrEmpty())
         chat.send("还在吗")
 
         assertEquals("请先添加好友", ShadowToast.getTextOfLatestToast())
@@ -192,13 +196,42 @@ class JolnChatFragmentTest {
         val room = runBlocking {
             ChatViewModel().createRoom("群", "").data!!.also { ChatViewModel().addMemberToRoom(it.id, "[\"${b.userId}\"]", 1) }
         }
-        val chat = open(Friend().apply {
-            ownerId = a.userId; userId = room.jid; roomId = room.id; nickName = "群"; roomFlag = 1; roomRole = 1; status = 2
-        })
+        val chat = open(roomRow(room))
         chat.send("大家好")
 
         waitFor { chat.shown().singleOrNull()?.messageState == 1 }
         waitFor { messages.findMsgById(b.userId, room.jid, chat.shown().single().packetId) != null }
+
+        // a rename on the manager page becomes the one title shown
+        FriendDao.getInstance().createOrUpdateFriend(roomRow(room).apply { nickName = "新群" })
+        LiveDataBus.getInstance().with<String>("friendNameUpDate").postValue(room.jid)
+        waitFor { chat.requireView().findViewById<android.widget.TextView>(R.id.tv_page_title).text == "新群" }
+    }
+
+    private fun roomRow(room: MucRoom) = Friend().apply {
+        ownerId = a.userId; userId = room.jid; roomId = room.id; nickName = "群"; roomFlag = 1; roomRole = 1; status = 2
+    }.also { FriendDao.getInstance().createOrUpdateFriend(it) }
+
+    @Test
+    fun deleteTakesThePressedMessagesOutOfAnArchivedHistory() {
+        friendB()
+        listOf("你好 Bob", "第二条", "第三条").forEachIndexed { i, text ->
+            bCore.sendChatMessage(MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", text).apply {
+                packetId = text; timeSend = System.currentTimeMillis() - 3000 + i * 1000
+            }, false)
+        }
+        waitFor { messages.findMsgById(a.userId, b.userId, "第三条") != null }
+        messages.deleteSingleChatMessage(a.userId, b.userId, "第三条") // back from the archive once roaming has run
+        val chat = open(friendB())
+        waitFor { chat.shown().size == 3 }
+
+        chat.deleteMsg(1, chat.row("第二条"))
+        waitFor { chat.shown().map { it.content } == listOf("你好 Bob", "第三条") }
+        chat.deleteMsg(0, chat.row("你好 Bob"))
+        waitFor { chat.shown().map { it.content } == listOf("第三条") }
+        waitFor { runBlocking { ChatViewModel().getNetMessage(b.userId, "0") }.data!!.map { it.messageId } == listOf("第三条") }
+        val again = open(friendB())
+        waitFor { again.shown().map { it.content } == listOf("第三条") }
     }
 
     @Test
@@ -253,10 +286,28 @@ class JolnChatFragmentTest {
         waitFor { messages.findMsgById(b.userId, a.userId, packetId).type == 10 }
         assertEquals("A撤回了一条消息", messages.findMsgById(b.userId, a.userId, packetId).content)
         assertTrue(runBlocking { ChatViewModel().getNetMessage(b.userId, "0") }.data!!.none { it.messageId == packetId })
+
+        // reopened, the archived notice only confirms the tip
+        bCore.sendChatMessage(MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", "later").apply {
+            this.packetId = "later"; timeSend = System.currentTimeMillis()
+        }, false)
+        waitFor { messages.findMsgById(a.userId, b.userId, "later") != null }
+        messages.deleteSingleChatMessage(a.userId, b.userId, "later") // back from the archive once roaming has run
+        val again = open(friendB())
+        waitFor { again.shown().any { it.packetId == "later" } }
+        assertEquals(listOf("你撤回了一条消息", "later"), again.shown().map { it.content })
     }
 
     @Test
-    fun whatBWithdrawsTurnsIntoATipInAsOpenChat() {
+    fun whatBWithdrawsTurnsIntoATipInAsOpenChatAfterARoomChatWasLeftFromItsSettings() {
+        val room = open(roomRow(runBlocking { ChatViewModel().createRoom("群", "").data!! }))
+        room.requireView().findViewById<View>(R.id.iv_right).performClick()
+        val host = room.parentFragmentManager
+        waitFor { (host.primaryNavigationFragment as? GroupSettingFragment)?.isResumed == true }
+        room.findNavController().popBackStack()
+        waitFor { host.primaryNavigationFragment === room && room.isResumed }
+        room.findNavController().popBackStack()
+        waitFor { !room.isAdded }
         val chat = open(friendB())
         val text = MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", "收回").apply {
             packetId = "b1"; timeSend = System.currentTimeMillis()
