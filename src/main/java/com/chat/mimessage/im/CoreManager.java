@@ -120,7 +120,7 @@ public class CoreManager {
                         setLoginState(0);
                     }
                 });
-                connection.addAsyncStanzaListener(this::receive, StanzaTypeFilter.MESSAGE);
+                connection.addSyncStanzaListener(this::receive, StanzaTypeFilter.MESSAGE); // one after the other, as they arrive
                 ReconnectionManager.getInstanceFor(connection).enableAutomaticReconnection();
                 connection.connect().login();
             } catch (Exception e) {

@@ -20,7 +20,7 @@ public class ListenerManager {
 
     /**
      * The message changed the new-friends list of loginUserId; one not yet read (isPreRead false)
-     * marks the new-friends conversation unread and becomes its last message.
+     * adds one to the new-friends conversation's unread count and becomes its last message.
      */
     public void notifyNewFriend(String loginUserId, NewFriendMessage message, boolean isPreRead) {
         Context context = BaseApplication.Companion.getContext();
@@ -28,7 +28,7 @@ public class ListenerManager {
         if (!isPreRead) {
             friends.updateLastChatMessage(loginUserId, FriendDao.NEW_FRIEND_ID,
                     message.getContent() == null ? message.getNickName() : message.getContent());
-            friends.markUserMessageUnRead(loginUserId, FriendDao.NEW_FRIEND_ID);
+            friends.addUnReadNum(loginUserId, FriendDao.NEW_FRIEND_ID);
         }
         LiveDataBus.getInstance().with("updateUnreadNew")
                 .postValue(friends.getFriend(loginUserId, FriendDao.NEW_FRIEND_ID).getUnReadNum());

@@ -1,6 +1,8 @@
 package com.chat.mimessage.im
 
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.connectSecondUser
+import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.register
 import com.chat.mimessage.startActivity
 import androidx.lifecycle.ViewModelProvider
@@ -115,6 +117,27 @@ class CoreManagerTest {
 
         waitFor { messages.findMsgById(a.userId, "100002", packetId).messageState == 2 }
         assertNotEquals(2, state.value)
+    }
+
+    @Test
+    fun messagesAreHandledInTheOrderTheyArrive() {
+        server.start()
+        val (a, b) = register("13800000001") to register("13800000002")
+        val state = startApp(a, AppConfig.initConfig(config())).mLoginState
+        waitFor { state.value == 2 }
+        val texts = (1..5).map { "m$it" }
+        texts.forEachIndexed { i, text ->
+            ChannelTools.postChannel(8193, MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", text).apply {
+                packetId = text; timeSend = System.currentTimeMillis() + i
+            })
+        }
+        waitFor { runBlocking { ChatViewModel().getNetMessage(b.userId, "0") }.data!!.size == 5 }
+
+        val bChat = IMViewModel().apply { mCurrentChatId = a.userId }
+        connectSecondUser(b, config(), bChat)
+        waitFor { bChat.currentChatList.size == 5 }
+        assertEquals(texts, bChat.currentChatList.map { it.packetId })
+        assertEquals("m5", FriendDao.getInstance().getFriend(b.userId, a.userId).content)
     }
 
     @Test

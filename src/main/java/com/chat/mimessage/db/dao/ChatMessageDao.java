@@ -43,8 +43,7 @@ public class ChatMessageDao {
         if (!insert(ownerId, friendId, message)) return false;
         FriendDao.getInstance().updateLastChatMessage(ownerId, friendId, message);
         if (!message.isMySend() && !ownerId.equals(message.getFromUserId())) {
-            db().execSQL("UPDATE friend SET unReadNum = unReadNum + 1 WHERE ownerId = ? AND userId = ?",
-                    new String[]{ownerId, friendId});
+            FriendDao.getInstance().addUnReadNum(ownerId, friendId);
         }
         return true;
     }

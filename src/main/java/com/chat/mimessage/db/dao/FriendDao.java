@@ -143,6 +143,12 @@ public class FriendDao {
         update("unReadNum", 1, ownerId, friendId);
     }
 
+    /** One more unread message in the conversation. */
+    public void addUnReadNum(String ownerId, String friendId) {
+        db().execSQL("UPDATE friend SET unReadNum = unReadNum + 1 WHERE ownerId = ? AND userId = ?",
+                new String[]{ownerId, friendId});
+    }
+
     /** Pins the conversation: any topTime above 0 pins it. */
     public void updateTopFriend(String friendId, long topTime) {
         updateAnyOwner("topTime", topTime, friendId);

@@ -88,7 +88,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                                 // coroutine runs on IO.
                                 withContext(Dispatchers.Main) {
                                     mBinding.tvUserName.text =
-                                        if (loginUid == infoUserId) user.nickName else mFriend?.showName
+                                        if (loginUid == infoUserId) user.nickName else mFriend?.showName ?: user.nickName
                                     mBinding.tvNickName.text =
                                         toStringValueFormat(R.string.str_nickname_format, user.nickName)
                                     mBinding.tvUserLink.text = user.userId

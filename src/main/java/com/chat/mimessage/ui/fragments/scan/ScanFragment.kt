@@ -77,10 +77,10 @@ class ScanFragment : BaseFragment<FragmentScanBinding>() {
         val userId = UserCache.getUserId(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
             val info = chatViewModel.getRoomInfo(jid)
-            var room = info.data ?: return@launch showToast(info.message)
+            var room = info.data ?: return@launch leave(info.message)
             if (room.member == null) {
                 val joined = chatViewModel.addMemberToRoom(room.id, JSON.toJSONString(listOf(userId)), 1)
-                if (joined.failure) return@launch showToast(joined.message)
+                if (joined.failure) return@launch leave(joined.message)
                 room = chatViewModel.getRoomInfo(room.id).data ?: return@launch
             }
             FriendDao.getInstance().saveRooms(userId, listOf(room))
@@ -98,10 +98,13 @@ class ScanFragment : BaseFragment<FragmentScanBinding>() {
         when (if (chatId.isNullOrEmpty()) null else uri.getQueryParameter("action")) {
             "user" -> findNavController().navigate(R.id.action_to_user_info, bundleOf("user_id" to chatId), leaveScan)
             "group" -> joinGroup(chatId!!)
-            else -> {
-                showToast("无法识别的二维码")
-                findNavController().popBackStack()
-            }
+            else -> leave("无法识别的二维码")
         }
+    }
+
+    /** A code that opens nothing: says why and leaves the scan page, whose camera is closed. */
+    private fun leave(message: String?) {
+        showToast(message)
+        findNavController().popBackStack()
     }
 }

@@ -3,6 +3,7 @@ package com.chat.mimessage.ui.fragments.search
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.core.widget.doAfterTextChanged
 import com.chat.mimessage.R
 import com.chat.mimessage.adapter.MConfirmAdapter
 import com.chat.mimessage.base.BaseActivity
@@ -35,9 +36,15 @@ class InstantMessageActivity : BaseActivity<ActivityMessageinstantBinding>() {
         mBinding.toolbar.llBack.safeClick { finish() }
         mBinding.toolbar.tvPageTitle.text = R.string.str_pop_forward.toStringValue()
         val recent = FriendDao.getInstance().getNearlyFriendMsg(UserCache.getUserId(this), false)
-        mBinding.lvRecentlyMessage.adapter = MConfirmAdapter(recent)
+        val adapter = MConfirmAdapter(recent)
+        mBinding.lvRecentlyMessage.adapter = adapter
+        // typing keeps the recent chats whose name holds the text; an empty box shows them all
+        mBinding.shSearch.doAfterTextChanged { text ->
+            adapter.friends = recent.filter { it.showName.orEmpty().contains(text.toString(), ignoreCase = true) }
+            adapter.notifyDataSetChanged()
+        }
         mBinding.lvRecentlyMessage.setOnItemClickListener { _, _, position, _ ->
-            forward(this, fromUserId, messageId, recent[position])
+            forward(this, fromUserId, messageId, adapter.friends[position])
             "发送成功".showToast()
             finish()
         }

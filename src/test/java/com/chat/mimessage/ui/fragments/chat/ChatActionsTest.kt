@@ -5,6 +5,7 @@ import com.chat.mimessage.startLoggedIn
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -125,7 +126,6 @@ class ChatActionsTest {
         stored("阅后即焚", 1000, burn = true)
         stored("转发我", 2000)
         friend(c, "C")
-        FriendDao.getInstance().updateLastChatMessage(a.userId, c.userId, "你好")
         val chat = open(friend(b, "B"))
         waitFor { chat.shown().size == 2 }
 
@@ -133,13 +133,21 @@ class ChatActionsTest {
         chat.forwardMsg(0, chat.row(0))
         assertEquals("阅后即焚消息不能转发", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
+        Thread.sleep(2)
+        FriendDao.getInstance().updateLastChatMessage(a.userId, c.userId, "你好") // C's chat is the newer
         chat.forwardMsg(1, chat.row(1))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(InstantMessageActivity::class.java.name, intent.component!!.className)
         val picker = startActivity(InstantMessageActivity::class.java, Intent(intent))
         val recent = picker.findViewById<ListView>(R.id.lv_recently_message)
-        val toB = (0 until recent.adapter.count).first { (recent.adapter.getItem(it) as Friend).userId == b.userId }
-        recent.performItemClick(null, toB, 0)
+        val search = picker.findViewById<EditText>(R.id.shSearch)
+        fun listed() = (0 until recent.adapter.count).map { (recent.adapter.getItem(it) as Friend).userId }
+        search.setText("b")
+        assertEquals(listOf(b.userId), listed())
+        search.setText("")
+        assertEquals(setOf(b.userId, c.userId), listed().toSet())
+        search.setText("B")
+        recent.performItemClick(null, 0, 0)
 
         waitFor { messages.getOneGroupChatMessages(ArrayList(), b.userId, a.userId, Long.MAX_VALUE, 5).any { it.content == "转发我" } }
         val copy = messages.getOneGroupChatMessages(ArrayList(), a.userId, b.userId, Long.MAX_VALUE, 5).first { it.isMySend }

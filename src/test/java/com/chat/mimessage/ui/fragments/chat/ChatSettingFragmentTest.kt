@@ -187,6 +187,7 @@ class ChatSettingFragmentTest {
     fun addingAStrangerFromTheirPageIsAcknowledgedAndReachesB() {
         startA(friend = false)
         openUserInfo()
+        assertEquals("8613800000002", text(R.id.tv_user_name))
         waitFor { view<View>(R.id.btn_add_friend).isShown }
         click(R.id.btn_add_friend)
 

@@ -16,6 +16,8 @@ import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.connectSecondUser
+import com.chat.mimessage.db.bean.User
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.find
 import com.chat.mimessage.register
@@ -335,12 +337,31 @@ class ContactPagesTest {
     }
 
     @Test
-    fun scanningAnUnknownCodeShowsAnError() {
+    fun twoWaitingRequestsCountTwoOnTheNewFriendsBadge() {
+        val c = register("13800000003")
+        val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
+        val senders = listOf(b, c).associateWith { connectSecondUser(it, config) }
         startAs("13800000001", a)
-        showCamera("https://example.com/not-ours")
-        open(R.id.action_to_scan)
+        senders.forEach { (user, core) ->
+            core.sendNewFriendMessage(NewFriendMessage.createWillSendMessage(
+                User().apply { userId = user.userId }, 500, "加个好友", Friend().apply { userId = a.userId }))
+        }
+        click(R.id.contactsFragment)
+        val badge = activity.findViewById<View>(R.id.ct_new_friend).findViewById<TextView>(R.id.tv_count)
+        waitFor { badge.isShown && badge.text.toString() == "2" }
+    }
 
-        waitFor { nav.currentDestination?.id != R.id.scanFragment }
-        assertEquals("无法识别的二维码", ShadowToast.getTextOfLatestToast())
+    @Test
+    fun scanningAnUnknownCodeOrTheCodeOfAnUnknownRoomShowsWhyAndLeaves() {
+        startAs("13800000001", a)
+        mapOf("https://example.com/not-ours" to "无法识别的二维码",
+            "${CoreManager.getInstance(app).config.website}?action=group&chatId=nosuchroom" to "群组不存在"
+        ).forEach { (code, error) ->
+            showCamera(code)
+            open(R.id.action_to_scan)
+
+            waitFor { nav.currentDestination?.id != R.id.scanFragment }
+            assertEquals(error, ShadowToast.getTextOfLatestToast())
+        }
     }
 }
