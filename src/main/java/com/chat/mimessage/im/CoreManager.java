@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chat.mimessage.AppConfig;
+import com.chat.mimessage.R;
 import com.chat.mimessage.bean.ConfigBean;
 import com.chat.mimessage.broadcast.CardcastUiUpdateUtil;
 import com.chat.mimessage.broadcast.MsgBroadcast;
@@ -20,6 +21,7 @@ import com.chat.mimessage.db.dao.NewFriendDao;
 import com.chat.mimessage.db.dao.UserDao;
 import com.chat.mimessage.event.ChannelTools;
 import com.chat.mimessage.im.entity.ChatMessage;
+import com.chat.mimessage.im.util.MessageUtil;
 import com.chat.mimessage.im.entity.MucRoom;
 import com.chat.mimessage.im.entity.NewFriendMessage;
 import com.chat.mimessage.livedatabus.LiveDataBus;
@@ -221,8 +223,11 @@ public class CoreManager {
             ChatMessageDao.getInstance().updateMessageBack(userId, chatId, message.getContent(), message.getFromUserName());
             context.sendBroadcast(new Intent("com.chat.mimessageMSG_BACK").putExtra("packetId", message.getContent()));
             return;
+        } else if (MessageUtil.INSTANCE.isWithdrawNotice(message)) { // the withdrawn message is not held: the notice is the tip
+            message.setContent(message.getFromUserName() + context.getString(R.string.already_with_draw));
         }
         if (!ChatMessageDao.getInstance().saveNewSingleChatMessage(userId, chatId, message)) return;
+        if (imViewModel != null && chatId.equals(imViewModel.getMCurrentChatId())) FriendDao.getInstance().markUserMessageRead(userId, chatId); // read in the open chat
         if (imViewModel != null) main.post(() -> {
             if (chatId.equals(imViewModel.getMCurrentChatId())) imViewModel.addMsgAndNotifyChatPage(message);
         });

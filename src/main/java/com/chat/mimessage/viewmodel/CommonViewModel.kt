@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.cache.UserCache
 import com.chat.mimessage.db.bean.User
+import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.net.RetrofitClient
 import com.chat.mimessage.net.entity.BodyBuilder
@@ -80,13 +81,14 @@ class CommonViewModel : ViewModel() {
 
     /**
      * Keeps the session (token and user id) and the account for the next login, then fetches the
-     * user and stores it.
+     * user and stores it, and the user's rooms.
      */
     suspend fun saveLogin(context: Context, phone: String, data: EncryptedData): Resource<User> {
         UserSp.getInstance(context).saveLogin(data.accessToken, data.userId)
         UserCache.setLoginMobile(phone)
         val user = getUserInfo(data.accessToken, data.userId)
         user.data?.let { UserDao.getInstance().saveUser(it) }
+        getUserRooms().data?.let { FriendDao.getInstance().saveRooms(data.userId, it) }
         return user
     }
 }

@@ -16,6 +16,9 @@ object MessageUtil {
      */
     fun filterRoamingMessage(type: Int, isGroup: Boolean): Boolean = type < 100 || (isGroup && type == 905)
 
+    /** A type-10 message whose content is a packetId as the app makes them (32 hex digits) withdraws that message; other type-10 messages are tips. */
+    fun isWithdrawNotice(message: ChatMessage) = message.type == 10 && message.content?.matches(Regex("[0-9a-f]{32}")) == true
+
     private fun tip(fromUserId: String?, toUserId: String?, text: String) = ChatMessage().apply {
         type = 10
         this.fromUserId = fromUserId

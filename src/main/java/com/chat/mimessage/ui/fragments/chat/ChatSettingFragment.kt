@@ -16,7 +16,9 @@ import com.chat.mimessage.broadcast.OtherBroadcast
 import com.chat.mimessage.databinding.FragmentChatSettingBinding
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.bean.User
+import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.db.dao.MsgRoamTaskDao
 import com.chat.mimessage.db.dao.NewFriendDao
 import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.event.ChannelTools
@@ -381,6 +383,11 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                 2,
                 isSync
             )
+            if (result.success) {
+                FriendDao.getInstance().resetFriendMessage(mUserId, mToUserId)
+                ChatMessageDao.getInstance().deleteMessageTable(mUserId, mToUserId)
+                MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mUserId, mToUserId)
+            } else if (result.failure) result.message?.showToast()
         }
     }
 

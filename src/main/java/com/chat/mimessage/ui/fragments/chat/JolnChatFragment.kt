@@ -1425,10 +1425,12 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             message.seqNo = chatRecordTemp.seqNo
             // A withdraw notice turns the withdrawn message into the tip, as when it arrives live.
             // Only types accepted by filterRoamingMessage are saved; the rest are dropped.
+            val name = if (message.isMySend) R.string.you.toStringValue() else message.fromUserName
             if (message.type == 10 && ChatMessageDao.getInstance().findMsgById(mUserId, mChatId, message.content) != null) {
-                ChatMessageDao.getInstance().updateMessageBack(mUserId, mChatId, message.content,
-                    if (message.isMySend) R.string.you.toStringValue() else message.fromUserName)
+                ChatMessageDao.getInstance().updateMessageBack(mUserId, mChatId, message.content, name)
             } else if (MessageUtil.filterRoamingMessage(message.type, (mChatFriend?.roomFlag == 1))) {
+                // a withdraw notice whose message is not held is the tip itself
+                if (MessageUtil.isWithdrawNotice(message)) message.content = name + R.string.already_with_draw.toStringValue()
                 ChatMessageDao.getInstance().saveRoamingChatMessage(
                     mUserId,
                     mChatId,

@@ -251,7 +251,7 @@ class ChatActionsTest {
         chat.multipleChoose(0, chat.row(0))
         chat.shown().filter { it.content == "三" }.forEach { it.isMoreSelected = true }
         chat.oneByOneForward(listOf(b))
-        waitFor { receivedByB(1)?.content == "三" }
+        waitFor { receivedByB(1)?.content == "三" && !(chat.requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).isMoreSelect }
         chat.multipleChoose(0, chat.row(0))
         chat.shown().filter { it.content == "一" || it.content == "二" }.forEach { it.isMoreSelected = true }
         more.findViewById<View>(R.id.more_select_collection_iv).performClick()

@@ -301,22 +301,36 @@ class ChatSettingFragmentTest {
     }
 
     @Test
-    fun clearingHistoryEmptiesTheServerArchiveForMeThenForBoth() {
+    fun clearingHistoryEmptiesTheServerArchiveForMeThenForBothAndThePhone() {
         startA()
-        CoreManager.getInstance(app).sendChatMessage(MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", "在吗"), false)
+        val sent = MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", "在吗")
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(a.userId, b.userId, sent) // as the chat keeps it
+        CoreManager.getInstance(app).sendChatMessage(sent, false)
         // As the user's own phone asks: the app's login stays A's.
         fun archive(user: EncryptedData) = URL("http://127.0.0.1:${StubServer.HTTP_PORT}/message/chat_msgs?receiver=" + (if (user == a) b else a).userId)
             .openConnection().apply { setRequestProperty("access_token", user.accessToken) }.getInputStream().reader().readText()
             .let { if ("在吗" in it) 1 else 0 }
+        fun kept() = ChatMessageDao.getInstance().getLastChatMessage(a.userId, b.userId, 0) != null
         waitFor { archive(a) == 1 }
         openSettings()
         click(R.id.ll_more)
         tap("仅清空我的聊天记录")
-        waitFor { archive(a) == 0 }
+        waitFor { archive(a) == 0 && !kept() }
+        assertEquals(null, FriendDao.getInstance().getFriend(a.userId, b.userId).content)
         assertEquals(1, archive(b))
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(a.userId, b.userId, sent)
         click(R.id.ll_more)
         tap("清空双方的聊天记录")
-        waitFor { archive(b) == 0 }
+        waitFor { archive(b) == 0 && !kept() }
+
+        // with the server away the failure shows and the phone keeps the messages
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(a.userId, b.userId, sent)
+        server.stop()
+        ShadowToast.reset()
+        click(R.id.ll_more)
+        tap("仅清空我的聊天记录")
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        assertTrue(kept())
     }
 
     @Test

@@ -13,6 +13,7 @@ import cn.weldalia.inputview.iml.VoiceOverListener
 import com.chat.mimessage.widget.VoiceAnimView
 import java.io.File
 import java.net.URL
+import java.util.UUID
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import androidx.core.os.bundleOf
@@ -32,6 +33,7 @@ import com.chat.mimessage.im.CoreManager
 import com.chat.mimessage.im.entity.ChatMessage
 import com.chat.mimessage.im.entity.MucRoom
 import androidx.navigation.fragment.findNavController
+import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.chat.mimessage.viewmodel.CommonViewModel
@@ -296,6 +298,56 @@ class JolnChatFragmentTest {
         val again = open(friendB())
         waitFor { again.shown().any { it.packetId == "later" } }
         assertEquals(listOf("你撤回了一条消息", "later"), again.shown().map { it.content })
+        messages.deleteMessageTable(a.userId, b.userId) // a new phone
+        val fresh = open(friendB())
+        waitFor { fresh.shown().size == 2 }
+        assertEquals(listOf("你撤回了一条消息", "later"), fresh.shown().map { it.content })
+    }
+
+    @Test
+    fun whatBWithdrewShowsAsTheTipWhenANoLongerHoldsItInAChatAndARoom() {
+        val room = runBlocking {
+            ChatViewModel().createRoom("群", "").data!!.also { ChatViewModel().addMemberToRoom(it.id, "[\"${b.userId}\"]", 1) }
+        }
+        for ((chatId, friend) in listOf(b.userId to friendB(), room.jid to roomRow(room))) {
+            val isGroup = chatId == room.jid
+            val to = if (isGroup) room.jid else a.userId
+            val id = UUID.randomUUID().toString().replace("-", "")
+            bCore.sendChatMessage(MessageHelper.getTextMsgBean(b.userId, "B", to, "A", "收回").apply {
+                packetId = id; timeSend = System.currentTimeMillis()
+            }, isGroup)
+            waitFor { messages.findMsgById(a.userId, chatId, id) != null }
+            messages.deleteSingleChatMessage(a.userId, chatId, id) // A deleted it before B withdrew it
+            UserSp.getInstance(app).saveLogin(b.accessToken, b.userId)
+            runBlocking { ChatViewModel().deleteMsg(id, 2, isGroup) }
+            UserSp.getInstance(app).saveLogin(a.accessToken, a.userId)
+            bCore.sendChatMessage(MessageHelper.getWithDrawMsgBean(b.userId, "B", to, "A").apply {
+                content = id; packetId = "n$id"; timeSend = System.currentTimeMillis()
+            }, isGroup)
+            waitFor { messages.findMsgById(a.userId, chatId, "n$id")?.content == "B撤回了一条消息" }
+
+            messages.deleteMessageTable(a.userId, chatId) // a new phone
+            val chat = open(friend)
+            waitFor { chat.shown().isNotEmpty() }
+            assertEquals(listOf("B撤回了一条消息"), chat.shown().map { it.content })
+        }
+    }
+
+    @Test
+    fun textsReadInTheOpenChatLeaveItReadWhileAnotherChatCounts() {
+        val c = register("13800000003")
+        val cCore = connectSecondUser(c, runBlocking { CommonViewModel().loadServiceConfig() }.data!!)
+        val chat = open(friendB())
+        listOf("一", "二").forEach { text ->
+            bCore.sendChatMessage(MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", text).apply { packetId = text }, false)
+        }
+        cCore.sendChatMessage(MessageHelper.getTextMsgBean(c.userId, "C", a.userId, "A", "三").apply { packetId = "三" }, false)
+        waitFor { chat.shown().size == 2 && messages.findMsgById(a.userId, c.userId, "三") != null }
+        chat.findNavController().popBackStack()
+        waitFor { !chat.isAdded }
+
+        assertEquals(0, FriendDao.getInstance().getFriend(a.userId, b.userId).unReadNum)
+        assertEquals(1, FriendDao.getInstance().getFriend(a.userId, c.userId).unReadNum)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.chat.mimessage.ui.fragments.chat
 
 import android.Manifest
 import android.view.View
+import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,9 @@ import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
 import com.chat.mimessage.connectSecondUser
 import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.db.dao.UserDao
 import com.chat.mimessage.helper.MessageHelper
+import com.chat.mimessage.sp.UserSp
 import com.chat.mimessage.startActivity
 import com.chat.mimessage.startApp
 import com.chat.mimessage.viewmodel.CommonViewModel
@@ -39,7 +42,11 @@ import org.robolectric.Shadows.shadowOf
 class MemberSideTest : RoomPages() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun login(user: EncryptedData) = runBlocking { CommonViewModel().saveLogin(app, "", user) }
+    /** The session and user as a login keeps them, without the rooms that the login screen saves. */
+    private fun login(user: EncryptedData) {
+        UserSp.getInstance(app).saveLogin(user.accessToken, user.userId)
+        UserDao.getInstance().saveUser(runBlocking { CommonViewModel().getUserInfo(user.accessToken, user.userId) }.data!!)
+    }
 
     /** The user's app started from the launcher: the splash, then home. */
     private fun startAs(user: EncryptedData) {
@@ -67,6 +74,26 @@ class MemberSideTest : RoomPages() {
         at(R.id.groupSettingFragment)
         waitFor { text(R.id.tv_user_name) == "家人" }
         assertFalse(page.requireView().findViewById<View>(R.id.tv_right).isShown)
+    }
+
+    @Test
+    fun theFirstLoginOnAPhoneSavesTheUsersRooms() {
+        room(c)
+        val first = room
+        room(c)
+        UserSp.getInstance(app).clearLogin()
+        main = startApp()
+        main.findViewById<EditText>(R.id.et_account).setText("13800000003")
+        main.findViewById<EditText>(R.id.et_password).setText("secret1")
+        click(R.id.cb_check)
+        click(R.id.btn_login)
+        waitFor { nav.graph.id == R.id.app_navigation }
+
+        for (jid in listOf(first.jid, room.jid)) assertEquals(3, FriendDao.getInstance().getFriend(c.userId, jid).roomRole)
+        assertEquals(room.id, FriendDao.getInstance().getFriend(c.userId, room.jid).roomId)
+        openChat(c)
+        click(R.id.iv_right)
+        at(R.id.groupSettingFragment)
     }
 
     @Test
