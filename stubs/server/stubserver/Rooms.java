@@ -59,6 +59,7 @@ final class Rooms {
         routes.put("/room/member/delete", this::deleteMember);
         routes.put("/room/member/setBeginMsgTime", request -> {
             mine(request).beginMsgTime = Long.parseLong(request.get("time"));
+            server.xmpp.emptyRoom(me(request), room(request).jid, mine(request).beginMsgTime);
             return null;
         });
         routes.put("/room/member/setOfflineNoPushMsg", this::setOfflineNoPushMsg);

@@ -45,6 +45,7 @@ final class XmppServer {
         transient String from, to;
         transient boolean group;
         transient Set<String> emptiedFor = new HashSet<>(); // the users who deleted or emptied it from their side
+        transient long time = System.currentTimeMillis();
     }
 
     XmppServer(StubServer server) throws IOException {
@@ -99,6 +100,11 @@ final class XmppServer {
     synchronized void empty(String userId, String otherId, boolean both) {
         if (both) archive.removeIf(r -> between(r, userId, otherId));
         else for (ChatRecord r : archive) if (between(r, userId, otherId)) r.emptiedFor.add(userId);
+    }
+
+    /** Empties a room's messages sent up to a time, as userId sees them (that member's clear). */
+    synchronized void emptyRoom(String userId, String roomJid, long time) {
+        for (ChatRecord r : archive) if (r.group && r.to.equals(roomJid) && r.time <= time) r.emptiedFor.add(userId);
     }
 
     private synchronized void route(String userId, String stanza) {

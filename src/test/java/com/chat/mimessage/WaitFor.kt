@@ -70,11 +70,15 @@ fun find(match: (View) -> Boolean): View? {
     return windows().reversed().firstNotNullOfOrNull { inView(it) }
 }
 
-/** B on a second connection in this process; what B receives for an open chat goes to [chat]. */
+/**
+ * B on a second connection in this process; what B receives for an open chat goes to [chat]. A CoreManager made
+ * later closes the connection of the one before it, so the next one is made before B's connects.
+ */
 fun connectSecondUser(b: EncryptedData, config: ConfigBean, chat: IMViewModel = IMViewModel()) =
     CoreManager(RuntimeEnvironment.getApplication(), null).apply {
         saveConfigBean(config)
         imViewModel = chat
+        CoreManager(RuntimeEnvironment.getApplication(), null).saveConfigBean(config)
         connect(b.userId, b.accessToken)
     }
 

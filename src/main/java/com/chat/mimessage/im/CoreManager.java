@@ -71,6 +71,7 @@ public class CoreManager {
     public CoreManager(Context context, CoreStatusListener listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
+        if (instance != null) instance.logout(); // one connection, of the latest start
         instance = this;
     }
 

@@ -63,6 +63,12 @@ public class IMViewModel extends ViewModel {
     public void leaveChatPage() {
         mCurrentChatId = "";
         chatFriend = null;
+        clearChatPage();
+    }
+
+    /** Empties the open chat's messages on screen (a new chat, or a cleared history). */
+    public void clearChatPage() {
         currentChatList.clear();
+        updateMsgList(currentChatList);
     }
 }

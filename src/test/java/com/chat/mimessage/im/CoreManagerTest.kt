@@ -80,7 +80,7 @@ class CoreManagerTest {
     fun aTextReachesBAndIsMarkedSent() {
         server.start()
         val (a, b) = register("13800000001") to register("13800000002")
-        CoreManager(app, null).apply { saveConfigBean(config()); connect(b.userId, b.accessToken) }
+        connectSecondUser(b, config())
         startApp(a, CoreManager.getInstance(app).config)
         val packetId = sendText(a, b)
 
@@ -94,7 +94,7 @@ class CoreManagerTest {
     fun aFriendMessageIsAcknowledgedAndReachesBsNewFriends() {
         server.start()
         val (a, b) = register("13800000001") to register("13800000002")
-        CoreManager(app, null).apply { saveConfigBean(config()); connect(b.userId, b.accessToken) }
+        connectSecondUser(b, config())
         val state = startApp(a, CoreManager.getInstance(app).config).mLoginState
         val acks = Acks().also { ChannelTools.register(it) }
         waitFor { state.value == 2 }
@@ -148,7 +148,7 @@ class CoreManagerTest {
         val packetId = sendText(a, b)
         waitFor { messages.findMsgById(a.userId, b.userId, packetId).messageState == 1 }
 
-        CoreManager(app, null).apply { saveConfigBean(config()); connect(b.userId, b.accessToken) }
+        connectSecondUser(b, config())
         waitFor { messages.findMsgById(b.userId, a.userId, packetId) != null }
     }
 }

@@ -42,6 +42,7 @@ import com.chat.mimessage.utils.showToast
 import com.chat.mimessage.utils.statusBarHeight
 import com.chat.mimessage.utils.toStringValue
 import com.chat.mimessage.viewmodel.FriendViewModel
+import com.chat.mimessage.viewmodel.IMViewModel
 import com.chat.mimessage.widget.popup.ChatSelectItem
 import com.chat.mimessage.widget.popup.ClearHistoryPopUp
 import com.chat.mimessage.widget.popup.MoreListPopUp
@@ -60,6 +61,7 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
     private val mToUserId by lazy { arguments?.getString(key_to_user_id, "") }
 
     private val friendViewModel: FriendViewModel by activityViewModels()
+    private val imViewModel: IMViewModel by activityViewModels()
     private val overTimeList = listOf(
         toStringValue(R.string.permanent),
         toStringValue(R.string.one_hour),
@@ -387,6 +389,7 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                 FriendDao.getInstance().resetFriendMessage(mUserId, mToUserId)
                 ChatMessageDao.getInstance().deleteMessageTable(mUserId, mToUserId)
                 MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mUserId, mToUserId)
+                imViewModel.clearChatPage()
             } else if (result.failure) result.message?.showToast()
         }
     }

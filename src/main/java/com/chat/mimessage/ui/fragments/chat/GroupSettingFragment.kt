@@ -486,6 +486,7 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
                     ChatMessageDao.getInstance().deleteMessageTable(mUserId, mRoom?.jid)
                     MsgRoamTaskDao.getInstance()
                         .deleteFriendMsgRoamTaskList(mUserId, mRoom?.jid)
+                    imViewModel.clearChatPage()
                 } else if (resource.failure) {
                     resource.message?.let {
                         it.showToast()

@@ -417,13 +417,12 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         super.observeViewModel()
         //监听列表数据
         imViewModel.mCurrentMsgList.observe(viewLifecycleOwner) {
-            // An empty list is ignored, so the adapter keeps whatever it showed before.
             if (it.isNotEmpty()){
                 //过滤掉重复数据
                 val distinctList = it.distinct()
                 mChatAdapter?.submitList(distinctList)
                 mBinding.ryChat.scrollToPosition(mChatAdapter?.items?.lastIndex ?: 0)
-            }
+            } else mChatAdapter?.submitList(it) // an emptied chat shows no message
         }
     }
 

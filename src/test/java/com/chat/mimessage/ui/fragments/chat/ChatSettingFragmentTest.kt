@@ -15,6 +15,7 @@ import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.connectSecondUser
 import com.chat.mimessage.find
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.bean.User
@@ -67,11 +68,7 @@ class ChatSettingFragmentTest {
         UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
         // B's phone first: the last CoreManager made is A's app's.
-        CoreManager(app, null).apply {
-            saveConfigBean(config)
-            imViewModel = IMViewModel()
-            connect(b.userId, b.accessToken)
-        }
+        connectSecondUser(b, config)
         CoreManager(app, null).saveConfigBean(config)
     }
 
@@ -301,9 +298,11 @@ class ChatSettingFragmentTest {
     }
 
     @Test
-    fun clearingHistoryEmptiesTheServerArchiveForMeThenForBothAndThePhone() {
+    fun clearingHistoryEmptiesTheServerArchiveForMeThenForBothAndThePhoneAndTheOpenChat() {
         startA()
-        val sent = MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", "在吗")
+        val sent = MessageHelper.getTextMsgBean(a.userId, "A", b.userId, "B", "在吗").apply {
+            packetId = "p1"; timeSend = System.currentTimeMillis()
+        }
         ChatMessageDao.getInstance().saveNewSingleChatMessage(a.userId, b.userId, sent) // as the chat keeps it
         CoreManager.getInstance(app).sendChatMessage(sent, false)
         // As the user's own phone asks: the app's login stays A's.
@@ -311,26 +310,55 @@ class ChatSettingFragmentTest {
             .openConnection().apply { setRequestProperty("access_token", user.accessToken) }.getInputStream().reader().readText()
             .let { if ("在吗" in it) 1 else 0 }
         fun kept() = ChatMessageDao.getInstance().getLastChatMessage(a.userId, b.userId, 0) != null
+        fun JolnChatFragment.shown() = (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items
+        /** The chat with B opened again from home (after the one open, if any). */
+        fun reopen(): JolnChatFragment {
+            if (page() is JolnChatFragment) nav.popBackStack()
+            waitFor { page() !is JolnChatFragment }
+            return openChat(FriendDao.getInstance().getFriend(a.userId, b.userId)).also { waitFor { it.isResumed } }
+        }
+        fun backTo(chat: JolnChatFragment) {
+            nav.popBackStack()
+            waitFor { page() === chat && chat.isResumed }
+        }
         waitFor { archive(a) == 1 }
+        var chat = reopen()
+        waitFor { chat.shown().size == 1 }
         openSettings()
         click(R.id.ll_more)
         tap("仅清空我的聊天记录")
         waitFor { archive(a) == 0 && !kept() }
         assertEquals(null, FriendDao.getInstance().getFriend(a.userId, b.userId).content)
         assertEquals(1, archive(b))
+        backTo(chat)
+        assertEquals(0, chat.shown().size)
         ChatMessageDao.getInstance().saveNewSingleChatMessage(a.userId, b.userId, sent)
+        chat = reopen()
+        waitFor { chat.shown().size == 1 }
+        openSettings()
         click(R.id.ll_more)
         tap("清空双方的聊天记录")
         waitFor { archive(b) == 0 && !kept() }
+        backTo(chat)
+        assertEquals(0, chat.shown().size)
+        chat = reopen()
+        assertEquals(0, chat.shown().size)
+        chat.requireView().findViewById<InputView>(R.id.bottom_input).apply {
+            etContent.setText("新的")
+            btnSend.performClick()
+        }
+        waitFor { chat.shown().map { it.content } == listOf("新的") }
 
-        // with the server away the failure shows and the phone keeps the messages
-        ChatMessageDao.getInstance().saveNewSingleChatMessage(a.userId, b.userId, sent)
+        // with the server away the failure shows and the phone and the chat keep the messages
+        openSettings()
         server.stop()
         ShadowToast.reset()
         click(R.id.ll_more)
         tap("仅清空我的聊天记录")
         waitFor { ShadowToast.shownToastCount() > 0 }
         assertTrue(kept())
+        backTo(chat)
+        assertEquals(listOf("新的"), chat.shown().map { it.content })
     }
 
     @Test

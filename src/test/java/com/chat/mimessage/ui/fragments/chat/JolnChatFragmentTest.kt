@@ -25,6 +25,7 @@ import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
 import com.chat.mimessage.register
+import com.chat.mimessage.startApp
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
@@ -272,6 +273,8 @@ class JolnChatFragmentTest {
         waitFor { chat.shown().map { it.content } == listOf("二") }
         assertEquals(0, messages.getOneGroupChatMessages(ArrayList(), a.userId, b.userId, Long.MAX_VALUE, 10)
             .count { it.packetId == "一" })
+        chat.deleteMsg(0, chat.row("二"))
+        waitFor { chat.shown().isEmpty() }
     }
 
     @Test
@@ -336,7 +339,9 @@ class JolnChatFragmentTest {
     @Test
     fun textsReadInTheOpenChatLeaveItReadWhileAnotherChatCounts() {
         val c = register("13800000003")
-        val cCore = connectSecondUser(c, runBlocking { CommonViewModel().loadServiceConfig() }.data!!)
+        val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
+        val cCore = connectSecondUser(c, config)
+        main = startLoggedIn(a, config) // the app's CoreManager is again the latest made
         val chat = open(friendB())
         listOf("一", "二").forEach { text ->
             bCore.sendChatMessage(MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", text).apply { packetId = text }, false)
@@ -348,6 +353,39 @@ class JolnChatFragmentTest {
 
         assertEquals(0, FriendDao.getInstance().getFriend(a.userId, b.userId).unReadNum)
         assertEquals(1, FriendDao.getInstance().getFriend(a.userId, c.userId).unReadNum)
+    }
+
+    @Test
+    fun anEmptyChatOpenedAfterAnotherShowsNoneOfItsMessages() {
+        val c = register("13800000003")
+        stored(a.userId, b.userId, "一", 1000)
+        val chat = open(friendB())
+        waitFor { chat.shown().size == 1 }
+        chat.findNavController().popBackStack()
+        waitFor { !chat.isAdded }
+
+        val other = open(Friend().apply { ownerId = a.userId; userId = c.userId; nickName = "C"; status = 2 }
+            .also { FriendDao.getInstance().createOrUpdateFriend(it) })
+        waitFor { other.isResumed }
+        assertEquals(0, other.shown().size)
+        other.send("你好")
+        waitFor { other.shown().map { it.content } == listOf("你好") }
+    }
+
+    @Test
+    fun aSecondStartOfTheAppKeepsOneConnectionSoTextsReachTheOpenChat() {
+        val first = im()
+        closeActivities() // backed out of home, the process still alive
+        main = startApp()
+        waitFor { im().mLoginState.value == 2 && first.mLoginState.value == 0 } // the first start's connection closed
+        val chat = open(friendB())
+        listOf("一", "二").forEach { text ->
+            bCore.sendChatMessage(MessageHelper.getTextMsgBean(b.userId, "B", a.userId, "A", text).apply { packetId = text }, false)
+        }
+        waitFor { chat.shown().size == 2 }
+        chat.findNavController().popBackStack()
+        waitFor { !chat.isAdded }
+        assertEquals(0, FriendDao.getInstance().getFriend(a.userId, b.userId).unReadNum)
     }
 
     @Test

@@ -97,6 +97,40 @@ class MemberSideTest : RoomPages() {
     }
 
     @Test
+    fun aMembersClearedRoomHistoryLeavesTheChatAndStaysClearedWhileOthersKeepIt() {
+        room(b)
+        val aCore = connectSecondUser(a, runBlocking { CommonViewModel().loadServiceConfig() }.data!!)
+        startAs(b)
+        connected()
+        fun aSays(text: String) = aCore.sendChatMessage(MessageHelper.getTextMsgBean(a.userId, "A", room.jid, "家人", text).apply {
+            packetId = text; timeSend = System.currentTimeMillis()
+        }, true)
+        fun JolnChatFragment.shown() = (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items.map { it.content }
+        aSays("一")
+        waitFor { received(b, "一") }
+        var chat = openChat(b)
+        waitFor { chat.shown() == listOf("一") }
+        click(R.id.iv_right)
+        at(R.id.groupSettingFragment)
+        click(R.id.ll_more)
+        (page as GroupSettingFragment).morePopUp.contentView.findViewById<View>(R.id.st_clear_history).performClick()
+        waitFor { !received(b, "一") }
+        nav.popBackStack()
+        at(R.id.chatFragment)
+        assertEquals(listOf<String>(), chat.shown())
+
+        nav.popBackStack()
+        waitFor { page !is JolnChatFragment }
+        chat = openChat(b) // opened again, the archive loaded
+        Thread.sleep(500)
+        waitFor { true }
+        assertEquals(listOf<String>(), chat.shown())
+        aSays("二")
+        waitFor { chat.shown() == listOf("二") }
+        assertTrue("一" in get("/message/chat_muc_msgs?roomJid=" + room.jid)) // as A has it
+    }
+
+    @Test
     fun aRoomsFirstMessageBringsItsIdAndMyRole() {
         room()
         val aCore = connectSecondUser(a, runBlocking { CommonViewModel().loadServiceConfig() }.data!!)

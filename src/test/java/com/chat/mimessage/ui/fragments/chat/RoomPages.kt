@@ -14,6 +14,7 @@ import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.connectSecondUser
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
@@ -93,7 +94,7 @@ abstract class RoomPages {
         room = asUser(a) { createRoom("家人", "") }.data!!
         asUser(a) { addMemberToRoom(room.id, Gson().toJson(members.map { it.userId }), 1) }
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
-        others.forEach { CoreManager(app, null).apply { saveConfigBean(config); connect(it.userId, it.accessToken) } }
+        others.forEach { connectSecondUser(it, config) }
         CoreManager(app, null).saveConfigBean(config)
     }
 

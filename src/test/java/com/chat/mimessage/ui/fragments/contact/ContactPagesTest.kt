@@ -136,7 +136,8 @@ class ContactPagesTest {
         click(loaded(R.id.ry_friend).single().findViewById<View>(R.id.btn_action))
         waitFor { NewFriendDao.getInstance().getNewFriendById(a.userId, b.userId)?.state == 10 }
 
-        // B logs in: A's request arrives, the new-friends badge counts it, and B passes it.
+        // B logs in (A's phone stays online): A's request arrives, the new-friends badge counts it, and B passes it.
+        connectSecondUser(a, runBlocking { CommonViewModel().loadServiceConfig() }.data!!)
         startAs("13800000002", b)
         click(R.id.contactsFragment)
         val badge = activity.findViewById<View>(R.id.ct_new_friend).findViewById<TextView>(R.id.tv_count)

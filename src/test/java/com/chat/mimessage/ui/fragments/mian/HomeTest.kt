@@ -16,6 +16,7 @@ import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.bean.EncryptedData
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.connectSecondUser
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.helper.MessageHelper
@@ -108,10 +109,7 @@ class HomeTest {
     @Test
     fun homeOpensOnTheMessagesTabAndListsAReceivedConversation() {
         val b = register("13800000002")
-        val bCore = CoreManager(app, null).apply {
-            saveConfigBean(runBlocking { CommonViewModel().loadServiceConfig() }.data!!)
-            connect(b.userId, b.accessToken)
-        }
+        val bCore = connectSecondUser(b, runBlocking { CommonViewModel().loadServiceConfig() }.data!!)
         startApp()
         assertEquals(R.id.msgFragment, nav.currentDestination?.id)
         val bar = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
