@@ -292,7 +292,7 @@ class ChatSettingFragmentTest {
             etContent.setText("一天后删除")
             btnSend.performClick()
         }
-        val sent = (chat.requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items.single { it.content == "一天后删除" }
+        val sent = chat.shown().single { it.content == "一天后删除" }
         val day = System.currentTimeMillis() / 1000 + 24 * 3600
         assertTrue(sent.deleteTime in day - 60..day)
     }
@@ -310,7 +310,6 @@ class ChatSettingFragmentTest {
             .openConnection().apply { setRequestProperty("access_token", user.accessToken) }.getInputStream().reader().readText()
             .let { if ("在吗" in it) 1 else 0 }
         fun kept() = ChatMessageDao.getInstance().getLastChatMessage(a.userId, b.userId, 0) != null
-        fun JolnChatFragment.shown() = (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items
         /** The chat with B opened again from home (after the one open, if any). */
         fun reopen(): JolnChatFragment {
             if (page() is JolnChatFragment) nav.popBackStack()

@@ -56,6 +56,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
+/** The messages the chat screen shows. */
+internal fun JolnChatFragment.shown(): List<ChatMessage> =
+    (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items
+
 /** The chat screen of A with B (and a group), opened as the messages tab opens it; B is a second connection. */
 @RunWith(RobolectricTestRunner::class)
 class JolnChatFragmentTest {
@@ -100,9 +104,6 @@ class JolnChatFragmentTest {
         waitFor { host.childFragmentManager.primaryNavigationFragment.let { it is JolnChatFragment && it !== before && it.view != null } }
         return host.childFragmentManager.primaryNavigationFragment as JolnChatFragment
     }
-
-    private fun JolnChatFragment.shown(): List<ChatMessage> =
-        (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items
 
     private fun JolnChatFragment.send(text: String) {
         val input = requireView().findViewById<InputView>(R.id.bottom_input)

@@ -105,11 +105,10 @@ class MemberSideTest : RoomPages() {
         fun aSays(text: String) = aCore.sendChatMessage(MessageHelper.getTextMsgBean(a.userId, "A", room.jid, "家人", text).apply {
             packetId = text; timeSend = System.currentTimeMillis()
         }, true)
-        fun JolnChatFragment.shown() = (requireView().findViewById<RecyclerView>(R.id.ry_chat).adapter as ChatAdapter).items.map { it.content }
         aSays("一")
         waitFor { received(b, "一") }
         var chat = openChat(b)
-        waitFor { chat.shown() == listOf("一") }
+        waitFor { chat.shown().map { it.content } == listOf("一") }
         click(R.id.iv_right)
         at(R.id.groupSettingFragment)
         click(R.id.ll_more)
@@ -117,16 +116,16 @@ class MemberSideTest : RoomPages() {
         waitFor { !received(b, "一") }
         nav.popBackStack()
         at(R.id.chatFragment)
-        assertEquals(listOf<String>(), chat.shown())
+        assertEquals(0, chat.shown().size)
 
         nav.popBackStack()
         waitFor { page !is JolnChatFragment }
         chat = openChat(b) // opened again, the archive loaded
         Thread.sleep(500)
         waitFor { true }
-        assertEquals(listOf<String>(), chat.shown())
+        assertEquals(0, chat.shown().size)
         aSays("二")
-        waitFor { chat.shown() == listOf("二") }
+        waitFor { chat.shown().map { it.content } == listOf("二") }
         assertTrue("一" in get("/message/chat_muc_msgs?roomJid=" + room.jid)) // as A has it
     }
 
