@@ -574,14 +574,14 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                             chatMessage
                         )
                         NewFriendDao.getInstance().changeNewFriendState(
-                            user.userId,
+                            userId,
                             22
                         )
                         if (user.userType != 2) {
                             //首先把 最后一条聊天消息改为 普通的 是否同意 ;
                             FriendDao.getInstance().updateLastChatMessage(
                                 mUserId,
-                                user.userId,
+                                userId,
                                 getString(R.string.be_friendand_chat)
                             )
                         }
@@ -633,17 +633,20 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                 )
             }
             // The status chosen above (-1 when adding, 19 or 2 when removing) is persisted before
-            // the blacklist cache and last message are updated.
+            // an add's blacklist cache and last message are updated.
             FriendDao.getInstance().updateFriendStatus(mUserId, mToUserId, user.status)
-            FriendHelper.addBlacklistExtraOperation(mUserId, mToUserId)
-            val chatMessage = ChatMessage()
-            chatMessage.content = getString(R.string.added_black_list) + " " + me.nickName
-            chatMessage.timeSend = TimeUtils.sk_time_current_time()
-            FriendDao.getInstance().updateLastChatMessage(
-                mUserId,
-                "10001",
-                chatMessage
-            )
+            // The blacklist cache and its last message are for an add only.
+            if (isAdd) {
+                FriendHelper.addBlacklistExtraOperation(mUserId, mToUserId)
+                val chatMessage = ChatMessage()
+                chatMessage.content = getString(R.string.added_black_list) + " " + me.nickName
+                chatMessage.timeSend = TimeUtils.sk_time_current_time()
+                FriendDao.getInstance().updateLastChatMessage(
+                    mUserId,
+                    "10001",
+                    chatMessage
+                )
+            }
         }
 
         //再插入或者更新 新的好友表
@@ -651,7 +654,7 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
         // This runs even when no local friend record exists, and records state 18 for adding and
         // 27 for removing.
         NewFriendDao.getInstance().changeNewFriendState(
-            me.userId,
+            it.userId,
             if (isAdd) 18 else 27
         )
 

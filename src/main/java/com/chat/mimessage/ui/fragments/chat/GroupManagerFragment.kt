@@ -174,6 +174,10 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
                         // Every other key reloads the room from the server to resync the switches.
                         initData()
                     }
+                } else {
+                    // A refused setting shows why and puts the switches back as the room was read.
+                    result.message?.showToast()
+                    mRoom?.let { updateUI(it) }
                 }
             }
         }

@@ -51,6 +51,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.lxj.xpopup.XPopup
 
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -570,7 +571,7 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
         notice.fromUserName = mUser?.nickName
         notice.toUserId = room.jid
         getString(R.string.new_friend_chat).also { notice.content = it }
-        notice.packetId = mUser?.nickName
+        notice.packetId = UUID.randomUUID().toString().replace("-", "")
         notice.timeSend = TimeUtils.sk_time_current_time()
         // The UI update is broadcast only when the notice was actually saved.
         if (ChatMessageDao.getInstance().saveNewSingleChatMessage(mUserId, room.jid, notice)) {

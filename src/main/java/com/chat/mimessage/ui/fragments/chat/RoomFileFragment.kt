@@ -1,5 +1,6 @@
 package com.chat.mimessage.ui.fragments.chat
 
+import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +15,7 @@ import com.chat.mimessage.dialog.SelectFileDialog
 import com.chat.mimessage.helper.FileOpenWays
 import com.chat.mimessage.helper.UploadHelper
 import com.chat.mimessage.sp.UserSp
+import com.chat.mimessage.utils.FileUtils
 import com.chat.mimessage.viewmodel.ChatViewModel
 import java.io.File
 import kotlinx.coroutines.launch
@@ -99,6 +101,14 @@ class RoomFileFragment : BaseFragment<FragmentRoomFileBinding>() {
                 startActivityForResult(intent, 7)
             }
         }).show()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The document picked with request code 7 is uploaded as the dialog's files are.
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+            FileUtils.getPath(requireContext(), data?.data)?.let { uploadFiles(File(it)) }
+        }
     }
 
     private fun uploadFiles(file: File) {

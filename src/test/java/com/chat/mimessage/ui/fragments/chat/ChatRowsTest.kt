@@ -1,5 +1,7 @@
 package com.chat.mimessage.ui.fragments.chat
 
+import android.view.View
+import android.widget.CheckBox
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -20,6 +22,8 @@ import com.chat.mimessage.widget.popup.ChatSelectItem
 import com.chat.mimessage.widget.popup.ChatSelectPupUp
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +48,26 @@ class ChatRowsTest {
             ChatVoiceHolder::class, ChatImageHolder::class, ChatVideoHolder::class, ChatCardHolder::class,
             ChatCardHolder::class, ChatHistoryHolder::class, ChatRoomNoticeHolder::class, ChatSystemHolder::class,
             ChatNewLoginHolder::class, ChatTextLeftHolder::class), holders)
+    }
+
+    @Test
+    fun aReusedRowShowsTheNewMessagesSelectionAndPreviewLinesAlone() {
+        fun history(vararg texts: String) = ChatMessage().apply {
+            type = 85; fromUserId = "2"; isMoreSelected = texts.size > 1
+            content = com.alibaba.fastjson.JSON.toJSONString(texts.map { ChatMessage().apply { type = 1; content = it }.toJsonString() })
+        }
+        val three = history("一", "二", "三")
+        val one = history("四")
+        val adapter = ChatAdapter(arrayListOf(three, one), "me", false).apply { isMoreSelect = true }
+        RecyclerView(activity).adapter = adapter
+        val holder = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+
+        assertTrue(three.isMoreSelected)
+        assertFalse(holder.itemView.findViewById<CheckBox>(R.id.cb_check).isChecked)
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE),
+            listOf(R.id.chat_history_tv1, R.id.chat_history_tv2, R.id.chat_history_tv3).map { holder.itemView.findViewById<View>(it).visibility })
     }
 
     private fun entries(type: Int, mine: Boolean, managerMayDelete: Boolean): List<String> {

@@ -245,9 +245,24 @@ class ChatSettingFragmentTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(b.userId), runBlocking { FriendViewModel().queryBlackList() }.data!!.map { it.toUserId })
         waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.type == 507 }
+        assertEquals(18, NewFriendDao.getInstance().getNewFriendById(a.userId, b.userId).state)
         more("移出黑名单")
         waitFor { FriendDao.getInstance().getFriend(a.userId, b.userId).status == 2 }
         assertTrue(runBlocking { FriendViewModel().queryBlackList() }.data!!.isEmpty())
+        waitFor { NewFriendDao.getInstance().getNewFriendById(a.userId, b.userId).state == 27 }
+        assertEquals("A将你移出了黑名单", FriendDao.getInstance().getFriend(a.userId, "10001").content)
+    }
+
+    @Test
+    fun addingAFriendFromChatSettingsMarksTheirRequestAndTheirChat() {
+        startA()
+        FriendDao.getInstance().updateFriendStatus(a.userId, b.userId, 0)
+        openSettings()
+        more("添加好友")
+
+        waitFor { NewFriendDao.getInstance().getNewFriendById(a.userId, b.userId)?.state == 22 }
+        assertEquals(2, FriendDao.getInstance().getFriend(a.userId, b.userId).status)
+        assertEquals("你们已经是好友了，开始聊天吧", FriendDao.getInstance().getFriend(a.userId, b.userId).content)
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.chat.mimessage.ui.fragments.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.os.Environment
 import android.view.ViewGroup
@@ -12,11 +15,13 @@ import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.waitFor
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -110,6 +115,26 @@ class MemberPagesTest : RoomPages() {
         assertTrue(hasText(list.getChildAt(0), "5B"))
         assertEquals("notes.txt", JsonParser.parseString(get("/room/share/find?roomId=${room.id}"))
             .asJsonObject["data"].asJsonArray.single().asJsonObject["name"].asString)
+
+        val picked = File(main.cacheDir, "picked.txt").apply { writeText("picked") }
+        click(R.id.tv_right)
+        findList(ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).let { dialog ->
+            dialog.performItemClick(null, (0 until dialog.adapter.count).first { dialog.adapter.getItem(it) == "系统文件" }, 0)
+        }
+        val picker = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitFor { list.adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun aRefusedSettingShowsWhyAndItsSwitchFlipsBack() {
+        room(b)
+        open(a, R.id.groupManagerFragment, bundleOf("room" to roomAs(a), "role" to 1))
+        server.stop()
+        ShadowToast.reset()
+        val verify = pressSwitch(page.requireView().findViewById(R.id.siv_join_identify))
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        assertFalse(verify.isChecked)
     }
 
     private fun findList(root: ViewGroup): ListView = root as? ListView

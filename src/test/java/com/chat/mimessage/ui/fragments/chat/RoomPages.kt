@@ -49,7 +49,7 @@ import stubserver.StubServer
  * the app runs logged in as one of them and opens the group pages through its nav controller.
  */
 abstract class RoomPages {
-    private val server = StubServer(StubServer.HTTP_PORT)
+    protected val server = StubServer(StubServer.HTTP_PORT)
     private val app get() = RuntimeEnvironment.getApplication()
     protected lateinit var main: MainActivity
     protected lateinit var a: EncryptedData

@@ -39,6 +39,7 @@ abstract class BaseChatHolder(resId: Int, parent: ViewGroup) : QuickViewHolder(r
         val ivAvatar = holder.getViewOrNull<ShapeableImageView>(R.id.iv_avatar)
         val checkBox = holder.getViewOrNull<CheckBox>(R.id.cb_check)
         checkBox?.visibility = if (isShowMoreSelect) View.VISIBLE else View.GONE
+        checkBox?.setOnCheckedChangeListener(null) // the previous message's, when the row is reused
         checkBox?.isChecked = item?.isMoreSelected == true
         // Writes the multi-select state back onto the message, so the tick survives when the row
         // is rebound.

@@ -36,8 +36,7 @@ class ChatHistoryHolder(resId: Int, parent: ViewGroup, isMine: Boolean) :
             try {
                 val datas = JSON.parseArray(item.content, String::class.java)
                 for (i in 0..2) {
-                    // With fewer than three entries, the remaining text views are left as they
-                    // were.
+                    // With fewer than three entries, the remaining text views are hidden.
                     if (i < datas.size) {
                         val chatMessage = ChatMessage(datas[i])
                         if (i == 0) {
@@ -49,7 +48,7 @@ class ChatHistoryHolder(resId: Int, parent: ViewGroup, isMine: Boolean) :
                         if (i == 2) {
                             fillChatText(chatHistoryTv3, chatMessage)
                         }
-                    }
+                    } else listOf(chatHistoryTv1, chatHistoryTv2, chatHistoryTv3)[i].visibility = View.GONE
                 }
             } catch (e: Exception) {
             }
