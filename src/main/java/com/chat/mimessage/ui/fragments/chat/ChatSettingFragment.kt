@@ -319,7 +319,7 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                         chatMessage.content =
                             getString(
                                 R.string.has_delete_public_number_place_holder,
-                                me.nickName
+                                user.nickName
                             )
                         chatMessage.timeSend = TimeUtils.sk_time_current_time()
                         FriendDao.getInstance().updateLastChatMessage(

@@ -223,6 +223,7 @@ class ChatSettingFragmentTest {
 
         waitFor { FriendDao.getInstance().getFriend(a.userId, b.userId) == null }
         waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.type == 505 }
+        waitFor { FriendDao.getInstance().getFriend(a.userId, "10001").content == "已删除好友 B" }
         assertEquals("对方不是你的好友", runBlocking { FriendViewModel().removeFriend(b.userId) }.message)
         nav.popBackStack()
         waitFor { page() === chat && chat.view != null }
