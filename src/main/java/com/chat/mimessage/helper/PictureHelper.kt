@@ -71,7 +71,9 @@ object PictureHelper {
     ) {
         val model = PictureSelector.create(fragment)
             .openGallery(SelectMimeType.ofImage())
-
+        if (needCrop) {
+            model.setCropEngine(ImageFileCropEngine(cropBean = PicCropBean()))
+        }
         model.isDisplayCamera(true)
             .setSelectionMode(1)
             .setImageEngine(GlideEngine.createGlideEngine())
@@ -90,9 +92,6 @@ object PictureHelper {
                 }
 
             })
-        if (needCrop) {
-            model.setCropEngine(ImageFileCropEngine(cropBean = PicCropBean()))
-        }
     }
 
 
@@ -194,6 +193,9 @@ object PictureHelper {
     ) {
         val model = PictureSelector.create(fragment)
             .openCamera(type)
+        if (needCrop) {
+            model.setCropEngine(ImageFileCropEngine(PicCropBean()))
+        }
         model
             .setCameraInterceptListener(MeOnCameraInterceptListener())
             .forResultActivity(object : OnResultCallbackListener<LocalMedia> {
@@ -209,10 +211,6 @@ object PictureHelper {
                 }
 
             })
-
-        if (needCrop) {
-            model.setCropEngine(ImageFileCropEngine(PicCropBean()))
-        }
     }
 
 
@@ -231,7 +229,7 @@ object PictureHelper {
                 override fun onPreviewDelete(position: Int) {
                 }
             })
-            .startActivityPreview(position, false, dataList as java.util.ArrayList<LocalMedia>)
+            .startActivityPreview(position, false, java.util.ArrayList(dataList))
 
     }
 
@@ -251,7 +249,7 @@ object PictureHelper {
                 override fun onPreviewDelete(position: Int) {
                 }
             })
-            .startActivityPreview(0, false, dataList as java.util.ArrayList<LocalMedia>)
+            .startActivityPreview(0, false, java.util.ArrayList(dataList))
 
     }
 

@@ -26,6 +26,7 @@ import com.chat.mimessage.closeActivities
 import com.chat.mimessage.db.bean.Friend
 import com.chat.mimessage.db.dao.ChatMessageDao
 import com.chat.mimessage.db.dao.FriendDao
+import com.chat.mimessage.helper.PictureHelper
 import com.chat.mimessage.im.entity.ChatMessage
 import com.chat.mimessage.livedatabus.LiveDataBus
 import com.chat.mimessage.livedatabus.event.ChatMsgRateUpdate
@@ -244,6 +245,17 @@ class ChatMediaTest {
         assertEquals(1, preview.getIntExtra("com.luck.picture.lib.current_preview_position", -1))
         assertEquals(listOf("p1", "p2").map { "http://127.0.0.1:8092/download/$it.jpg" },
             SelectorProviders.getInstance().selectorConfig.selectedPreviewResult.map { it.path })
+    }
+
+    @Test
+    fun aPreviewOpensOnAListThatIsNotAnArrayList() {
+        openChat()
+        val media = listOf(LocalMedia().apply { path = "http://127.0.0.1:8092/download/p.jpg" })
+        PictureHelper.toPreviewPhoto(chat, media, 0)
+        assertEquals(PictureSelectorTransparentActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -600_000)
+        PictureHelper.toPreviewVideo(chat, media)
+        assertEquals(media.map { it.path }, SelectorProviders.getInstance().selectorConfig.selectedPreviewResult.map { it.path })
     }
 
     @Test
