@@ -20,6 +20,7 @@ import com.chat.mimessage.utils.getStatusBarHeight
 import com.chat.mimessage.utils.setTriggerDelay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @SuppressLint("ViewConstructor")
 class SelectPrefixPopUp(context: Context,private var lifecycleOwner: LifecycleOwner) : BaseAppPopUp<PopupPrefixSelectBinding>(context) {
@@ -53,8 +54,8 @@ class SelectPrefixPopUp(context: Context,private var lifecycleOwner: LifecycleOw
     }
 
     private fun initData(){
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val oldList = InternationalizationHelper.getPrefixList()
+        lifecycleOwner.lifecycleScope.launch {
+            val oldList = withContext(Dispatchers.IO) { InternationalizationHelper.getPrefixList() }
             this@SelectPrefixPopUp.oldSortList.addAll(oldList)
             mAdapter.submitList(oldSortList)
         }
@@ -96,9 +97,8 @@ class SelectPrefixPopUp(context: Context,private var lifecycleOwner: LifecycleOw
                 if(s.toString().isEmpty()){
                     mAdapter.submitList(oldSortList)
                 }else{
-                    // The match is case-sensitive and runs over the items currently shown rather
-                    // than over oldSortList.
-                    mAdapter.submitList(mAdapter.items.filter { it.country.contains(s.toString()) })
+                    // The match is case-sensitive and runs over the full list in oldSortList.
+                    mAdapter.submitList(oldSortList.filter { it.country.contains(s.toString()) })
                 }
             }
         })

@@ -1,10 +1,12 @@
 package com.chat.mimessage.ui.fragments.login
 
 import com.chat.mimessage.closeActivities
+import com.chat.mimessage.find
 import com.chat.mimessage.startApp
 import android.os.Looper
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.chat.mimessage.MainActivity
 import com.chat.mimessage.R
 import com.chat.mimessage.cache.UserCache
@@ -86,6 +88,17 @@ class LoginFragmentTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.loginFragment, nav.currentDestination?.id)
         assertEquals("", UserCache.getUserAccessToken(activity))
+    }
+
+    @Test
+    fun thePrefixListShowsEveryCountryAndAShorterKeywordFindsMoreAgain() {
+        click(R.id.ll_prefix)
+        val list = find { it.id == R.id.ry_contact } as RecyclerView
+        waitFor { list.adapter!!.itemCount == 25 }
+        val search = find { it.id == R.id.shSearch } as EditText
+        search.setText("中国香")
+        search.setText("中国")
+        assertEquals(4, list.adapter!!.itemCount)
     }
 
     @Test
