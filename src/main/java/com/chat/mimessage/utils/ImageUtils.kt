@@ -38,9 +38,9 @@ fun ImageView?.loadAvatar(
     }
     var headUrl = if (isAppend) {
         // A numeric id is bucketed by its last four digits, e.g. "123456" gives
-        // head/3456/123456.jpg. A null url uses bucket 0, and non-numeric text throws
+        // head/3456/123456.jpg. A null or empty url uses bucket 0, and non-numeric text throws
         // NumberFormatException.
-        cacheHead + File.separator + "${(url?:"0").toInt() % 10000}" + File.separator + "${url?:""}.jpg"
+        cacheHead + File.separator + "${url.orEmpty().ifEmpty { "0" }.toInt() % 10000}" + File.separator + "${url?:""}.jpg"
     } else {
         url ?: ""
     }

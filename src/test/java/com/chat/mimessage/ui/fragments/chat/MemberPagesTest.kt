@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chat.mimessage.R
 import com.chat.mimessage.db.dao.FriendDao
 import com.chat.mimessage.waitFor
+import com.chat.mimessage.widget.ContactItemView
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -73,6 +75,11 @@ class MemberPagesTest : RoomPages() {
         tapRow(list, "8613800000003")
         assertEquals("确定(1)", text(R.id.tv_confirm))
     }
+
+    /** MembersAdapter gives a row whose member has no user id an empty one. */
+    @Test
+    fun aPickerRowWithNoUserIdStillLoadsAnAvatar() =
+        ContactItemView(RuntimeEnvironment.getApplication(), null).setContactAvatar("")
 
     @Test
     fun theOwnerMutesTheRoomRenamesItAndDissolvesIt() {
