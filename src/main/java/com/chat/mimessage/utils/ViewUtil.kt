@@ -116,7 +116,7 @@ inline fun Group.setAllOnClickListener(listener: OnLazyClickListener) {
 
 fun <T : Group> T.safeClick(block: (View) -> Unit) {
     for (id in this.referencedIds) {
-        val safeClickView = findViewById<View>(id)
+        val safeClickView = rootView.findViewById<View>(id)
         safeClickView.triggerDelay = 600L
         safeClickView.setOnClickListener {
             if (safeClickView.clickEnable()) {
@@ -152,7 +152,7 @@ fun <T : View> T.clickEnable(): Boolean {
 
 fun <T : View> T.doubleClick(block: (T) -> Unit) {
     val gestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onSingleTapUp(e: MotionEvent): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             performClick()
             return true
         }
@@ -164,8 +164,8 @@ fun <T : View> T.doubleClick(block: (T) -> Unit) {
     })
     setOnTouchListener { _, event ->
         gestureDetector.onTouchEvent(event)
-        // Every touch is consumed. Single taps go through performClick, so a normal click listener
-        // still fires.
+        // Every touch is consumed. A single tap, once no second tap follows, goes through
+        // performClick, so a normal click listener still fires.
         true
     }
 }
@@ -263,6 +263,8 @@ fun ViewGroup.addItemView(
             parentView?.removeView(view)
             addView(view, getParams(view))
         }
+    // The cached list remembers what shows now, for the next call's removals.
+    (getViewList<View>() as MutableList<View>).run { clear(); addAll(showList) }
 }
 
 fun ViewGroup.addItemViewInFlow(
@@ -339,6 +341,7 @@ fun ViewGroup.addItemViewInFlow1(
                 addView(view, getParams(view))
             }
         flow.referencedIds = showList.map { it.id }.toIntArray()
+        (getViewList<View>() as MutableList<View>).run { clear(); addAll(showList) }
     }
 }
 
@@ -386,27 +389,24 @@ fun Boolean?.toGone() = if(this == true) View.GONE else View.VISIBLE
  * 滚动到顶部并控制偏移量
  */
 fun RecyclerView.smoothScrollToPositionWithOffset(position: Int, offset: Int = 0) {
-    // The scroller is cached in a tag and reused for later calls.
-    var scroller = getTag(R.id.utils_linear_smooth_scroller) as? LinearSmoothScroller
-    if (scroller == null) {
-        scroller = object : LinearSmoothScroller(context) {
-            override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
-                super.onTargetFound(targetView, state, action)
-                val dx = calculateDxToMakeVisible(targetView, horizontalSnapPreference)
-                val dy = calculateDyToMakeVisible(targetView, SNAP_TO_START)
-                // The straight-line distance sets the deceleration time. When the time is 0 the
-                // default action is kept.
-                val distance = sqrt((dx * dx + dy * dy).toDouble()).toInt()
-                val time = calculateTimeForDeceleration(distance)
-                if (time > 0) {
-                    // The offset shortens the scroll. If the target is 300 px below the top and
-                    // the offset is 50, it stops 50 px below the top.
-                    action.update(-dx, -dy - offset, time, mDecelerateInterpolator)
-                }
+    // A new scroller for each call, so it scrolls with this call's offset; the tag holds the latest.
+    val scroller = object : LinearSmoothScroller(context) {
+        override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
+            super.onTargetFound(targetView, state, action)
+            val dx = calculateDxToMakeVisible(targetView, horizontalSnapPreference)
+            val dy = calculateDyToMakeVisible(targetView, SNAP_TO_START)
+            // The straight-line distance sets the deceleration time. When the time is 0 the
+            // default action is kept.
+            val distance = sqrt((dx * dx + dy * dy).toDouble()).toInt()
+            val time = calculateTimeForDeceleration(distance)
+            if (time > 0) {
+                // The offset shortens the scroll. If the target is 300 px below the top and
+                // the offset is 50, it stops 50 px below the top.
+                action.update(-dx, -dy - offset, time, mDecelerateInterpolator)
             }
         }
-        setTag(R.id.utils_linear_smooth_scroller, scroller)
     }
+    setTag(R.id.utils_linear_smooth_scroller, scroller)
     scroller.targetPosition = position
     layoutManager?.startSmoothScroll(scroller)
 }
