@@ -18,6 +18,7 @@ import com.chat.mimessage.im.CoreStatusListener
 import com.chat.mimessage.utils.PreferenceUtils
 import com.chat.mimessage.viewmodel.CommonViewModel
 
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity<ActivitySplashBinding>(), CoreStatusListener {
@@ -33,8 +34,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(), CoreStatusListener
         setStatusBarFull(mBinding.viewStatus)
         val manager = CoreManager(this,this)
         lifecycleScope.launch {
-            val resource = viewModel.loadServiceConfig()
-            // On failure or null data nothing navigates, so the splash screen stays up.
+            var resource = viewModel.loadServiceConfig()
+            // On failure or null data the config is asked for again every 3 s, until the server answers.
+            while (resource.data == null) { delay(3000); resource = viewModel.loadServiceConfig() }
             if(resource.success){
                 val data = resource.data
                 if(data != null){

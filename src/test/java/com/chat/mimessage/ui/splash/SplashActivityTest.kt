@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -30,11 +31,11 @@ class SplashActivityTest {
         closeActivities()
     }
 
-    /** Runs the main looper until the activity starts another one, or the time is up. */
+    /** Runs the main looper, its clock going as fast as the real one, until the activity starts another one, or the time is up. */
     private fun nextStarted(activity: Activity, millis: Long): Intent? {
         val until = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(20)
         }
@@ -58,10 +59,12 @@ class SplashActivityTest {
     }
 
     @Test
-    fun staysWhenTheServerIsDown() {
+    fun waitsWhileTheServerIsDownAndOpensHomeOnceItAnswers() {
         val splash = startActivity(SplashActivity::class.java)
 
         assertNull(nextStarted(splash, 2_000))
         assertFalse(splash.isFinishing)
+        server = StubServer(StubServer.HTTP_PORT).apply { start() }
+        assertEquals(MainActivity::class.java.name, nextStarted(splash, 10_000)?.component?.className)
     }
 }
