@@ -114,9 +114,8 @@ class NewFriendFragment : BaseFragment<FragmentNewFriendBinding>() {
                 result.message?.let { showToast(it) }
                 LogUtils.d("toAgreeFriend==fail=${result.message}")
             }
-            // The local follow-up runs after either a success or a failure, so the entry's stored
-            // state and the list change in both cases.
-            if (result.success || result.failure) {
+            // The local follow-up runs only after the server agreed; a refusal leaves the entry as it was.
+            if (result.success) {
                 LogUtils.d("toAgreeFriend==complete")
                 localAgree(userId)
             }

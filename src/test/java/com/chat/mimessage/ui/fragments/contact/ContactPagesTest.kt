@@ -38,6 +38,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -154,7 +155,7 @@ class ContactPagesTest {
     }
 
     @Test
-    fun agreeingWhenTheServerRefusesStillMakesTheFriendLocally() {
+    fun agreeingWhenTheServerRefusesShowsWhyAndMakesNoFriend() {
         startAs("13800000002", b)
         // A request the server never had.
         NewFriendDao.getInstance().createOrUpdateNewFriend(NewFriendMessage().apply {
@@ -163,9 +164,9 @@ class ContactPagesTest {
         open(R.id.action_contactsFragment_to_newFriendFragment)
         click(loaded(R.id.ry_friend).single().findViewById<View>(R.id.btn_action))
 
-        waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId).state == 12 }
-        assertEquals("没有该好友的申请", ShadowToast.getTextOfLatestToast())
-        assertEquals(2, FriendDao.getInstance().getFriend(b.userId, a.userId).status)
+        waitFor { ShadowToast.getTextOfLatestToast() == "没有该好友的申请" }
+        assertEquals(11, NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId).state)
+        assertNull(FriendDao.getInstance().getFriend(b.userId, a.userId))
     }
 
     @Test
