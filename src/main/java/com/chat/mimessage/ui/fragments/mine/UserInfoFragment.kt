@@ -391,11 +391,11 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         FriendDao.getInstance().updateLastChatMessage(loginUid, "10001",
                             chat as ChatMessage?
                         )
-                        NewFriendDao.getInstance().changeNewFriendState(fromUser.userId, 22)
+                        NewFriendDao.getInstance().changeNewFriendState(msg.userId, 22)
                         // The friend's own conversation preview is set only when userType is not
                         // 2.
                         if (fromUser.userType != 2) {
-                            FriendDao.getInstance().updateLastChatMessage(loginUid, fromUser.userId,
+                            FriendDao.getInstance().updateLastChatMessage(loginUid, msg.userId,
                                 getString(R.string.be_friendand_chat)
                             )
                         }

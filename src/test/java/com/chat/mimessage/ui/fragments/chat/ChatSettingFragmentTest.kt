@@ -191,6 +191,8 @@ class ChatSettingFragmentTest {
         waitFor { view<View>(R.id.rl_share).isShown }
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast())
         assertEquals(2, FriendDao.getInstance().getFriend(a.userId, b.userId).status)
+        assertEquals(22, NewFriendDao.getInstance().getNewFriendById(a.userId, b.userId).state)
+        assertEquals(app.getString(R.string.be_friendand_chat), FriendDao.getInstance().getFriend(a.userId, b.userId).content)
         waitFor { NewFriendDao.getInstance().getNewFriendById(b.userId, a.userId)?.type == 500 }
         login(b)
         assertTrue(runBlocking { FriendViewModel().agreeFriend(b.userId, a.userId) }.success)
