@@ -8,6 +8,8 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.chat.mimessage.R
 import com.chat.mimessage.db.bean.Friend
+import com.chat.mimessage.utils.ImageUtils
+import com.chat.mimessage.utils.loadAvatar
 import com.google.android.material.imageview.ShapeableImageView
 
 /**
@@ -47,6 +49,10 @@ class MConfirmAdapter(var friends: List<Friend>) : BaseAdapter() {
             holder = convertView.tag as ViewHolder
         }
         val friend = friends[position]
+        holder.img?.let {
+            if (friend.roomFlag != 0) ImageUtils.loadGroupAvatar(view.context, friend, it)
+            else it.loadAvatar(view.context, friend.userId)
+        }
         // A non-empty remark name takes priority; a null or empty one falls back to the nickname.
         if (!TextUtils.isEmpty(friend.remarkName)) {
             holder.name?.text = friend.remarkName

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -142,6 +143,7 @@ class ChatActionsTest {
         val recent = picker.findViewById<ListView>(R.id.lv_recently_message)
         val search = picker.findViewById<EditText>(R.id.shSearch)
         fun listed() = (0 until recent.adapter.count).map { (recent.adapter.getItem(it) as Friend).userId }
+        assert(recent.adapter.getView(0, null, recent).findViewById<ImageView>(R.id.hv_friend).drawable != null)
         search.setText("b")
         assertEquals(listOf(b.userId), listed())
         search.setText("")
