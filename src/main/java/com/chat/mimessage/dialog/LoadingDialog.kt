@@ -11,7 +11,7 @@ import kotlin.LazyThreadSafetyMode
 
 class LoadingDialog(
     context: Context,
-    msg: String?,
+    private var msg: String?,
     private val cancelAble: Boolean = true
 ) {
 
@@ -32,8 +32,8 @@ class LoadingDialog(
     }
 
     private val dialog: Dialog by lazy(LazyThreadSafetyMode.NONE) {
-        // Created on the first show or hide; the constructor message is written into the text at
-        // that point.
+        // Created on the first show or hide; the latest message (the constructor's, or setText's)
+        // is written into the text at that point.
         val layout = contentView.findViewById(R.id.dialog_view) as LinearLayout
         loadingText.text = msg
         Dialog(context, R.style.utils_public_loading_dialog)
@@ -55,6 +55,7 @@ class LoadingDialog(
     fun setText(msg: String?): LoadingDialog {
         // A null message leaves the current text unchanged.
         if (msg == null) return this
+        this.msg = msg
         try {
             loadingText.text = msg
         } catch (e: Throwable) {
