@@ -192,7 +192,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
 
         // The unread badge is recomputed whenever "updateUnreadNew" is posted.
         LiveDataBus.getInstance().with<Int>("updateUnreadNew")
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 initNewFriendsUnred()
             }
     }

@@ -367,7 +367,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         }
 
         //接收对方修改后的好友昵称
-        LiveDataBus.instance.with("friendNameUpDate").observe(this) { friendId ->
+        LiveDataBus.instance.with("friendNameUpDate").observe(viewLifecycleOwner) { friendId ->
             mAdapter?.items?.forEachIndexed { index, friend ->
                 if (friendId == friend.userId) {
                     val f =

@@ -196,7 +196,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
             addFriend(loginUid, infoUserId)
         }
         // true shows the share and centre rows and hides the add button; false does the reverse.
-        isFriendObserver.observe(this) {
+        isFriendObserver.observe(viewLifecycleOwner) {
             LogUtils.d("isFriendObserver==>$it")
             mBinding.rlShare.visibility = if (it) View.VISIBLE else View.GONE
             mBinding.llCenter.visibility = if (it) View.VISIBLE else View.GONE
@@ -286,7 +286,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         FriendHelper.removeAttentionOrFriend(loginUid, msg.userId)
                         var chat = ChatMessage()
                         chat.content =
-                            getString(R.string.has_delete_public_number_place_holder, friend.nickName)
+                            getString(R.string.has_delete_public_number_place_holder, friend1.nickName)
                         chat.timeSend = TimeUtils.sk_time_current_time()
                         // The last-message preview of conversation "10001" is overwritten with the
                         // deletion notice, timestamped now.
