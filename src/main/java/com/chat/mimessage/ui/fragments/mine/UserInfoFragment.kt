@@ -196,7 +196,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
             addFriend(loginUid, infoUserId)
         }
         // true shows the share and centre rows and hides the add button; false does the reverse.
-        isFriendObserver.observe(this) {
+        isFriendObserver.observe(viewLifecycleOwner) {
             LogUtils.d("isFriendObserver==>$it")
             mBinding.rlShare.visibility = if (it) View.VISIBLE else View.GONE
             mBinding.llCenter.visibility = if (it) View.VISIBLE else View.GONE
@@ -286,7 +286,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         FriendHelper.removeAttentionOrFriend(loginUid, msg.userId)
                         var chat = ChatMessage()
                         chat.content =
-                            getString(R.string.has_delete_public_number_place_holder, friend.nickName)
+                            getString(R.string.has_delete_public_number_place_holder, friend1.nickName)
                         chat.timeSend = TimeUtils.sk_time_current_time()
                         // The last-message preview of conversation "10001" is overwritten with the
                         // deletion notice, timestamped now.
@@ -391,11 +391,11 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         FriendDao.getInstance().updateLastChatMessage(loginUid, "10001",
                             chat as ChatMessage?
                         )
-                        NewFriendDao.getInstance().changeNewFriendState(fromUser.userId, 22)
+                        NewFriendDao.getInstance().changeNewFriendState(msg.userId, 22)
                         // The friend's own conversation preview is set only when userType is not
                         // 2.
                         if (fromUser.userType != 2) {
-                            FriendDao.getInstance().updateLastChatMessage(loginUid, fromUser.userId,
+                            FriendDao.getInstance().updateLastChatMessage(loginUid, msg.userId,
                                 getString(R.string.be_friendand_chat)
                             )
                         }
