@@ -34,6 +34,7 @@ import com.chat.mimessage.widget.popup.SelectContactPopUp
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 class GroupFragment : BaseFragment<FragmentGroupBinding>() {
 
@@ -167,7 +168,7 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
         message.toUserId = mucRoom.jid
 
         message.content = getString(R.string.new_friend_chat)
-        message.packetId = mUser?.nickName
+        message.packetId = UUID.randomUUID().toString().replace("-", "")
         message.timeSend = TimeUtils.sk_time_current_time()
         val result = ChatMessageDao.getInstance().saveNewSingleChatMessage(mLoginUserId, mucRoom.jid, message)
         if (result) {

@@ -45,6 +45,7 @@ import com.chat.mimessage.widget.popup.CreateGroupPopup
 import com.chat.mimessage.widget.popup.SelectContactPopUp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.UUID
 import kotlinx.coroutines.withContext
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -298,7 +299,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
         message.fromUserName = mUser?.nickName
         message.toUserId = mucRoom.jid
         message.content = this.getString(R.string.new_friend_chat)
-        message.packetId = mUser?.nickName
+        message.packetId = UUID.randomUUID().toString().replace("-", "")
         message.timeSend = TimeUtils.sk_time_current_time()
         // The message UI is refreshed only when the save reports success.
         if (ChatMessageDao.getInstance()

@@ -56,6 +56,7 @@ import com.chat.mimessage.widget.popup.SelectContactPopUp
 import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.UUID
 import kotlinx.coroutines.withContext
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -462,7 +463,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         msg.fromUserName = mUser?.nickName
         msg.toUserId = mucRoom.jid
         msg.content = getString(R.string.new_friend_chat)
-        msg.packetId = mUser?.nickName
+        msg.packetId = UUID.randomUUID().toString().replace("-", "")
         msg.timeSend = TimeUtils.sk_time_current_time()
         val mIsNewMsg = ChatMessageDao.getInstance()
             .saveNewSingleChatMessage(mLoginUserId, mucRoom.jid, msg)
