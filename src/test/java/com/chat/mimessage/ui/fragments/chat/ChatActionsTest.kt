@@ -45,6 +45,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -143,7 +144,7 @@ class ChatActionsTest {
         val recent = picker.findViewById<ListView>(R.id.lv_recently_message)
         val search = picker.findViewById<EditText>(R.id.shSearch)
         fun listed() = (0 until recent.adapter.count).map { (recent.adapter.getItem(it) as Friend).userId }
-        assert(recent.adapter.getView(0, null, recent).findViewById<ImageView>(R.id.hv_friend).drawable != null)
+        assertNotNull(recent.adapter.getView(0, null, recent).findViewById<ImageView>(R.id.hv_friend).drawable)
         search.setText("b")
         assertEquals(listOf(b.userId), listed())
         search.setText("")
