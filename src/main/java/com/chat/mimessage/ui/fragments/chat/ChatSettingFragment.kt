@@ -635,7 +635,6 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
             // The status chosen above (-1 when adding, 19 or 2 when removing) is persisted before
             // an add's blacklist cache and last message are updated.
             FriendDao.getInstance().updateFriendStatus(mUserId, mToUserId, user.status)
-            // The blacklist cache and its last message are for an add only.
             if (isAdd) {
                 FriendHelper.addBlacklistExtraOperation(mUserId, mToUserId)
                 val chatMessage = ChatMessage()
