@@ -42,13 +42,10 @@ class ChatCardHolder(resId: Int, parent: ViewGroup, isMine: Boolean) :
             9 -> {
                 // Extension is the text after the last dot. With no dot, lastIndexOf gives -1 and
                 // substring(0) yields the whole path, which then gets the unknown-file icon.
-                val fileType = item.filePath?.let {
-                    val indexOf = item.filePath?.lastIndexOf(".")
-                    indexOf
-                }
-                if (fileType != null) {
-                    val temp = item.filePath?.substring(fileType + 1)?.lowercase()
-                    temp?.let {
+                val dotIndex = item.filePath?.lastIndexOf(".")
+                if (dotIndex != null) {
+                    val extension = item.filePath?.substring(dotIndex + 1)?.lowercase()
+                    extension?.let {
                         fillFileIcon(it, ivMsgThumb, item)
                     }
                 }
