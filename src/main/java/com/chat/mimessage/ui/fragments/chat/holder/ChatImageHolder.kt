@@ -7,10 +7,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chat.mimessage.R
 import com.chat.mimessage.dialog.XuanProgressPar
-import com.chat.mimessage.enums.ImageLoadType
 import com.chat.mimessage.im.entity.ChatMessage
 import com.google.android.material.imageview.ShapeableImageView
-import java.io.File
 
 class ChatImageHolder(resId: Int, parent: ViewGroup, private var isMySend: Boolean) :
     BaseChatHolder(resId, parent) {
@@ -31,7 +29,7 @@ class ChatImageHolder(resId: Int, parent: ViewGroup, private var isMySend: Boole
                 item.content
             }
             Glide.with(context)
-                .load(if (ImageLoadType.NET_WORK== ImageLoadType.NET_WORK) path else File(path))
+                .load(path)
                 .centerCrop()
                 .error(R.color.color_999999)
                 .transform(RoundedCorners(10))
