@@ -194,11 +194,6 @@ abstract class BaseChatHolder(resId: Int, parent: ViewGroup) : QuickViewHolder(r
      * 第n行文字所占内容的宽度
      */
     private fun getContentLineWidth(tvContent: TextView, lineSize: Int): Int {
-        var width = 0
-        val lineStart = tvContent.layout.getLineStart(lineSize)
-        val lineWidth = tvContent.layout.getLineWidth(lineSize)
-
-        width = lineWidth.toInt()
-        return width
+        return tvContent.layout.getLineWidth(lineSize).toInt()
     }
 }
