@@ -95,7 +95,7 @@ class MembersAdapter(data: List<BaseSortData<MucRoomMember>>, private val isSing
         items.filter {
             return@filter it.data?.isCheck == true
         }.forEach {
-            it.data?.let { it1 -> data.add(it1) }
+            it.data?.let { member -> data.add(member) }
         }
         return data
     }
