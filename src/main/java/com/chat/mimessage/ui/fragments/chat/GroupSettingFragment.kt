@@ -14,7 +14,6 @@ import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseFragment
-import com.chat.mimessage.bean.InviteResult
 import com.chat.mimessage.broadcast.MsgBroadcast
 import com.chat.mimessage.broadcast.MucgroupUpdateUtil
 import com.chat.mimessage.broadcast.OtherBroadcast
@@ -606,8 +605,7 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             val resource = chatViewModel.addMemberToRoom(room.id, ids, 1)
             if (resource.success) {
-                resource.data?.let {
-                    val inviteResult = it as InviteResult
+                resource.data?.let { inviteResult ->
                     // The tip message is generated only when at least one user id came back and
                     // msg is non-empty. The member list reloads whenever data is present.
                     if (inviteResult.userIds != null && inviteResult.userIds.size > 0) {
