@@ -150,17 +150,17 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
             mBinding.toolbar.tvRight.text = if ((it.role == 1 || it.role == 2)) "管理" else "举报"
         }
         mRoom?.let {
-            it.members?.let { it1 ->
+            it.members?.let { members ->
                 mBinding.tvGroupNum.text =
-                    R.string.str_format_group_people_num.toStringValueFormat(it1.size)
+                    R.string.str_format_group_people_num.toStringValueFormat(members.size)
                 val list: MutableList<MucRoomMember> = ArrayList()
                 // The grid has 5 columns, so up to 23 members plus the "add" and "remove" tiles
                 // fill at most 5 rows. For example, 40 members show the first 23 and then the 2
                 // tiles, 25 cells in all.
-                if (it1.size <= 23) {
-                    list.addAll(it1)
+                if (members.size <= 23) {
+                    list.addAll(members)
                 } else {
-                    list.addAll(it1.subList(0, 23))
+                    list.addAll(members.subList(0, 23))
                 }
                 // These two placeholder members are told apart only by nickName. The item click
                 // handler matches "add" and "remove" literally, so those strings must stay in step
@@ -300,15 +300,15 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
             val item = adapter.getItem(position)
             item?.let {
                 if (it.nickName == "add") {
-                    val roles: ArrayList<String> = ArrayList();
+                    val memberIds: ArrayList<String> = ArrayList();
                     // The ids of the currently listed items, including the placeholder tiles, are
                     // handed to the contact picker.
                     for (bean in adapter.items) {
-                        roles.add(bean.userId)
+                        memberIds.add(bean.userId)
                     }
                     var selectContactPopUp = SelectContactPopUp(
                         requireContext(),
-                        viewLifecycleOwner, roles
+                        viewLifecycleOwner, memberIds
                     )
                     selectContactPopUp?.showPopupWindow()
                     selectContactPopUp?.bindData { inviteList ->
@@ -592,8 +592,7 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
             R.string.tip_over_member_size.toStringValueFormat(room.maxUserSize).showToast()
         } else {
             // The ids are sent as a JSON array string, for example ["u1","u2"].
-            val invite2 = JSON.toJSONString(ids)
-            inviteFriend(invite2, "", room)
+            inviteFriend(JSON.toJSONString(ids), "", room)
         }
     }
 
