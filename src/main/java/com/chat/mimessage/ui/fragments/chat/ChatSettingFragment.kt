@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseApplication
 import com.chat.mimessage.base.BaseFragment
-import com.chat.mimessage.bean.AddAttentionResult
 import com.chat.mimessage.bean.AttentionUser
 import com.chat.mimessage.broadcast.CardcastUiUpdateUtil
 import com.chat.mimessage.broadcast.OtherBroadcast
@@ -266,7 +265,6 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                 // or 4 creates and sends the new-friend message.
                 if (result.success || result.failure) {
                     result.data?.run {
-                        val type = (result.data as AddAttentionResult).type
                         if (type == 2 || type == 4) {
                             //新的好友表
                             val newFriendContent =
@@ -399,10 +397,9 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
             val result =
                 friendViewModel.updateTopOrNotification(mToUserId ?: "", mUserId ?: "", isOpen, type)
             if (result.success) {
-                result.data?.let {
+                result.data?.let { user ->
                     if (type == 0) {
                         //更新
-                        val user = it as AttentionUser
                         // The label and icon come from the state the server returns, not from the
                         // requested value, so they stay correct even if the server keeps the old
                         // setting.
