@@ -599,7 +599,7 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
     }
 
     private fun afterBlackAction(
-        it: NewFriendMessage, isAdd: Boolean
+        message: NewFriendMessage, isAdd: Boolean
     ) {
         val me = UserDao.getInstance().getUserByUserId(mUserId)
         val user = FriendDao.getInstance()
@@ -616,9 +616,9 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                 if (user.status != 19) {
                     //新的好友表
                     NewFriendDao.getInstance()
-                        .ascensionNewFriend(it, 2)
+                        .ascensionNewFriend(message, 2)
                     //添加到到本地缓存
-                    FriendHelper.addFriendExtraOperation(it.ownerId, it.userId)
+                    FriendHelper.addFriendExtraOperation(message.ownerId, message.userId)
                 }
                 val chatMessage = ChatMessage()
                 chatMessage.content = me.nickName + getString(R.string.remove_black_list)
@@ -646,11 +646,11 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
         }
 
         //再插入或者更新 新的好友表
-        NewFriendDao.getInstance().createOrUpdateNewFriend(it)
+        NewFriendDao.getInstance().createOrUpdateNewFriend(message)
         // This runs even when no local friend record exists, and records state 18 for adding and
         // 27 for removing.
         NewFriendDao.getInstance().changeNewFriendState(
-            it.userId,
+            message.userId,
             if (isAdd) 18 else 27
         )
 
