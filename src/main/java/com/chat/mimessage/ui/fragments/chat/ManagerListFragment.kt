@@ -1,7 +1,6 @@
 package com.chat.mimessage.ui.fragments.chat
 
 import android.os.Bundle
-import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -99,7 +98,6 @@ class ManagerListFragment : BaseFragment<FragmentSetManagerBinding>() {
         mBinding.toolbar.tvRight.setTriggerDelay(600L)
         mBinding.toolbar.tvRight.setOnClickListener {
             if (mBinding.toolbar.tvRight.clickEnable()) {
-                val view = it as TextView
                 mRoom?.let {
                     SelectMemberFragment.toSelectPage(
                         findNavController(),
