@@ -29,7 +29,6 @@ import com.chat.mimessage.utils.showToast
 import com.chat.mimessage.utils.toStringValue
 import com.chat.mimessage.viewmodel.ChatViewModel
 import com.lxj.xpopup.XPopup
-import java.io.Serializable
 import kotlinx.coroutines.launch
 
 class SelectMemberFragment :
@@ -284,7 +283,7 @@ class SelectMemberFragment :
         fun toSelectPage(controller: NavController, roomId: String, room: MucRoom, pageType: Int ,isSingle: Boolean = true) {
             controller.navigate(R.id.action_to_select_member, Bundle().apply {
                     putString(KEY_ROOM_ID, roomId)
-                    putSerializable(KEY_ROOM_DATA, room as Serializable)
+                    putSerializable(KEY_ROOM_DATA, room)
                     putInt(KEY_PAGE_TYPE, pageType)
                     putBoolean(KEY_SELECT_SINGLE, isSingle)
             })
