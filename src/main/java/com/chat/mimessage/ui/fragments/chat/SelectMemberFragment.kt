@@ -198,11 +198,11 @@ class SelectMemberFragment :
     @SuppressLint("CheckResult")
     internal fun showNoTalkTime(select: MucRoomMember) {
         // The order of these labels must match the positions handled in the when below.
-        val ss = arrayOf("永久禁言","禁言15天","禁言1周","禁言3天","禁言1天","禁言1小时","禁言10分钟","不禁言")
+        val labels = arrayOf("永久禁言","禁言15天","禁言1周","禁言3天","禁言1天","禁言1小时","禁言10分钟","不禁言")
 
         XPopup.Builder(requireContext())
                 .asBottomList(
-                        null, ss
+                        null, labels
                 ) { position, text ->
                     when(position){
                         // -1 means a permanent mute and 0 lifts it. Every other option is an
