@@ -29,11 +29,11 @@ import kotlinx.coroutines.launch
 class BanedListFragment : BaseFragment<FragmentBanedListBinding>() {
     companion object {
         /**
-         * The same key writes the room in toManagerListPage and reads it in operateParams, so both
+         * The same key writes the room in toBannedListPage and reads it in operateParams, so both
          * must match.
          */
         private const val ROOM_KEY = "room"// 房间
-        fun toManagerListPage(controller: NavController, room: MucRoom) {
+        fun toBannedListPage(controller: NavController, room: MucRoom) {
             controller.navigate(R.id.action_groupManagerFragment_to_bannedListFragment, bundleOf(ROOM_KEY to room))
         }
     }

@@ -289,7 +289,7 @@ class GroupManagerFragment : BaseFragment<FragmentGroupManagerBinding>() {
         stBannedList.setOnClickListener {
             if (stBannedList.clickEnable()) {
                 mRoom?.apply {
-                    BanedListFragment.toManagerListPage(findNavController(), this)
+                    BanedListFragment.toBannedListPage(findNavController(), this)
                 }
             }
         }
