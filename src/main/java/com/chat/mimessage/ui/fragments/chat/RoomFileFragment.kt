@@ -97,16 +97,16 @@ class RoomFileFragment : BaseFragment<FragmentRoomFileBinding>() {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 intent.setType("*/*")
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
-                // Request code 7 identifies this document pick when the result comes back.
-                startActivityForResult(intent, 7)
+                // REQUEST_CODE_SELECT_FILE identifies this document pick when the result comes back.
+                startActivityForResult(intent, JolnChatFragment.REQUEST_CODE_SELECT_FILE)
             }
         }).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The document picked with request code 7 is uploaded as the dialog's files are.
-        if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+        // The document picked with REQUEST_CODE_SELECT_FILE is uploaded as the dialog's files are.
+        if (requestCode == JolnChatFragment.REQUEST_CODE_SELECT_FILE && resultCode == Activity.RESULT_OK) {
             FileUtils.getPath(requireContext(), data?.data)?.let { uploadFiles(File(it)) }
         }
     }
