@@ -790,8 +790,8 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         moreSelectObserver.postValue(false)
     }
 
-    private fun oneByOneForward(fFriend: Friend) {
-        val fileds: MutableList<ChatMessage> = mutableListOf()
+    private fun oneByOneForward(friend: Friend) {
+        val messages: MutableList<ChatMessage> = mutableListOf()
         // Each selected message is reloaded from the database and rewritten as a new outgoing
         // message from the current user. It gets a fresh packetId and send time, and fromId/toId
         // are cleared. It is then saved under the target's userId.
@@ -801,12 +801,12 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                     ChatMessageDao.getInstance().findMsgById(mUserId, mChatId, it.packetId).apply {
                         fromUserId = mUserId
                         fromUserName = mUserName
-                        toUserId = fFriend.userId
+                        toUserId = friend.userId
                         isUpload = true
                         isMySend = true
                         packetId = UUID.randomUUID().toString().replace("-", "")
                         timeSend = TimeUtils.sk_time_current_time()
-                        val timeOut = fFriend.chatRecordTimeOut
+                        val timeOut = friend.chatRecordTimeOut
                         if (timeOut != 0.0 && timeOut != -1.0) {
                             // 计算阅后即焚时间
                             deleteTime =
@@ -817,19 +817,19 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                         fromId = null
                         toId = null
                     }
-                fileds.add(msg)
+                messages.add(msg)
             }
             (it.isMoreSelected)
         }
-        fileds.forEach {
+        messages.forEach {
             it.apply {
-                isGroup = fFriend.roomFlag == 1
+                isGroup = friend.roomFlag == 1
                 ChatMessageDao.getInstance()
-                    .saveNewSingleChatMessage(mUserId, fFriend.userId, this)
-                postMsgToChannel(this, fFriend.roomFlag == 1)
+                    .saveNewSingleChatMessage(mUserId, friend.userId, this)
+                postMsgToChannel(this, friend.roomFlag == 1)
                 // Only a forward into the chat that is currently open is added to the visible
                 // list.
-                if (fFriend.userId == mChatId) {
+                if (friend.userId == mChatId) {
                     imViewModel.addMsgAndNotifyChatPage(this)
                 }
             }
@@ -847,31 +847,31 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         moreSelectObserver.postValue(false)
     }
 
-    private fun goMergeForward(fFriend: Friend) {
+    private fun goMergeForward(friend: Friend) {
         // Each selected message is serialized separately, and the list of those JSON strings is
         // encoded again as one JSON array. That array becomes the content of a single type 85
         // message.
-        val fileds: MutableList<String> = mutableListOf()
+        val jsons: MutableList<String> = mutableListOf()
         mChatAdapter?.items?.filter {
             if (it.isMoreSelected) {
-                fileds.add(it.toJsonString())
+                jsons.add(it.toJsonString())
             }
             (it.isMoreSelected)
         }
-        fileds.let {
+        jsons.let {
             val content = JSON.toJSONString(it)
             ChatMessage().apply {
                 type = 85
                 fromUserId = mUserId
                 fromUserName = mUserName
-                toUserId = fFriend.userId
+                toUserId = friend.userId
                 isUpload = true
                 isMySend = true
-                isGroup = fFriend.roomFlag == 1
+                isGroup = friend.roomFlag == 1
                 packetId = UUID.randomUUID().toString().replace("-", "")
                 timeSend = TimeUtils.sk_time_current_time()
                 this.content = content
-                val timeOut = fFriend.chatRecordTimeOut
+                val timeOut = friend.chatRecordTimeOut
                 if (timeOut != 0.0 && timeOut != -1.0) {
                     // 计算阅后即焚时间
                     this.deleteTime =
@@ -883,9 +883,9 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
                 // list to the history screen (see the 85 branch in initListener).
                 objectId = "$mChatName 的${getString(R.string.str_history)}"
                 ChatMessageDao.getInstance()
-                    .saveNewSingleChatMessage(mUserId, fFriend.userId, this)
-                postMsgToChannel(this, fFriend.roomFlag == 1)
-                if (fFriend.userId == mChatId) {
+                    .saveNewSingleChatMessage(mUserId, friend.userId, this)
+                postMsgToChannel(this, friend.roomFlag == 1)
+                if (friend.userId == mChatId) {
                     imViewModel.addMsgAndNotifyChatPage(this)
                 }
             }
