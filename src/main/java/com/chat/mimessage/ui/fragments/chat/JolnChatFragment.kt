@@ -597,8 +597,8 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         // The bus observers live as long as the fragment: they are added for its first view only.
         if (observing) return
         observing = true
-        remarkObserva.observe(this) {
-            LogUtils.d("收到 remarkObserva---》\$")
+        remarkObserver.observe(this) {
+            LogUtils.d("收到 remarkObserver---》\$")
             if (mChatId == it.userId) {
                 mChatName = it.name ?: ""
                 mBinding.toolbar.tvPageTitle.text = mChatName
@@ -608,9 +608,9 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             LogUtils.d("上传" + rate.rate)
             // Every item with the matching packetId gets the new progress and is redrawn.
             mChatAdapter?.items?.run {
-                forEachIndexed { index, t ->
-                    if (rate.id == t.packetId) {// 找到更新的那条数据
-                        t.uploadSchedule = rate.rate
+                forEachIndexed { index, message ->
+                    if (rate.id == message.packetId) {// 找到更新的那条数据
+                        message.uploadSchedule = rate.rate
                         mChatAdapter?.notifyItemChanged(index)
                     }
                 }
@@ -640,9 +640,9 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             }
         }
         messageObserver.observe(this) { statue ->
-            mChatAdapter?.items?.forEachIndexed { index, t ->
-                if (statue.packId == t.packetId) {
-                    t.messageState = statue.statue
+            mChatAdapter?.items?.forEachIndexed { index, message ->
+                if (statue.packId == message.packetId) {
+                    message.messageState = statue.statue
                     mChatAdapter?.notifyItemChanged(index)
                 }
             }
@@ -1473,7 +1473,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         requireActivity().unregisterReceiver(mReceiver)
     }
 
-    val remarkObserva: LiveDataWrapper<EventUser> by lazy { LiveDataBus.getInstance().with<EventUser>("remark") }
+    val remarkObserver: LiveDataWrapper<EventUser> by lazy { LiveDataBus.getInstance().with<EventUser>("remark") }
     val chatMsgObserver: LiveDataWrapper<ChatMsgRateUpdate> by lazy { LiveDataBus.getInstance().with<ChatMsgRateUpdate>("chatMsgObserver") }
 
     private val isFileTypes = listOf(9, 2, 3, 6)
