@@ -1395,13 +1395,13 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
     }
 
     private fun addNetMessage(chatRecord: List<ChatRecord>) {
-        val myGson = Gson()
-        for (chatRecordTemp in chatRecord) {
-            val pMessage = myGson.fromJson(
-                chatRecordTemp.message,
+        val gson = Gson()
+        for (record in chatRecord) {
+            val archived = gson.fromJson(
+                record.message,
                 com.chat.mimessage.im.msg.ChatMessage::class.java
             )
-            val message = pMessage.toSkMessage(mUserId)
+            val message = archived.toSkMessage(mUserId)
             if (!message.fromUserId.isNullOrEmpty()
                 && message.fromUserId == mUserId
             ) {
@@ -1409,7 +1409,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             }
             // Roaming messages are stored as already sent, uploaded, read-sent and at 100%
             // progress, with messageState 1.
-            message.readPersons = chatRecordTemp.readCount
+            message.readPersons = record.readCount
             message.isSendRead = true
             message.isUpload = true
             message.uploadSchedule = 100
@@ -1417,11 +1417,11 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             // The packetId falls back first to the record's messageId, then to a random UUID.
             if (message.packetId.isNullOrEmpty()) {
                 message.packetId =
-                    if (chatRecordTemp.messageId.isNullOrEmpty()
+                    if (record.messageId.isNullOrEmpty()
                     ) UUID.randomUUID().toString().replace("-", "")
-                    else chatRecordTemp.messageId
+                    else record.messageId
             }
-            message.seqNo = chatRecordTemp.seqNo
+            message.seqNo = record.seqNo
             // A withdraw notice turns the withdrawn message into the tip, as when it arrives live.
             // Only types accepted by filterRoamingMessage are saved; the rest are dropped.
             val name = if (message.isMySend) R.string.you.toStringValue() else message.fromUserName
