@@ -1591,17 +1591,17 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
 
     private fun goSendVoice(
         outFilePath: String,
-        record_time: Int,
+        recordTime: Int,
         burnAfterReadingUserIdList: List<String>
     ) {
         // An empty recording path sends nothing.
         if (TextUtils.isEmpty(outFilePath)) {
             return
         }
-        notifyToSendMsg(getVoiceMessge(outFilePath, record_time, burnAfterReadingUserIdList, mChatId, mChatName), toUserId = mChatId)
+        notifyToSendMsg(getVoiceMessage(outFilePath, recordTime, burnAfterReadingUserIdList, mChatId, mChatName), toUserId = mChatId)
     }
 
-    private fun getVoiceMessge(file: String, len: Int, arrayList: List<String>, id: String, name: String): ChatMessage {
+    private fun getVoiceMessage(file: String, len: Int, burnAfterReadingUserIdList: List<String>, id: String, name: String): ChatMessage {
         // File.length() returns 0 for a file that does not exist.
         val fileLen = File(file).length()
         val chatMessage = ChatMessage()
@@ -1614,7 +1614,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         chatMessage.filePath = file
         chatMessage.fileSize = fileLen.toInt()
         chatMessage.timeLen = len
-        chatMessage.objectId = arrayList.joinToString(",")
+        chatMessage.objectId = burnAfterReadingUserIdList.joinToString(",")
         chatMessage.setIsReadDel(0)
         return chatMessage
     }
