@@ -100,7 +100,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
      * This starts at 0 for the first lookup and afterwards holds the time bound of the last loaded
      * page.
      */
-    private var minId: Long = 0
+    private var timeBound: Long = 0
     var roomInfo: MucRoom? = null
     private var mPageSize: Int = 210
     /**
@@ -159,9 +159,9 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         // The online-status timer runs only for single chats. onStop cancels it, and it is only
         // started here.
         if (mChatFriend != null && mChatFriend?.roomFlag == 1) {
-            time.cancel()
+            onlineStatusTimer.cancel()
         } else {
-            time.start()
+            onlineStatusTimer.start()
         }
     }
 
@@ -318,7 +318,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
     /**
      * onFinish fires once, 10 s after start; the 1 s ticks do nothing.
      */
-    var time: CountDownTimer = object : CountDownTimer(10000L, 1000L) {
+    var onlineStatusTimer: CountDownTimer = object : CountDownTimer(10000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
         }
 
@@ -336,7 +336,7 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
 
     override fun onStop() {
         super.onStop()
-        time.cancel()
+        onlineStatusTimer.cancel()
     }
 
     private fun registerBroadcast() {
@@ -1333,16 +1333,16 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         mUserName = UserDao.getInstance().getUserByUserId(mUserId).nickName
         mChatMsg.clear()
         //查询最后一条
-        val last = ChatMessageDao.getInstance().getLastChatMessage(mUserId, mChatId, minId)
+        val last = ChatMessageDao.getInstance().getLastChatMessage(mUserId, mChatId, timeBound)
         // This is the upper time bound for the page query: one more than the newest stored
         // message's timeSend (e.g. 5000 -> 5001). If there is no stored message, or its timeSend
         // is 0, the current time in milliseconds is used instead.
-        minId = if (last != null && last.timeSend != 0L) last.timeSend + 1 else TimeUtils.sk_time_current_time()
+        timeBound = if (last != null && last.timeSend != 0L) last.timeSend + 1 else TimeUtils.sk_time_current_time()
         val oneChatMessages = ChatMessageDao.getInstance().getOneGroupChatMessages(
             ArrayList(),
             mUserId,
             mChatId,
-            minId,
+            timeBound,
             mPageSize
         )
         val currentTime = TimeUtils.sk_time_current_time()
