@@ -1008,13 +1008,13 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
             // position only bounds the lookup; the message itself is found by msgId.
             if (position < it.size) {
                 val message = it.firstOrNull { item -> item.packetId == msgId }
-                message?.let { itId ->
+                message?.let { replied ->
                     val title: String =
-                        R.string.str_pop_reply.toStringValue() + itId.fromUserName + ":" + itId.getSimpleContent(
+                        R.string.str_pop_reply.toStringValue() + replied.fromUserName + ":" + replied.getSimpleContent(
                             requireContext()
                         )
                     "回复消息".showToast()
-                    mBinding.bottomInput.setReplyMessage(title, itId.packetId)
+                    mBinding.bottomInput.setReplyMessage(title, replied.packetId)
                 }
             }
         }
@@ -1645,12 +1645,12 @@ class JolnChatFragment() : BaseFragment<FragmentJolnChatBinding>(), ChatSelectPu
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 REQUEST_CODE_SELECT_FILE -> {
-                    val imagePath = FileUtils.getPath(requireContext(), data?.data)
-                    if (imagePath.isNullOrEmpty()) {
+                    val filePath = FileUtils.getPath(requireContext(), data?.data)
+                    if (filePath.isNullOrEmpty()) {
                         "不支持的文件类型".showToast()
                         return
                     }
-                    sendFile(File(imagePath))
+                    sendFile(File(filePath))
                 }
                 else -> {
                     super.onActivityResult(requestCode, resultCode, data)
