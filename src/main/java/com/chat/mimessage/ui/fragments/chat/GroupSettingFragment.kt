@@ -547,22 +547,22 @@ class GroupSettingFragment : BaseFragment<FragmentGroupSettingBinding>() {
     ) {
         // A local conversation record for the room is written before the invite request, so it
         // exists even if the invite later fails.
-        val mySelf = Friend()
-        mySelf.ownerId = mUserId
-        mySelf.userId = room.jid
-        mySelf.nickName = room.name
-        mySelf.description = room.desc
-        mySelf.roomId = room.id
-        mySelf.roomCreateUserId = mUserId
-        mySelf.roomRole = 1
-        mySelf.roomFlag = 1
-        mySelf.status = 2
-        mySelf.timeSend = TimeUtils.sk_time_current_time()
-        mySelf.isSecretGroup = room.isSecretGroup
+        val roomFriend = Friend()
+        roomFriend.ownerId = mUserId
+        roomFriend.userId = room.jid
+        roomFriend.nickName = room.name
+        roomFriend.description = room.desc
+        roomFriend.roomId = room.id
+        roomFriend.roomCreateUserId = mUserId
+        roomFriend.roomRole = 1
+        roomFriend.roomFlag = 1
+        roomFriend.status = 2
+        roomFriend.timeSend = TimeUtils.sk_time_current_time()
+        roomFriend.isSecretGroup = room.isSecretGroup
         if (room.member != null) {
-            mySelf.joinSeqNo = room.member.joinSeqNo
+            roomFriend.joinSeqNo = room.member.joinSeqNo
         }
-        FriendDao.getInstance().createOrUpdateFriend(mySelf)
+        FriendDao.getInstance().createOrUpdateFriend(roomFriend)
         MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
         val notice = ChatMessage()
         notice.type = 10
