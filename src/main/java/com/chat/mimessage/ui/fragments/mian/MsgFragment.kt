@@ -200,11 +200,11 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     }
 
     private val mUpdateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // Both UI-update actions trigger a full reload. Any other action in the filter is
             // ignored; so is all while another page covers the list (initData reloads it on return).
             if (view == null) return
-            when (p1?.action) {
+            when (intent?.action) {
                 "com.chat.mimessage.action.msg_ui_update" -> {
                     LogUtils.e("广播", "ACTION_MSG_UI_UPDATE")
                     loadMsg()
