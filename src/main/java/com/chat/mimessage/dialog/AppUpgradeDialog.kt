@@ -47,25 +47,21 @@ class AppUpgradeDialog(context: Context) : BottomPopupView(context) {
         cancelTV.setTriggerDelay(600)
         cancelTV.setOnClickListener {
             if (cancelTV.clickEnable()) {
-                (it as TextView).apply {
-                    dismiss()
-                }
+                dismiss()
             }
         }
         val confirmTV = findViewById<TextView>(R.id.home_app_upgrade_confirm_tv)
         confirmTV.setTriggerDelay(600)
         confirmTV.setOnClickListener {
             if (confirmTV.clickEnable()) {
-                (it as TextView).apply {
-                    // On a forced update the dialog stays open while the market opens, so the user
-                    // cannot leave it.
-                    if (!needForceUpdate) {
-                        dismiss()
-                    }
-                    // Application context is preferred when present, which is why toMarket adds
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    toMarket(BaseApplication.context ?: this@AppUpgradeDialog.context)
+                // On a forced update the dialog stays open while the market opens, so the user
+                // cannot leave it.
+                if (!needForceUpdate) {
+                    dismiss()
                 }
+                // Application context is preferred when present, which is why toMarket adds
+                // FLAG_ACTIVITY_NEW_TASK.
+                toMarket(BaseApplication.context ?: this@AppUpgradeDialog.context)
             }
         }
         val upgradeContentTV = findViewById<TextView>(R.id.home_app_upgrade_content_tv)

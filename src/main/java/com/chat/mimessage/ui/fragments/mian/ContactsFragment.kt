@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseFragment
-import com.chat.mimessage.bean.InviteResult
 import com.chat.mimessage.broadcast.MsgBroadcast
 import com.chat.mimessage.broadcast.MucgroupUpdateUtil
 import com.chat.mimessage.cache.UserCache
@@ -342,7 +341,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
             val resource = chatViewModel.addMemberToRoom(mucRoom.id, userList, 1)
             if (resource.success) {
                 if (resource.data != null) {
-                    val inviteResult = resource.data as InviteResult
+                    val inviteResult = resource.data
                     // A tip message is written only when the server returned at least one invited
                     // id and a non-empty text.
                     if (!inviteResult.userIds.isNullOrEmpty()) {

@@ -130,8 +130,8 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     private fun deleteFriend(mFriend: Friend, p: Int) {
         FriendDao.getInstance().resetFriendMessage(mLoginUserId, mFriend.userId)
         //删除消息记录
-        ChatMessageDao.getInstance().deleteMessageTable(mLoginUserId!!, mFriend.userId)
-        MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mLoginUserId!!, mFriend.userId)
+        ChatMessageDao.getInstance().deleteMessageTable(mLoginUserId, mFriend.userId)
+        MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mLoginUserId, mFriend.userId)
         //通知更新未读数
         if (mFriend.unReadNum > 0) {
             LiveDataBus.instance.with("updateUnread").value = true
@@ -159,7 +159,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
      */
     private fun setTop(friend: Friend, p: Int) {
         viewLifecycleOwner.lifecycleScope.launch {
-            chatViewModel.friendTop(mLoginUserId!!, friend).apply {
+            chatViewModel.friendTop(mLoginUserId, friend).apply {
                 // Results that are neither success nor failure are ignored. On success the pin
                 // value is flipped (0 becomes 1, anything else becomes 0), and the list is
                 // reloaded so the order reflects it.
@@ -451,7 +451,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
             val roomString = JSON.toJSONString(inviteIds)
             inviteFriend(roomString, "", mucRoom)
         } else {
-            toStringValueFormat(R.string.tip_over_member_size, mucRoom.maxUserSize.toInt()).showToast()
+            toStringValueFormat(R.string.tip_over_member_size, mucRoom.maxUserSize).showToast()
         }
     }
 
@@ -511,7 +511,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
             )
         }
 
-        val friend = FriendDao.getInstance().getFriend(mLoginUserId!!, mucRoom.jid)
+        val friend = FriendDao.getInstance().getFriend(mLoginUserId, mucRoom.jid)
         // No navigation happens if the local room record is missing.
         if (friend != null) {
             imViewModel.leaveChatPage()

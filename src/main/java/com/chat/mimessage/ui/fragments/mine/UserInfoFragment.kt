@@ -291,7 +291,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         // The last-message preview of conversation "10001" is overwritten with the
                         // deletion notice, timestamped now.
                         FriendDao.getInstance().updateLastChatMessage(loginUid, "10001",
-                            chat as ChatMessage?
+                            chat
                         )
                         msg.content = getString(
                             R.string.has_delete_public_number_place_holder,
@@ -389,7 +389,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         chat.content = getString(R.string.str_friend_add) + ":" + fromUser.nickName
                         chat.timeSend = TimeUtils.sk_time_current_time()
                         FriendDao.getInstance().updateLastChatMessage(loginUid, "10001",
-                            chat as ChatMessage?
+                            chat
                         )
                         NewFriendDao.getInstance().changeNewFriendState(msg.userId, 22)
                         // The friend's own conversation preview is set only when userType is not

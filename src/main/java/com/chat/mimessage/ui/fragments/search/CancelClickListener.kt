@@ -1,7 +1,6 @@
 package com.chat.mimessage.ui.fragments.search
 
 import android.view.View
-import android.widget.TextView
 
 import androidx.navigation.fragment.findNavController
 
@@ -15,12 +14,9 @@ class CancelClickListener(
     private val fragment: SearchAllFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Clicks that arrive while clickEnable is false are ignored. v is cast to TextView, so
-        // this listener must only be set on a TextView.
+        // Clicks that arrive while clickEnable is false are ignored.
         if (triggerView.clickEnable()) {
-            (v as TextView).let {
-                fragment.findNavController().popBackStack()
-            }
+            fragment.findNavController().popBackStack()
         }
     }
 }

@@ -3,7 +3,6 @@ package com.chat.mimessage.ui.fragments.search
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -39,7 +38,7 @@ class SearchPeopleAdapter(data: List<Friend>) :
             )
         } else {
             item?.let {
-                val ivManagerAvatar = holder.binding.ivManagerAvatar as ImageView
+                val ivManagerAvatar = holder.binding.ivManagerAvatar
                 ImageUtils.loadGroupAvatar(context, it, ivManagerAvatar)
             }
         }
