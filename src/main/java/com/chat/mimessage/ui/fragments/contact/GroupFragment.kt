@@ -176,7 +176,6 @@ class GroupFragment : BaseFragment<FragmentGroupBinding>() {
         }
 
         val mMemberJIds: MutableList<String> = ArrayList<String>()
-        mMemberJIds.clear()
         mSelectPositions.forEach { item ->
             mMemberJIds.add(item.userId)
         }

@@ -10,7 +10,6 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chat.mimessage.base.BaseApplication
 import com.chat.mimessage.databinding.ItemNewFriendListBinding
 import com.chat.mimessage.db.bean.User
-import com.chat.mimessage.enums.ImageLoadType
 import com.chat.mimessage.utils.ImageUtils
 import java.io.File
 
@@ -26,7 +25,6 @@ class SearchFriendAdapter(data: List<User>,isNewPage: Boolean = false) : BaseQui
         // must be a decimal integer string; for example, "123456" gives
         // <avatarThumbHead>/3456/123456.jpg.
         val uid = item?.userId
-        val type = ImageLoadType.NET_WORK
         // Thumbnail path: <thumb head>/<userId % 10000>/<userId>.jpg
         val avatarPath = "${BaseApplication.avatarThumbHead}${File.separator}${(uid ?: "0").toInt() % 10000}${File.separator}${uid ?: ""}.jpg"
         LogUtils.d("avatar==>$avatarPath")

@@ -103,8 +103,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
 
     @SuppressLint("ClickableViewAccessibility", "CheckResult")
     override fun initView() {
-        val statusBarView: View = mBinding.viewStatus
-        setStatusBarFull(statusBarView)
+        setStatusBarFull(mBinding.viewStatus)
 
         mUser = UserDao.getInstance().getUserByUserId(mLoginUserId)
 
@@ -289,7 +288,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
         // The row is saved before the group-update broadcast, so receivers that reload from the
         // database see the new room.
         FriendDao.getInstance().createOrUpdateFriend(room)
-        com.chat.mimessage.broadcast.MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
+        MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
 
 
         val message = ChatMessage()
@@ -311,7 +310,6 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
         // Collects the selected friends' userIds, which are sent as a JSON array string such as
         // ["a","b"]. An empty selection still sends "[]".
         val stringBuilder = ArrayList<String>()
-        stringBuilder.clear()
         for (friend in mSelectPositions) {
             stringBuilder.add(friend.userId)
         }

@@ -106,7 +106,7 @@ class MineFragment : BaseFragment<FragmentMineBinding>(), View.OnClickListener {
                 QRCodeFragment.toQRCodePage(
                     findNavController(),
                     userName = mBinding.tvUserName.text.toString(),
-                    userId = UserCache.getUserId(requireContext()) ?: "",
+                    userId = UserCache.getUserId(requireContext()),
                 )
             }
 

@@ -230,8 +230,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
             chatViewModel.getVersion("0").apply {
                 if (success || failure) {
                     if (success) {
-                        val upData = data
-                        upData?.let {
+                        data?.let {
                             UpdateManger.checkUpdate(
                                 BaseApplication.context, it.address, it.versionNo,
                                 it.desc, it.isForceUpdate, it
@@ -440,7 +439,6 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         FriendDao.getInstance().createOrUpdateFriend(friend)
 
         val inviteIds = mutableListOf<String>()
-        inviteIds.clear()
         mSelectPositions.forEach { inviteIds.add(it.userId) }
 
         // The +1 counts the creator, so a maxUserSize of 500 allows at most 499 invitees. When

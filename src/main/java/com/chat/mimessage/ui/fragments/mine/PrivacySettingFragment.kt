@@ -48,7 +48,7 @@ class PrivacySettingFragment : BaseFragment<FragmentPrivacySettingBinding>() {
         // mBinding is never touched after that.
         viewLifecycleOwner.lifecycleScope.launch {
             // A missing user id is sent as an empty string rather than skipping the request.
-            viewModel.getUserSetting(UserCache.getUserId(requireContext()) ?: "").apply {
+            viewModel.getUserSetting(UserCache.getUserId(requireContext())).apply {
                 if (success) {
                     data?.let {
                         // The fresh settings are cached before rendering because the add-friend

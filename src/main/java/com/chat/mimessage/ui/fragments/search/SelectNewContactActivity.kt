@@ -96,9 +96,6 @@ class SelectNewContactActivity : BaseActivity<ActivityNewchatPersonSelectedBindi
         isSingleOrMerge = intent.getBooleanExtra("IS_SINGLE_OR_MERGE", false)
         intent.getStringExtra("fromUserId")?.let {
             fromUserId = it
-            if (toUserId == it) {
-            } else {
-            }
         }
         intent.getStringExtra("messageId")?.let {
             messageId = it
