@@ -43,12 +43,11 @@ class WebFragment : BaseFragment<FragmentWebBinding>(){
     }
 
     /**
-     * AgentWeb inserts its own WebView into the binding root, filling it in both directions (-1 is
-     * MATCH_PARENT).
+     * AgentWeb inserts its own WebView into the binding root, filling it in both directions.
      */
     private fun initWebView() {
         AgentWeb.with(this)
-            .setAgentWebParent(mBinding.root, LinearLayout.LayoutParams(-1, -1)) //传入AgentWeb 的父控件
+            .setAgentWebParent(mBinding.root, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)) //传入AgentWeb 的父控件
             .useDefaultIndicator()  //使用默认进度条
             .createAgentWeb()
             .ready()
