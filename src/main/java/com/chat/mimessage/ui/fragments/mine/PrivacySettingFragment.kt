@@ -68,21 +68,21 @@ class PrivacySettingFragment : BaseFragment<FragmentPrivacySettingBinding>() {
         }
     }
 
-    private fun updateUI(it: PrivacySetting) {
+    private fun updateUI(setting: PrivacySetting) {
         // Only the value 1 turns a switch on; any other value shows it off.
-        mBinding.sivInput.setButtonChecked(it.isTyping == 1)
-        mBinding.sivJoinGroup.setButtonChecked(it.beInvitedJoinRoom == 1)
+        mBinding.sivInput.setButtonChecked(setting.isTyping == 1)
+        mBinding.sivJoinGroup.setButtonChecked(setting.beInvitedJoinRoom == 1)
         mBinding.stOnline.setRightContent(
             DateFormatUtil.getOnlineStateStr(
-                it.showLastLoginTime
+                setting.showLastLoginTime
             )
         )
 
         // Five entries means every add-friend source is allowed
         mBinding.stAllow.setRightContent(
-            if (it.friendFromListArray.size == 5) {
+            if (setting.friendFromListArray.size == 5) {
                 getString(R.string.str_allow_all)
-            } else if (it.friendFromListArray.isEmpty()) {
+            } else if (setting.friendFromListArray.isEmpty()) {
                 getString(R.string.str_allow_all_not)
             } else {
                 getString(R.string.str_allow_part)
@@ -137,8 +137,8 @@ class PrivacySettingFragment : BaseFragment<FragmentPrivacySettingBinding>() {
                         // Send the selected sources as a comma-separated list
                         val allow = StringBuffer()
                         // Three selected items A, B and C give "A,B,C", with no trailing comma.
-                        selectItems.forEachIndexed { index, any ->
-                            allow.append(any)
+                        selectItems.forEachIndexed { index, item ->
+                            allow.append(item)
                             if (index < selectItems.size - 1) {
                                 allow.append(",")
                             }

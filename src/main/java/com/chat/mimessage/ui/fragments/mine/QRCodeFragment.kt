@@ -155,9 +155,9 @@ class QRCodeFragment : BaseFragment<FragmentQrcodeBinding>() {
                     {
                         val bitmap = getBitmap(mBinding.ivQrCode)
                         bitmap?.let { bm ->
-                            val str = FileUtils.saveImageToGallery2(requireContext(), bm, false)
+                            val savedPath = FileUtils.saveImageToGallery2(requireContext(), bm, false)
                             // A null or empty path from saving means nothing is shared.
-                            str?.let { path ->
+                            savedPath?.let { path ->
                                 if (path.isNotEmpty()) {
                                     var uri: Uri? = null
                                     try {

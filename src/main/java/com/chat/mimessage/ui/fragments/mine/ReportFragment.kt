@@ -42,23 +42,23 @@ class ReportFragment : BaseFragment<FragmentReportBinding>() {
         }
     }
 
-    val list2 by lazy {
+    val groupReasons by lazy {
         mutableListOf(
             "群成员存在赌博行为", "群成员存在欺诈骗钱行为", "群成员发布不适当内容对我造成骚扰", "群成员传播谣言信息"
         )
     }
 
     /**
-     * Each code lines up by index with the reason at the same position in list2, so both lists
-     * must keep the same length and order.
+     * Each code lines up by index with the reason at the same position in groupReasons, so both
+     * lists must keep the same length and order.
      */
-    val list22 by lazy {
+    val groupReasonCodes by lazy {
         mutableListOf(
             200, 210, 220, 230
         )
     }
 
-    val list1 by lazy {
+    val singleReasons by lazy {
         mutableListOf(
             "发布不适当内容对我造成骚扰",
             "发布色情内容对我造成骚扰",
@@ -74,10 +74,10 @@ class ReportFragment : BaseFragment<FragmentReportBinding>() {
         )
     }
     /**
-     * Each code lines up by index with the reason at the same position in list1, so both lists
-     * must keep 11 entries in the same order.
+     * Each code lines up by index with the reason at the same position in singleReasons, so both
+     * lists must keep 11 entries in the same order.
      */
-    val list11 by lazy {
+    val singleReasonCodes by lazy {
         mutableListOf(
             100, 101, 102, 103, 104, 105, 106, 120, 130, 140, 150
         )
@@ -97,9 +97,9 @@ class ReportFragment : BaseFragment<FragmentReportBinding>() {
     override fun initData() {
         super.initData()
         if (reportType == 1) {
-            initList(list1)
+            initList(singleReasons)
         } else {
-            initList(list2)
+            initList(groupReasons)
         }
     }
 
@@ -125,9 +125,9 @@ class ReportFragment : BaseFragment<FragmentReportBinding>() {
         // This uses the same reportType test as initData, so the clicked position indexes the code
         // list that matches the shown reasons.
         val code = if (reportType == 1) {
-            list11[position]
+            singleReasonCodes[position]
         } else {
-            list22[position]
+            groupReasonCodes[position]
         }
         // Tied to the view's lifecycle, so the toast and pop are skipped if the view is destroyed
         // first.

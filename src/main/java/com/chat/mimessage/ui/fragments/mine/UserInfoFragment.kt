@@ -267,13 +267,13 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
             } else {
                 friendViewModel.removeFriend(infoUserId).apply {
                     if (this.success) {
-                        val friend = UserDao.getInstance().getUserByUserId(loginUid)
-                        // Read before removeAttentionOrFriend runs, so friend1's nickName and
+                        val user = UserDao.getInstance().getUserByUserId(loginUid)
+                        // Read before removeAttentionOrFriend runs, so friend's nickName and
                         // userId are still available for the message and state change below.
-                        val friend1 = FriendDao.getInstance().getFriend(loginUid, infoUserId)
+                        val friend = FriendDao.getInstance().getFriend(loginUid, infoUserId)
                         val msg = NewFriendMessage.createWillSendMessage(
-                            friend, 505, null,
-                            friend1
+                            user, 505, null,
+                            friend
                         )
                         msg?.let {
                             ChannelTools.postChannel(
@@ -286,7 +286,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         FriendHelper.removeAttentionOrFriend(loginUid, msg.userId)
                         var chat = ChatMessage()
                         chat.content =
-                            getString(R.string.has_delete_public_number_place_holder, friend1.nickName)
+                            getString(R.string.has_delete_public_number_place_holder, friend.nickName)
                         chat.timeSend = TimeUtils.sk_time_current_time()
                         // The last-message preview of conversation "10001" is overwritten with the
                         // deletion notice, timestamped now.
@@ -295,11 +295,11 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         )
                         msg.content = getString(
                             R.string.has_delete_public_number_place_holder,
-                            friend1.nickName
+                            friend.nickName
                         )
                         NewFriendDao.getInstance().createOrUpdateNewFriend(msg)
                         NewFriendDao.getInstance().changeNewFriendState(
-                            friend1.userId,
+                            friend.userId,
                             16
                         )
                         ListenerManager.getInstance().notifyNewFriend(loginUid, msg, true)
