@@ -14,8 +14,8 @@ import com.chat.mimessage.utils.TimeUtils
 import com.google.android.material.imageview.ShapeableImageView
 import java.io.File
 
-class NoticeAdapter(date: MutableList<MucRoom.Notice>) :
-    BaseQuickAdapter<MucRoom.Notice, QuickViewHolder>(date) {
+class NoticeAdapter(data: MutableList<MucRoom.Notice>) :
+    BaseQuickAdapter<MucRoom.Notice, QuickViewHolder>(data) {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: MucRoom.Notice?) {
         // Null items return early, so a recycled row keeps the previous notice's name, text,
         // avatar and time.

@@ -11,8 +11,8 @@ import com.chat.mimessage.R
 import com.chat.mimessage.bean.FileBean
 import com.chat.mimessage.im.util.XfileUtils
 
-class RoomFileAdapter(date: MutableList<FileBean>) :
-    BaseQuickAdapter<FileBean, QuickViewHolder>(date) {
+class RoomFileAdapter(data: MutableList<FileBean>) :
+    BaseQuickAdapter<FileBean, QuickViewHolder>(data) {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: FileBean?) {
         if (item == null) return
         holder.setText(R.id.tv_file_name, item.nickname)

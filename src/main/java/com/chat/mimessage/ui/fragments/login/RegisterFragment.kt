@@ -45,7 +45,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>(), View.OnClickLi
     private var mCountdownJob: Job? = null
 
     private var mobilePrefix = 86
-    var inviteC = ""
+    var inviteCode = ""
 
     override fun getViewBinding(): FragmentRegisterBinding =
         FragmentRegisterBinding.inflate(layoutInflater)
@@ -86,7 +86,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>(), View.OnClickLi
                     return@setOnClickListener
                 }
                 requestSendCode(mbNum, inviteCode)
-                if (inviteCode.isNotEmpty()) this@RegisterFragment.inviteC = inviteCode
+                if (inviteCode.isNotEmpty()) this@RegisterFragment.inviteCode = inviteCode
             }
         }
 
@@ -185,7 +185,7 @@ class RegisterFragment : BaseFragment<FragmentRegisterBinding>(), View.OnClickLi
                 // success
                 if (verifyResp.success) {
                     SettingPasswordFragment.toPage(
-                        findNavController(), mbNum, "$mobilePrefix", smsCode, inviteC
+                        findNavController(), mbNum, "$mobilePrefix", smsCode, inviteCode
                     )
                 }
                 // failure

@@ -309,17 +309,17 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
 
         // Collects the selected friends' userIds, which are sent as a JSON array string such as
         // ["a","b"]. An empty selection still sends "[]".
-        val stringBuilder = ArrayList<String>()
+        val memberIds = ArrayList<String>()
         for (friend in mSelectPositions) {
-            stringBuilder.add(friend.userId)
+            memberIds.add(friend.userId)
         }
 
 
         // The +1 counts the creator, who is already a member. With maxUserSize 500, up to 499
         // selected friends are invited; 500 or more shows the limit toast and invites no one,
         // though the room and its local row already exist.
-        if (stringBuilder.size + 1 <= mucRoom.maxUserSize) {
-            val userList = JSON.toJSONString(stringBuilder)
+        if (memberIds.size + 1 <= mucRoom.maxUserSize) {
+            val userList = JSON.toJSONString(memberIds)
             inviteFriend(userList, "", mucRoom)
         } else {
             showToast(toStringValueFormat(R.string.tip_over_member_size, mucRoom.maxUserSize))

@@ -95,7 +95,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         registerAction()
         mUser = UserDao.getInstance().getUserByUserId(mLoginUserId)
         mBinding.llNotice.setOnClickListener {
-            showAllStationsNotice(false, llNotice)
+            showAllStationsNotice(false, mNotice)
         }
     }
 
@@ -140,8 +140,8 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         mAdapter?.removeAt(p)
     }
 
-    private fun clearFriendsUnred(mFriend: Friend, p: Int, isAdd: Boolean) {
-        if (isAdd) {
+    private fun clearFriendsUnred(mFriend: Friend, p: Int, markRead: Boolean) {
+        if (markRead) {
             FriendDao.getInstance().markUserMessageRead(mLoginUserId, mFriend.userId)
             mFriend.unReadNum = 0
         } else {
@@ -150,7 +150,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
             // offers "mark read" next time.
             mFriend.unReadNum = 1
         }
-        LiveDataBus.instance.with("updateUnread").value = isAdd
+        LiveDataBus.instance.with("updateUnread").value = markRead
         mAdapter?.notifyItemChanged(p)
     }
 
@@ -245,14 +245,14 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     /**
      * Stays null until loadNotice succeeds, so tapping the banner before then does nothing.
      */
-    var llNotice : AllStationsNotice? = null
+    var mNotice : AllStationsNotice? = null
 
     private fun loadNotice() {
         viewLifecycleOwner.lifecycleScope.launch {
             chatViewModel.getAllNotice().apply {
                 if (success || failure) {
                     if (success) {
-                        llNotice = data
+                        mNotice = data
                         showAllStationsNotice(true, data)
                     }
                 }
@@ -446,8 +446,8 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         // saved above stays.
         if (inviteIds.size + 1 <= mucRoom.maxUserSize) {
             // Invitee ids are sent as a JSON array string, for example ["a","b"].
-            val roomString = JSON.toJSONString(inviteIds)
-            inviteFriend(roomString, "", mucRoom)
+            val memberJsonData = JSON.toJSONString(inviteIds)
+            inviteFriend(memberJsonData, "", mucRoom)
         } else {
             toStringValueFormat(R.string.tip_over_member_size, mucRoom.maxUserSize).showToast()
         }
@@ -473,12 +473,12 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     }
 
     private fun inviteFriend(
-        roomString: String,
+        memberJsonData: String,
         inviteText: String,
         mucRoom: MucRoom
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
-            chatViewModel.addMemberToRoom(mucRoom.id, roomString, 1).apply {
+            chatViewModel.addMemberToRoom(mucRoom.id, memberJsonData, 1).apply {
                 if (success){
                     data?.let {
                         updateLocal(mucRoom)
