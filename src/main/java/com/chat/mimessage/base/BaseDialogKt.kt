@@ -1,1 +1,0 @@
-package com.chat.mimessage.base
