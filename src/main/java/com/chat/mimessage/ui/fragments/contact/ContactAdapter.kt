@@ -69,7 +69,6 @@ class ContactAdapter(data: List<BaseSortData<Friend>>, private val isShowCheck: 
      * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置
      */
     override fun getPositionForSection(sectionIndex: Int): Int {
-        val itemCount: Int = itemCount
         // Linear scan over all rows; the first row whose upper-cased first letter has this code
         // wins, and -1 means none.
         for (i in 0..<itemCount) {
