@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.chat.mimessage.R
 import com.chat.mimessage.base.BaseFragment
-import com.chat.mimessage.bean.InviteResult
 import com.chat.mimessage.broadcast.MsgBroadcast
 import com.chat.mimessage.broadcast.MucgroupUpdateUtil
 import com.chat.mimessage.cache.UserCache
@@ -104,8 +103,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
 
     @SuppressLint("ClickableViewAccessibility", "CheckResult")
     override fun initView() {
-        val statusBarView: View = mBinding.viewStatus
-        setStatusBarFull(statusBarView)
+        setStatusBarFull(mBinding.viewStatus)
 
         mUser = UserDao.getInstance().getUserByUserId(mLoginUserId)
 
@@ -290,7 +288,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
         // The row is saved before the group-update broadcast, so receivers that reload from the
         // database see the new room.
         FriendDao.getInstance().createOrUpdateFriend(room)
-        com.chat.mimessage.broadcast.MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
+        MucgroupUpdateUtil.broadcastUpdateUi(requireContext())
 
 
         val message = ChatMessage()
@@ -311,18 +309,17 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
 
         // Collects the selected friends' userIds, which are sent as a JSON array string such as
         // ["a","b"]. An empty selection still sends "[]".
-        val stringBuilder = ArrayList<String>()
-        stringBuilder.clear()
+        val memberIds = ArrayList<String>()
         for (friend in mSelectPositions) {
-            stringBuilder.add(friend.userId)
+            memberIds.add(friend.userId)
         }
 
 
         // The +1 counts the creator, who is already a member. With maxUserSize 500, up to 499
         // selected friends are invited; 500 or more shows the limit toast and invites no one,
         // though the room and its local row already exist.
-        if (stringBuilder.size + 1 <= mucRoom.maxUserSize) {
-            val userList = JSON.toJSONString(stringBuilder)
+        if (memberIds.size + 1 <= mucRoom.maxUserSize) {
+            val userList = JSON.toJSONString(memberIds)
             inviteFriend(userList, "", mucRoom)
         } else {
             showToast(toStringValueFormat(R.string.tip_over_member_size, mucRoom.maxUserSize))
@@ -342,7 +339,7 @@ class ContactsFragment : BaseFragment<FragmentContactsBinding>(), View.OnClickLi
             val resource = chatViewModel.addMemberToRoom(mucRoom.id, userList, 1)
             if (resource.success) {
                 if (resource.data != null) {
-                    val inviteResult = resource.data as InviteResult
+                    val inviteResult = resource.data
                     // A tip message is written only when the server returned at least one invited
                     // id and a non-empty text.
                     if (!inviteResult.userIds.isNullOrEmpty()) {

@@ -95,7 +95,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         registerAction()
         mUser = UserDao.getInstance().getUserByUserId(mLoginUserId)
         mBinding.llNotice.setOnClickListener {
-            showAllStationsNotice(false, llNotice)
+            showAllStationsNotice(false, mNotice)
         }
     }
 
@@ -130,8 +130,8 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     private fun deleteFriend(mFriend: Friend, p: Int) {
         FriendDao.getInstance().resetFriendMessage(mLoginUserId, mFriend.userId)
         //删除消息记录
-        ChatMessageDao.getInstance().deleteMessageTable(mLoginUserId!!, mFriend.userId)
-        MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mLoginUserId!!, mFriend.userId)
+        ChatMessageDao.getInstance().deleteMessageTable(mLoginUserId, mFriend.userId)
+        MsgRoamTaskDao.getInstance().deleteFriendMsgRoamTaskList(mLoginUserId, mFriend.userId)
         //通知更新未读数
         if (mFriend.unReadNum > 0) {
             LiveDataBus.instance.with("updateUnread").value = true
@@ -140,8 +140,8 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         mAdapter?.removeAt(p)
     }
 
-    private fun clearFriendsUnred(mFriend: Friend, p: Int, isAdd: Boolean) {
-        if (isAdd) {
+    private fun clearFriendsUnred(mFriend: Friend, p: Int, markRead: Boolean) {
+        if (markRead) {
             FriendDao.getInstance().markUserMessageRead(mLoginUserId, mFriend.userId)
             mFriend.unReadNum = 0
         } else {
@@ -150,7 +150,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
             // offers "mark read" next time.
             mFriend.unReadNum = 1
         }
-        LiveDataBus.instance.with("updateUnread").value = isAdd
+        LiveDataBus.instance.with("updateUnread").value = markRead
         mAdapter?.notifyItemChanged(p)
     }
 
@@ -159,7 +159,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
      */
     private fun setTop(friend: Friend, p: Int) {
         viewLifecycleOwner.lifecycleScope.launch {
-            chatViewModel.friendTop(mLoginUserId!!, friend).apply {
+            chatViewModel.friendTop(mLoginUserId, friend).apply {
                 // Results that are neither success nor failure are ignored. On success the pin
                 // value is flipped (0 becomes 1, anything else becomes 0), and the list is
                 // reloaded so the order reflects it.
@@ -200,11 +200,11 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     }
 
     private val mUpdateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // Both UI-update actions trigger a full reload. Any other action in the filter is
             // ignored; so is all while another page covers the list (initData reloads it on return).
             if (view == null) return
-            when (p1?.action) {
+            when (intent?.action) {
                 "com.chat.mimessage.action.msg_ui_update" -> {
                     LogUtils.e("广播", "ACTION_MSG_UI_UPDATE")
                     loadMsg()
@@ -230,8 +230,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
             chatViewModel.getVersion("0").apply {
                 if (success || failure) {
                     if (success) {
-                        val upData = data
-                        upData?.let {
+                        data?.let {
                             UpdateManger.checkUpdate(
                                 BaseApplication.context, it.address, it.versionNo,
                                 it.desc, it.isForceUpdate, it
@@ -246,14 +245,14 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     /**
      * Stays null until loadNotice succeeds, so tapping the banner before then does nothing.
      */
-    var llNotice : AllStationsNotice? = null
+    var mNotice : AllStationsNotice? = null
 
     private fun loadNotice() {
         viewLifecycleOwner.lifecycleScope.launch {
             chatViewModel.getAllNotice().apply {
                 if (success || failure) {
                     if (success) {
-                        llNotice = data
+                        mNotice = data
                         showAllStationsNotice(true, data)
                     }
                 }
@@ -440,7 +439,6 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         FriendDao.getInstance().createOrUpdateFriend(friend)
 
         val inviteIds = mutableListOf<String>()
-        inviteIds.clear()
         mSelectPositions.forEach { inviteIds.add(it.userId) }
 
         // The +1 counts the creator, so a maxUserSize of 500 allows at most 499 invitees. When
@@ -448,10 +446,10 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
         // saved above stays.
         if (inviteIds.size + 1 <= mucRoom.maxUserSize) {
             // Invitee ids are sent as a JSON array string, for example ["a","b"].
-            val roomString = JSON.toJSONString(inviteIds)
-            inviteFriend(roomString, "", mucRoom)
+            val memberJsonData = JSON.toJSONString(inviteIds)
+            inviteFriend(memberJsonData, "", mucRoom)
         } else {
-            toStringValueFormat(R.string.tip_over_member_size, mucRoom.maxUserSize.toInt()).showToast()
+            toStringValueFormat(R.string.tip_over_member_size, mucRoom.maxUserSize).showToast()
         }
     }
 
@@ -475,12 +473,12 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
     }
 
     private fun inviteFriend(
-        roomString: String,
+        memberJsonData: String,
         inviteText: String,
         mucRoom: MucRoom
     ) {
         viewLifecycleOwner.lifecycleScope.launch {
-            chatViewModel.addMemberToRoom(mucRoom.id, roomString, 1).apply {
+            chatViewModel.addMemberToRoom(mucRoom.id, memberJsonData, 1).apply {
                 if (success){
                     data?.let {
                         updateLocal(mucRoom)
@@ -511,7 +509,7 @@ class MsgFragment : BaseFragment<FragmentMsgBinding>() {
             )
         }
 
-        val friend = FriendDao.getInstance().getFriend(mLoginUserId!!, mucRoom.jid)
+        val friend = FriendDao.getInstance().getFriend(mLoginUserId, mucRoom.jid)
         // No navigation happens if the local room record is missing.
         if (friend != null) {
             imViewModel.leaveChatPage()

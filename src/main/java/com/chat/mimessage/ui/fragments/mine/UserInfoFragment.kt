@@ -267,13 +267,13 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
             } else {
                 friendViewModel.removeFriend(infoUserId).apply {
                     if (this.success) {
-                        val friend = UserDao.getInstance().getUserByUserId(loginUid)
-                        // Read before removeAttentionOrFriend runs, so friend1's nickName and
+                        val user = UserDao.getInstance().getUserByUserId(loginUid)
+                        // Read before removeAttentionOrFriend runs, so friend's nickName and
                         // userId are still available for the message and state change below.
-                        val friend1 = FriendDao.getInstance().getFriend(loginUid, infoUserId)
+                        val friend = FriendDao.getInstance().getFriend(loginUid, infoUserId)
                         val msg = NewFriendMessage.createWillSendMessage(
-                            friend, 505, null,
-                            friend1
+                            user, 505, null,
+                            friend
                         )
                         msg?.let {
                             ChannelTools.postChannel(
@@ -286,20 +286,20 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         FriendHelper.removeAttentionOrFriend(loginUid, msg.userId)
                         var chat = ChatMessage()
                         chat.content =
-                            getString(R.string.has_delete_public_number_place_holder, friend1.nickName)
+                            getString(R.string.has_delete_public_number_place_holder, friend.nickName)
                         chat.timeSend = TimeUtils.sk_time_current_time()
                         // The last-message preview of conversation "10001" is overwritten with the
                         // deletion notice, timestamped now.
                         FriendDao.getInstance().updateLastChatMessage(loginUid, "10001",
-                            chat as ChatMessage?
+                            chat
                         )
                         msg.content = getString(
                             R.string.has_delete_public_number_place_holder,
-                            friend1.nickName
+                            friend.nickName
                         )
                         NewFriendDao.getInstance().createOrUpdateNewFriend(msg)
                         NewFriendDao.getInstance().changeNewFriendState(
-                            friend1.userId,
+                            friend.userId,
                             16
                         )
                         ListenerManager.getInstance().notifyNewFriend(loginUid, msg, true)
@@ -389,7 +389,7 @@ class UserInfoFragment : BaseFragment<FragmentUserInfoBinding>() {
                         chat.content = getString(R.string.str_friend_add) + ":" + fromUser.nickName
                         chat.timeSend = TimeUtils.sk_time_current_time()
                         FriendDao.getInstance().updateLastChatMessage(loginUid, "10001",
-                            chat as ChatMessage?
+                            chat
                         )
                         NewFriendDao.getInstance().changeNewFriendState(msg.userId, 22)
                         // The friend's own conversation preview is set only when userType is not
