@@ -12,8 +12,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only this exact action starts RestartService; any other or null action is ignored.
         if (TextUtils.equals("com.chat.mimessage.action.broadcasttest.startActivity", intent.getAction())) {
-            Intent intent1 = new Intent(context, RestartService.class);
-            context.startService(intent1);
+            context.startService(new Intent(context, RestartService.class));
         }
     }
 }
