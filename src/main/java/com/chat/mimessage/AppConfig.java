@@ -42,8 +42,7 @@ public class AppConfig {
         AppConfig config = new AppConfig();
         // A null or non-numeric tcpPort makes parseInt throw, so no config is returned.
         config.tcpPort = Integer.parseInt(configBean.getTcpPort());
-        int isOpenReceipt = configBean.isOpenReceipt();
-        BaseApplication.Companion.setIS_OPEN_RECEIPT(isOpenReceipt == 1);
+        BaseApplication.Companion.setIS_OPEN_RECEIPT(configBean.isOpenReceipt() == 1);
         // Registration stays on for any value except 0, but SMS codes need exactly 1.
         config.isOpenRegister = !"0".equals(String.valueOf(configBean.isOpenRegister()));
         config.isOpenSMSCode = "1".equals(String.valueOf(configBean.isOpenSMSCode()));
