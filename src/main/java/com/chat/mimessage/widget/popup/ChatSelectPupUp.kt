@@ -132,7 +132,7 @@ class ChatSelectPupUp(context: Context, private val mIsMine: Boolean) :
         // title must be unique and equal to its resource text. A title that matches nothing is
         // shown as a toast.
         mAdapter?.setOnDebouncedItemClick { adapter, _, index ->
-            (adapter.getItem(index) as ChatSelectItem?)?.let {
+            adapter.getItem(index)?.let {
                 when (it.item) {
                     R.string.str_pop_copy.toStringValue() -> {
                         selectListener?.copyText(position,itemView)
