@@ -16,14 +16,14 @@ import java.io.File
  */
 object FileUtils {
 
-    /** The gallery Uri of the image saved last by saveImageToGallery2. */
+    /** The gallery Uri of the image saved last by saveImageToGallery. */
     var shareUri: Uri? = null
 
     /**
      * Saves the bitmap as a PNG into the gallery (Pictures) and returns its Uri as text, or null;
      * showToast tells the user it was saved.
      */
-    fun saveImageToGallery2(context: Context, bitmap: Bitmap, showToast: Boolean): String? {
+    fun saveImageToGallery(context: Context, bitmap: Bitmap, showToast: Boolean): String? {
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, "qr_${System.currentTimeMillis()}.png")
             put(MediaStore.Images.Media.MIME_TYPE, "image/png")

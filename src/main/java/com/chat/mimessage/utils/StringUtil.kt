@@ -11,16 +11,16 @@ object StringUtil {
      */
     fun formatDate(time: Int): String {
         val buffer = StringBuffer()
-        var colck = time
+        var minutes = time
         // 1505 minutes gives "1天1小时5分钟". Hours appear only when above zero, and minutes always
         // appear.
-        var day = colck / 60 / 24
+        var day = minutes / 60 / 24
         if (day > 0) {
             buffer.append(day).append("天")
-            colck -= day * 24 * 60
+            minutes -= day * 24 * 60
         }
-        var hour = colck / 60
-        var min = colck % 60
+        var hour = minutes / 60
+        var min = minutes % 60
         if (hour > 0) buffer.append(hour).append("小时")
         buffer.append(min).append("分钟")
         return buffer.toString()

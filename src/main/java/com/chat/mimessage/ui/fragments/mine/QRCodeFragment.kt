@@ -140,7 +140,7 @@ class QRCodeFragment : BaseFragment<FragmentQrcodeBinding>() {
                     {
                         val bitmap = getBitmap(mBinding.ivQrCode)
                         bitmap?.let { bm ->
-                            FileUtils.saveImageToGallery2(requireContext(), bm, true)
+                            FileUtils.saveImageToGallery(requireContext(), bm, true)
                         }
                     }
                 )
@@ -155,14 +155,14 @@ class QRCodeFragment : BaseFragment<FragmentQrcodeBinding>() {
                     {
                         val bitmap = getBitmap(mBinding.ivQrCode)
                         bitmap?.let { bm ->
-                            val str = FileUtils.saveImageToGallery2(requireContext(), bm, false)
+                            val str = FileUtils.saveImageToGallery(requireContext(), bm, false)
                             // A null or empty path from saving means nothing is shared.
                             str?.let { path ->
                                 if (path.isNotEmpty()) {
                                     var uri: Uri? = null
                                     try {
                                         // From API 30 the Uri comes from FileUtils.shareUri, read
-                                        // right after the saveImageToGallery2 call above. Older
+                                        // right after the saveImageToGallery call above. Older
                                         // versions wrap the returned path in a file Uri.
                                         uri = if (DeviceUtils.getSDKVersionCode() >= 30)
                                             FileUtils.shareUri
@@ -220,7 +220,7 @@ class QRCodeFragment : BaseFragment<FragmentQrcodeBinding>() {
         if (PermissionChecker.isCheckReadImages(requireContext())) {
             val bitmap = getBitmap(mBinding.ivQrCode)
             bitmap?.let {
-                FileUtils.saveImageToGallery2(requireContext(), it, true)
+                FileUtils.saveImageToGallery(requireContext(), it, true)
             }
         }
     }
