@@ -273,20 +273,20 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                                 UserDao.getInstance().getUserByUserId(mUserId)
                             val toUser = User()
                             toUser.userId = mToUserId
-                            val friend = MessageHelper.getNewFriendWillMsgBean(
+                            val message = MessageHelper.getNewFriendWillMsgBean(
                                 user,
                                 toUser,
                                 newFriendContent,
                                 508
                             )
-                            NewFriendDao.getInstance().createOrUpdateNewFriend(friend)
-                            if (friend != null) {
+                            NewFriendDao.getInstance().createOrUpdateNewFriend(message)
+                            if (message != null) {
                                 // Posting on 8194 sends the message, and its packetId is kept so
                                 // the matching 12289 event can finish the add in handleEventBus.
-                                ChannelTools.postChannel(8194, friend)
+                                ChannelTools.postChannel(8194, message)
                                 // Only one add can be pending. A second add overwrites this id, so
                                 // the acknowledgement for the first one no longer matches.
-                                mAddPacketId = friend.packetId
+                                mAddPacketId = message.packetId
                             }
                         }
                     }
@@ -300,19 +300,19 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                         val me = UserDao.getInstance().getUserByUserId(mUserId)
                         val user = FriendDao.getInstance()
                             .getFriend(mUserId, mToUserId)
-                        val friend = NewFriendMessage.createWillSendMessage(
+                        val message = NewFriendMessage.createWillSendMessage(
                             me,
                             505,
                             null,
                             user
                         )
-                        if (friend != null) {
+                        if (message != null) {
                             ChannelTools.postChannel(
                                 8194,
-                                friend
+                                message
                             )
                         }
-                        FriendHelper.removeAttentionOrFriend(mUserId, friend.userId)
+                        FriendHelper.removeAttentionOrFriend(mUserId, message.userId)
                         val chatMessage = ChatMessage()
                         chatMessage.content =
                             getString(
@@ -326,15 +326,15 @@ class ChatSettingFragment : BaseFragment<FragmentChatSettingBinding>() {
                             chatMessage
                         )
                         //数据库
-                        friend.content =
+                        message.content =
                             getString(
                                 R.string.has_delete_public_number_place_holder,
                                 user.nickName
                             )
-                        NewFriendDao.getInstance().createOrUpdateNewFriend(friend)
+                        NewFriendDao.getInstance().createOrUpdateNewFriend(message)
                         NewFriendDao.getInstance()
                             .changeNewFriendState(user.userId, 16)
-                        ListenerManager.getInstance().notifyNewFriend(mUserId, friend, true)
+                        ListenerManager.getInstance().notifyNewFriend(mUserId, message, true)
                         // Posts 1 on "friendStatue" after a removal so its observers can refresh.
                         LiveDataBus.getInstance().with("friendStatue").postValue(1)
                     }
