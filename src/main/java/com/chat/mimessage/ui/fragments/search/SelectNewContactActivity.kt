@@ -29,7 +29,6 @@ class SelectNewContactActivity : BaseActivity<ActivityNewchatPersonSelectedBindi
     private var isOnlyFinishNotIntent = false
     private var menuWindow: InstantMessageConfirmNew? = null
     internal val mAdapter by lazy { ContactAdapter(ArrayList(), true) }
-    private var toUserId: String = ""
     private var fromUserId: String = ""
     private var messageId: String = ""
     private var searchKey = ""
