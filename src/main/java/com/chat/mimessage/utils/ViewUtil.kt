@@ -389,7 +389,7 @@ fun Boolean?.toGone() = if(this == true) View.GONE else View.VISIBLE
  * 滚动到顶部并控制偏移量
  */
 fun RecyclerView.smoothScrollToPositionWithOffset(position: Int, offset: Int = 0) {
-    // A new scroller for each call, so it scrolls with this call's offset; the tag holds the latest.
+    // A new scroller for each call, so it scrolls with this call's offset.
     val scroller = object : LinearSmoothScroller(context) {
         override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
             super.onTargetFound(targetView, state, action)
@@ -406,7 +406,6 @@ fun RecyclerView.smoothScrollToPositionWithOffset(position: Int, offset: Int = 0
             }
         }
     }
-    setTag(R.id.utils_linear_smooth_scroller, scroller)
     scroller.targetPosition = position
     layoutManager?.startSmoothScroll(scroller)
 }
