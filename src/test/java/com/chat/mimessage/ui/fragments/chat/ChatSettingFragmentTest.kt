@@ -67,9 +67,8 @@ class ChatSettingFragmentTest {
         b = register("13800000002")
         UserDao.getInstance().saveUser(User().apply { userId = a.userId; nickName = "A" })
         val config = runBlocking { CommonViewModel().loadServiceConfig() }.data!!
-        // B's phone first: the last CoreManager made is A's app's.
+        // B's phone first: connectSecondUser leaves a fresh CoreManager, A's app's, as the last made.
         connectSecondUser(b, config)
-        CoreManager(app, null).saveConfigBean(config)
     }
 
     @After
